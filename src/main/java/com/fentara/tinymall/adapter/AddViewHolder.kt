@@ -1,0 +1,12 @@
+package com.fentara.tinymall.adapter
+
+import android.view.View
+
+import androidx.recyclerview.widget.RecyclerView
+
+/**
+ * Holds nothing beyond the itemView given to RecyclerView.ViewHolder.
+ */
+class AddViewHolder(view: View): RecyclerView.ViewHolder(view) {
+
+}

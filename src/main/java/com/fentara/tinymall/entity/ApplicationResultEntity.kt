@@ -1,0 +1,4 @@
+package com.fentara.tinymall.entity
+
+data class ApplicationResultEntity(var code:Int,
+                                   var mes:String)

@@ -1,0 +1,6 @@
+package com.fentara.tinymall.entity
+
+/**
+ * Carries no data; subscribers read UserHelper.user after receiving it.
+ */
+class UserUpdateEvent()

@@ -1,0 +1,12 @@
+package org.valdarix.common.http.response
+
+/**
+ * Description: 进度回调
+ */
+interface ProgressResponseListener{
+    /**
+     * percent is totalBytes divided by the length, as a fraction rather than 0 to 100.
+     * downloadSizePerSecond is the byte count since the previous callback.
+     */
+    fun onProgressChanged(numBytes: Long, totalBytes: Long, percent: Float, downloadSizePerSecond: Long?)
+}
