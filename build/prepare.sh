@@ -1,6 +1,7 @@
 #!/usr/bin/env bash
 # Build step run by Maven (exec, generate-sources) in place of the Android Gradle plugin:
-#  0. unpacks the AARs that Maven copied into target/aar;
+#  0. unpacks the AARs that Maven copied into target/aar and merges their classes into
+#     target/android-libs.jar (kotlinc does not find nested classes in a classes directory);
 #  1. stages the sources to compile (src/main/java and stubs/java, less the files in $EXCLUDES);
 #  2. merges src/main/res with the unpacked AARs' res folders and compiles them with Debian's aapt
 #     into the R classes (the app's, org.valdarix.common's and every library's) and the resources apk;
@@ -18,16 +19,21 @@ mkdir -p "$target/staged-src" "$target/res-libs" "$gen" "$target/assets"
 (cd "$base/stubs/java" 2>/dev/null && cp -r . "$target/staged-src/") || true
 for f in ${EXCLUDES:-}; do rm -rf "$target/staged-src/$f"; done
 
+rm -rf "$target/android-classes" && mkdir -p "$target/android-classes"
+for dir in "$aar"/*/; do
+  # Maven copied the AAR itself to classes.jar: unpack it and leave its real classes.jar there.
+  if unzip -l "$dir/classes.jar" AndroidManifest.xml > /dev/null 2>&1; then
+    mv "$dir/classes.jar" "$dir/aar.zip"
+    unzip -q -o "$dir/aar.zip" -d "$dir"
+  fi
+  (cd "$target/android-classes" && unzip -q -o "$dir/classes.jar" -x 'META-INF/*')
+done
+(cd "$target/android-classes" && jar cf "$target/android-libs.jar" .)
+
 resdirs=(-S "$base/src/main/res")
 packages=(org.valdarix.common)
 for dir in "$aar"/*/; do
   name=$(basename "$dir")
-  # Maven copied the AAR itself to classes.jar: unpack it and leave its real classes.jar there.
-  if unzip -l "$dir/classes.jar" AndroidManifest.xml > /dev/null 2>&1; then
-    mv "$dir/classes.jar" "$dir/$name.aar"
-    unzip -q -o "$dir/$name.aar" -d "$dir"
-    [ -f "$dir/classes.jar" ] || (cd "$(mktemp -d)" && jar cf "$dir/classes.jar" .)
-  fi
   [ -d "$dir/res" ] || continue
   cp -r "$dir/res" "$target/res-libs/$name"
   # Debian's aapt (v1) rejects three constructs of newer AARs; rewrite the copies.
