@@ -1,7 +1,8 @@
 #!/usr/bin/env bash
 # Build step run by Maven (exec, generate-sources) in place of the Android Gradle plugin:
 #  0. unpacks the AARs that Maven copied into target/aar and merges their classes into
-#     target/android-libs.jar (kotlinc does not find nested classes in a classes directory);
+#     target/android-libs.jar (kotlinc does not find nested classes in a classes directory),
+#     jetifying those built against the old support library;
 #  1. stages the sources to compile (src/main/java and stubs/java, less the files in $EXCLUDES);
 #  2. merges src/main/res with the unpacked AARs' res folders and compiles them with Debian's aapt
 #     into the R classes (the app's, org.valdarix.common's and every library's) and the resources apk;
@@ -21,10 +22,13 @@ for f in ${EXCLUDES:-}; do rm -rf "$target/staged-src/$f"; done
 
 rm -rf "$target/android-classes" && mkdir -p "$target/android-classes"
 for dir in "$aar"/*/; do
+  name=$(basename "$dir")
   # Maven copied the AAR itself to classes.jar: unpack it and leave its real classes.jar there.
   if unzip -l "$dir/classes.jar" AndroidManifest.xml > /dev/null 2>&1; then
     mv "$dir/classes.jar" "$dir/aar.zip"
     unzip -q -o "$dir/aar.zip" -d "$dir"
+    # SmartRefreshLayout is built against the old support library: map it to androidx.
+    case "$name" in refresh-*) java -cp "$target/tools/jetifier/*" "$base/build/Jetify.java" "$dir/classes.jar" "$dir/classes.jar";; esac
   fi
   (cd "$target/android-classes" && unzip -q -o "$dir/classes.jar" -x 'META-INF/*')
 done
