@@ -491,17 +491,12 @@ public class DataBinderMapperImpl extends DataBinderMapper {
   }
 
   /**
-   * Builds a new list with new mapper instances on every call. The application's own layouts are
-   * handled by this class, and the listed mappers cover the libraries.
+   * Builds a new list on every call. The application's own layouts are handled by this class, and
+   * no library on the classpath ships a mapper of its own, so the list is empty.
    */
   @Override
   public List<DataBinderMapper> collectDependencies() {
-    // Capacity 2 matches the two mappers added below.
-    ArrayList<DataBinderMapper> result = new ArrayList<DataBinderMapper>(2);
-    // Order of the list is the order in which the dependency mappers are added. Both are
-    // constructed directly, so each class must exist on the classpath or this call fails.
-    result.add(new androidx.databinding.library.baseAdapters.DataBinderMapperImpl());
-    result.add(new org.valdarix.common.DataBinderMapperImpl());
+    ArrayList<DataBinderMapper> result = new ArrayList<DataBinderMapper>(0);
     return result;
   }
 

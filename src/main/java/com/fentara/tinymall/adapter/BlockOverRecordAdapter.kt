@@ -35,7 +35,7 @@ class BlockOverRecordAdapter(
                 dataBinding.cbSingle.isSelected = !dataBinding.cbSingle.isSelected
                 item.check = dataBinding.cbSingle.isSelected
                 // Recounts the whole list on each toggle, e.g. 3 checked of 10 gives 3.
-                onCheck?.invoke(dataList.sumOf { if (it.check) 1 else 0 })
+                onCheck?.invoke(dataList.count { it.check })
             } else {
                 onClick(item)
             }
@@ -45,8 +45,8 @@ class BlockOverRecordAdapter(
 
     fun onClick(article: BlockEntity) {
         // A null blockId or orgId throws a NullPointerException here.
-        WebActivity.load(mContext, BLOCK_DETAIL, article.blockId, pairOf("blockId", article.blockId!!),
-                                                                  pairOf("orgId", article.orgId!!))
+        WebActivity.load(mContext, BLOCK_DETAIL, article.blockId, "blockId" pairOf article.blockId!!,
+                                                                  "orgId" pairOf article.orgId!!)
     }
 
     fun checkAll(check : Boolean){

@@ -182,8 +182,8 @@ class BlockRecordAdapter(mContext: Context, dataList: ObservableArrayList<BlockE
     fun onClick(article: BlockEntity) {
         WebActivity.load(
             mContext, BLOCK_DETAIL, article.blockId,
-            pairOf("blockId", article.blockId!!),
-            pairOf("orgId", article.orgId!!)
+            "blockId" pairOf article.blockId!!,
+            "orgId" pairOf article.orgId!!
         )
     }
 

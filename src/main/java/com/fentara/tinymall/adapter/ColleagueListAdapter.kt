@@ -105,13 +105,13 @@ class ColleagueListAdapter(
     override fun isFirstPosition(pos: Int): Boolean {
         if (dataList.size == 0) return false
         return if (pos >= 0 && dataList.size > pos) {
-            val firstLetter = dataList[pos].firstLetter
+            val firstLetter = dataList[pos].getFirstLetter()
             when {
                 // A row with an empty firstLetter never starts a sticky group. Other rows start
                 // one when their letter differs from the row before: letters A, A, B start groups
                 // at 0 and 2.
                 firstLetter == "" -> false
-                pos > 0 -> firstLetter != dataList[pos - 1].firstLetter
+                pos > 0 -> firstLetter != dataList[pos - 1].getFirstLetter()
                 else -> true
             }
         } else {
@@ -122,7 +122,7 @@ class ColleagueListAdapter(
     override fun getGroupTitle(pos: Int): String {
         // Empty or out-of-range positions get an empty title.
         if (dataList.size == 0) return ""
-        return if (pos >= 0 && dataList.size > pos) dataList[pos].firstLetter else ""
+        return if (pos >= 0 && dataList.size > pos) dataList[pos].getFirstLetter() else ""
     }
 
     inner class MyFilter : Filter() {

@@ -183,7 +183,7 @@ class ComposeAdapter(mContext: Context,
             } else if (r.code == 520503) {
                 val dialog = ShopPermissionDialog(mContext)
                 dialog.setOnConfirmClickListener {
-                    WebActivity.load(mContext, SHOP_SETTING, null, pairOf("orgId", UserHelper.orgId!!))
+                    WebActivity.load(mContext, SHOP_SETTING, null, "orgId" pairOf UserHelper.orgId!!)
                     dialog.dismiss()
                 }
                 dialog.setOnCancelClickListener {
@@ -233,9 +233,9 @@ class ComposeAdapter(mContext: Context,
     private fun jump2detailPage(item: ComposeEntity) {
         if (mContext is ShopActivity) {
             // From ShopActivity the detail page also gets isPurchase=1.
-            WebActivity.load(mContext, COMPOSE_LIST, null, pairOf("combId", item.combId), pairOf("canPurchase", item.canPurchase), pairOf("isPurchase", 1))
+            WebActivity.load(mContext, COMPOSE_LIST, null, "combId" pairOf item.combId, "canPurchase" pairOf item.canPurchase, "isPurchase" pairOf 1)
         } else {
-            WebActivity.load(mContext, COMPOSE_LIST, null, pairOf("combId", item.combId), pairOf("canPurchase", item.canPurchase))
+            WebActivity.load(mContext, COMPOSE_LIST, null, "combId" pairOf item.combId, "canPurchase" pairOf item.canPurchase)
         }
     }
 

@@ -113,7 +113,7 @@ abstract class NormalImageUploadActivity: AbstractBaseActivity(), ImagePicker.On
                         if (b!!)
                             getPhotoFromCamera()
                         else {
-                            toast(this@NormalImageUploadActivity, R.string.get_permission_fail)
+                            this@NormalImageUploadActivity.toast(R.string.get_permission_fail)
                         }
                     }
                 })
@@ -128,7 +128,7 @@ abstract class NormalImageUploadActivity: AbstractBaseActivity(), ImagePicker.On
         try {
             startActivityForResult(intent, IMAGE_REQUEST_CODE)
         } catch (e: ActivityNotFoundException) {
-            toast(this, R.string.could_not_find_the_photo_album)
+            toast(R.string.could_not_find_the_photo_album)
         }
 
     }
@@ -145,7 +145,7 @@ abstract class NormalImageUploadActivity: AbstractBaseActivity(), ImagePicker.On
 
     /**当选择到图片之后返回的处理*/
     override fun onImagesPicked(imgPaths: MutableList<String>?, selectedDir: String?) {
-        log("imagePaths=${Gson().toJson(imgPaths)}, selectedDir=$selectedDir","xxtt")
+        "imagePaths=${Gson().toJson(imgPaths)}, selectedDir=$selectedDir".log("xxtt")
         upLoadImgsToSys(imgPaths)
     }
 
@@ -197,13 +197,13 @@ abstract class NormalImageUploadActivity: AbstractBaseActivity(), ImagePicker.On
                 // A source smaller than the requested size is rejected before cropping, since the
                 // minimum crop size could not be met.
                 if (bitmap.width < width || bitmap.height < height) {
-                    toast(this, R.string.the_picked_image_is_to_small)
+                    toast(R.string.the_picked_image_is_to_small)
                     return
                 }
             } catch (e: IOException) {
                 e.printStackTrace()
             } catch (e: OutOfMemoryError) {
-                toast(this, R.string.picture_too_big)
+                toast(R.string.picture_too_big)
                 return
             }
 
@@ -237,7 +237,7 @@ abstract class NormalImageUploadActivity: AbstractBaseActivity(), ImagePicker.On
            imagePath = result.uri.path
             onCropResult()
         } else {
-            toast(this, getString(R.string.crop_fail) + result.error.message)
+            toast(getString(R.string.crop_fail) + result.error.message)
         }
     }
 

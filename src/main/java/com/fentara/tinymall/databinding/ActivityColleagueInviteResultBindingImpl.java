@@ -122,7 +122,7 @@ public class ActivityColleagueInviteResultBindingImpl extends ActivityColleagueI
         }
         if ((dirtyFlags & 0x2L) != 0) {
 
-            org.valdarix.common.widget.binding.ViewExtKt.bindBack(this.mboundView1, true);
+            com.fentara.tinymall.databinding.ViewExtKt.bindBack(this.mboundView1, true);
         }
         if ((dirtyFlags & 0x3L) != 0) {
 

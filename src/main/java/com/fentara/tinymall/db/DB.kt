@@ -46,6 +46,10 @@ class DB private constructor(){
          */
         lateinit var dataBaseCreator:BizBaseCreator
 
+        val blockDao: BlockDao @JvmName("blockDao") get() = getBlockDao()
+
+        val imageDao: ImageDao @JvmName("imageDao") get() = getImageDao()
+
          fun getBlockDao(): BlockDao {
             return dataBaseCreator.blockDao()
         }

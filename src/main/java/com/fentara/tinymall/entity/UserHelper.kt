@@ -7,7 +7,7 @@ import org.valdarix.common.db.KV
 class UserHelper {
     companion object{
         var userId:String?=null
-            get() = user?.userId
+            @JvmName("userId") get() = user?.userId
             private set
 
         var orgId:String?=null
@@ -22,11 +22,11 @@ class UserHelper {
             private set(value) {
                 field=value
             }
-            get() = user?.isMainAcc
+            @JvmName("mainAcc") get() = user?.isMainAcc
 
         // 首次读取时从本地存储的 JSON 恢复用户
         var user: User? = null
-            get() {
+            @JvmName("user") get() {
                 // Loads from storage only while no user is cached; an empty or unreadable value
                 // leaves it null, so the next read tries again.
                 if (field==null){
@@ -42,9 +42,17 @@ class UserHelper {
                 }
                 return field
             }
-            set(value) {
+            @JvmName("user") set(value) {
                 field=value
             }
+
+        fun getUserId() = userId
+
+        fun isMainAcc() = isMainAcc
+
+        fun getUser() = user
+
+        fun setUser(u: User?) { user = u }
 
         fun update(u:User){
             user=u

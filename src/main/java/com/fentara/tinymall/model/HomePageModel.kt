@@ -18,7 +18,7 @@ import org.valdarix.common.http.HttpUtil
  */
 class HomePageModel : BaseModel() {
     val tinyMallApi by lazy {
-        HttpUtil.getUtil().getService(TinyMallApi::class.java) as TinyMallApi
+        HttpUtil.util.getService(TinyMallApi::class.java) as TinyMallApi
     }
 
     suspend fun getHomePageData(): BaseResult<HomePageEntity> {
@@ -34,7 +34,7 @@ class HomePageModel : BaseModel() {
     /**
      * 获取公司广告轮播
      */
-    suspend fun loadAppAdEntity(orgId: String): BaseResult<AppAdEntity> {
+    suspend fun loadAppAdEntity(orgId: String?): BaseResult<AppAdEntity> {
         val jsonObject = JsonObject()
         jsonObject.addProperty("orgId", orgId)
         val result = tinyMallApi.loadAppAdEntity(

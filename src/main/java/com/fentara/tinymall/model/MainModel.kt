@@ -25,13 +25,13 @@ class MainModel : BaseModel() {
      * The service is created on first use and then reused for every call on this model.
      */
     val tinyMallApi by lazy {
-        HttpUtil.getUtil().getService(TinyMallApi::class.java) as TinyMallApi
+        HttpUtil.util.getService(TinyMallApi::class.java) as TinyMallApi
     }
 
     //获取组合列表
     suspend fun loadComposeList(
-        orgId: String,
-        keyword: String,
+        orgId: String?,
+        keyword: String?,
         pageNum: Int
     ): BaseResult<Page<ComposeEntity>> {
         val jsonObject = JsonObject()
@@ -49,7 +49,7 @@ class MainModel : BaseModel() {
 
     //获取组合列表
     suspend fun getNewMmCombList(
-        keyword: String,
+        keyword: String?,
         pageNum: Int
     ): BaseResult<ArrayList<ComposeEntity>> {
         val jsonObject = JsonObject()
@@ -65,7 +65,7 @@ class MainModel : BaseModel() {
     }
 
     //获取公司广告轮播
-    suspend fun loadAppAdEntity(orgId: String): BaseResult<AppAdEntity> {
+    suspend fun loadAppAdEntity(orgId: String?): BaseResult<AppAdEntity> {
         val jsonObject = JsonObject()
         jsonObject.addProperty("orgId", orgId)
         val result = tinyMallApi.loadAppAdEntity(

@@ -44,7 +44,9 @@ class BlockDownloadManager private constructor() {
     /**
      * Ids of blocks queued or downloading; they are removed on pause, finish, failure or delete.
      */
+    @get:JvmName("blockIds")
     val blockIds = ArrayList<String>(100)
+    fun getBlockIds() = blockIds
 
     /**
      * Row ids, not blockIds, of blocks being deleted.

@@ -202,7 +202,7 @@ class ImageDownloadService : Service() {
         // Cancelling id 1 removes the progress notification shown for this block.
         stopSelf()
         notificationManager.cancel(1)
-        BlockDownloadManager.get().setQueueAStatus(BlockDownloadManager.get().WAITING)
+        BlockDownloadManager.get().queueAStatus = BlockDownloadManager.get().WAITING
         return
     }
 

@@ -19,7 +19,7 @@ class BlockViewModel:BaseViewModel() {
     fun loadData(method: ()->Unit) {
         launch(Dispatchers.IO) {
             // UserHelper.userId must be set; !! throws otherwise.
-            val list  = DB.blockDao.queryPauseList(UserHelper.userId!!)
+            val list  = DB.blockDao.queryPauseList(UserHelper.userId!!) ?: arrayListOf()
             for (il in list) {
                 // Each block's image list is filled before initDownloadStatus() is called.
                 il.headUpList = arrayListOf()
@@ -37,7 +37,7 @@ class BlockViewModel:BaseViewModel() {
 
     fun loadOverData(method: ()->Unit) {
         launch(Dispatchers.IO)  {
-            val list  = DB.blockDao.queryOverList(UserHelper.userId!!)
+            val list  = DB.blockDao.queryOverList(UserHelper.userId!!) ?: arrayListOf()
             launch(Dispatchers.Main){
                 hideProgressView()
                 blockList.addAll(list)

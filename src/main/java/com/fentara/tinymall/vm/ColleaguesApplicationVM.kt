@@ -40,7 +40,9 @@ class ColleaguesApplicationVM:BaseViewModel() {
     var applyResult = MutableLiveData<Int>()
 
     //记录邀请
-    private var checkColleagueData:ColleagueInviteShareEntity?= null
+    var checkColleagueData:ColleagueInviteShareEntity?= null
+        @JvmName("checkColleagueData") get
+        @JvmName("checkColleagueData") set
 
     fun getArea(){
         // cached country list; an empty string means nothing usable is stored

@@ -27,7 +27,7 @@ class MineViewModel : BaseViewModel() {
     }
 
     fun getUserInfo() {
-        Call(lifecycleOwner, this) {
+        Call<User>(lifecycleOwner, this) {
             api { userModel.getUserInfo() }
             // Change detection compares Gson JSON, so a difference in any serialized field counts
             // as a change.

@@ -34,11 +34,11 @@ class MyColleaguesVM : BaseViewModel() {
                     addAll(it!!)
                 }
                 // Entries without a letter ("#") go after the sorted ones
-                val unnormal = temp.filter { entity -> "#" == entity.firstLetter }
+                val unnormal = temp.filter { entity -> "#" == entity.getFirstLetter() }
                 // sortedBy is stable, so entries sharing a letter keep server order; "#" entries
                 // keep server order too, since they are never sorted.
-                val normal = temp.filter { entity -> "#" != entity.firstLetter }
-                    .sortedBy { entity -> entity.firstLetter }
+                val normal = temp.filter { entity -> "#" != entity.getFirstLetter() }
+                    .sortedBy { entity -> entity.getFirstLetter() }
                 mutableListOf<ColleagueEntity>().also {
                     it.addAll(normal)
                     it.addAll(unnormal)

@@ -18,7 +18,7 @@ class RegisterViewModel : BaseViewModel() {
     // 1收到验证码 2验证码获取失败 3注册失败
     val codeStatus = MutableLiveData<Int>()
     var errMsg: String? = null
-    val token = MutableLiveData<String?>()
+    val token = MutableLiveData<String>()
     val areaList = MutableLiveData<ArrayList<CountryEntity>>()
 
 

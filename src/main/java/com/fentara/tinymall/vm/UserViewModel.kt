@@ -46,7 +46,7 @@ class UserViewModel : BaseViewModel() {
      * 加载用户信息
      */
     fun loadUserInfo() {
-        Call(lifecycleOwner, this) {
+        Call<User>(lifecycleOwner, this) {
             api {
                 userModel.getUserInfo()
             }

@@ -148,7 +148,7 @@ class BaseWebView @JvmOverloads constructor(context: Context, attrs: AttributeSe
             }
 
         }
-        super.setWebViewClient(viewDelegate)
+        super.setWebViewClient(viewDelegate!!)
     }
 
     override fun onDraw(canvas: Canvas) {
@@ -210,7 +210,7 @@ class BaseWebView @JvmOverloads constructor(context: Context, attrs: AttributeSe
         stopLoading()
         removeAllViews()
         detachActivity()
-        chromeDelegate?.setClient(null)
+        chromeDelegate?.client = null
         viewDelegate?.setClient(null)
         cache.add(this)
         loadBlank()
@@ -220,8 +220,8 @@ class BaseWebView @JvmOverloads constructor(context: Context, attrs: AttributeSe
         viewDelegate!!.setClient(client)
     }
 
-    override fun setWebChromeClient(client: WebChromeClient) {
-        chromeDelegate!!.setClient(client)
+    override fun setWebChromeClient(client: WebChromeClient?) {
+        chromeDelegate!!.client = client
     }
 
     fun performJs(js: String) {
@@ -259,7 +259,7 @@ class BaseWebView @JvmOverloads constructor(context: Context, attrs: AttributeSe
         if (!realJs.endsWith(");") && !realJs.endsWith(")")) {
             realJs = "$realJs();"
         }
-        log("performJs js=$realJs", "xxtt")
+        "performJs js=$realJs".log("xxtt")
         val fjs = realJs
         post(object : Runnable {
             override fun run() {

@@ -83,7 +83,7 @@ constructor(context: Context,
         invalidate()
     }
 
-    override fun onDraw(canvas: Canvas?) {
+    override fun onDraw(canvas: Canvas) {
         canvas?.drawRect(0f, 0f, width.toFloat(), height.toFloat(), paint)
         super.onDraw(canvas)
     }

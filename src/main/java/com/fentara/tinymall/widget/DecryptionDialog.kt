@@ -13,7 +13,8 @@ import org.wglin.imagepicker.ScreenUtils
 class DecryptionDialog(context: Context) : Dialog(context, R.style.dialog_style) {
 
     private var onCancelClickListener: OnConfirmClickListener? = null
-    var onConfirmClickListener: OnConfirmClickListener? = null
+    private var onConfirmClickListener: OnConfirmClickListener? = null
+    fun setOnConfirmClickListener(l: OnConfirmClickListener?) { onConfirmClickListener = l }
     private var tvErrorMsg: TextView? = null
 
     init {//父类构造函数必须最先执行
@@ -73,7 +74,7 @@ class DecryptionDialog(context: Context) : Dialog(context, R.style.dialog_style)
         tvErrorMsg?.visibility = View.VISIBLE
     }
 
-    interface OnConfirmClickListener {
+    fun interface OnConfirmClickListener {
         fun onClick(pwd: String)
     }
 }

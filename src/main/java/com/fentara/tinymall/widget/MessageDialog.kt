@@ -144,7 +144,7 @@ class MessageDialog private constructor(context: Context, themeResid: Int) : Dia
 
         fun cancelVisible(cancelVisible: Boolean) = apply { this.cancelVisible = cancelVisible }
 
-        fun onStringInputConfirmListener(onStringInputConfirmListener: (() -> Unit)? = null) = apply { this.onStringInputConfirmListener = onStringInputConfirmListener }
+        fun onStringInputConfirmListener(listener: (() -> Unit)? = null) = apply { this.onStringInputConfirmListener = listener }
 
         fun build() = MessageDialog(this)
 

@@ -88,7 +88,7 @@ class MultiHeadImageView @JvmOverloads constructor(context: Context, attr: Attri
     }
 
     @SuppressLint("CheckResult")
-    override fun onDraw(canvas: Canvas?) {
+    override fun onDraw(canvas: Canvas) {
         super.onDraw(canvas)
 
         if (!onResourceReady) {

@@ -16,7 +16,7 @@ class ShopPermissionDialog(context: Context) : Dialog(context, R.style.dialog_st
      */
     private var onCancelClickListener: OnConfirmClickListener?=null
 
-    interface OnConfirmClickListener{
+    fun interface OnConfirmClickListener{
         fun onClick()
     }
 

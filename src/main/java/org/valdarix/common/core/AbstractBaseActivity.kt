@@ -38,7 +38,7 @@ abstract class AbstractBaseActivity : AppCompatActivity(), SwipeBackActivityBase
     lateinit var mContext: AbstractBaseActivity
         protected set
     protected var mHelper: SwipeBackActivityHelper? = null
-    protected abstract fun getLayoutResId(): Int
+    protected abstract val layoutResId: Int
     var isResume: Boolean = false
     private var isDestroy: Boolean = false
 
@@ -92,17 +92,17 @@ abstract class AbstractBaseActivity : AppCompatActivity(), SwipeBackActivityBase
         mHelper?.onPostCreate()
     }
 
-    override fun <T : View?> findViewById(id: Int): T? {
+    override fun <T : View?> findViewById(id: Int): T {
         val v: T? = super.findViewById(id)
         // Views not found in the content are looked up in the swipe-back helper.
         return if (v == null && mHelper != null) {
             mHelper!!.findViewById(id);
         } else {
-            v
+            v as T
         }
     }
 
-    override fun getSwipeBackLayout(): SwipeBackLayout? = mHelper?.swipeBackLayout
+    override val swipeBackLayout: SwipeBackLayout? get() = mHelper?.swipeBackLayout
 
 
     override fun setSwipeBackEnable(enable: Boolean) {

@@ -82,7 +82,7 @@ open class AbstractBaseApp : MultiDexApplication() {
                 }
             }
 
-            override fun onActivitySaveInstanceState(activity: Activity, outState: Bundle?) {
+            override fun onActivitySaveInstanceState(activity: Activity, outState: Bundle) {
 
             }
 

@@ -13,7 +13,7 @@ import org.valdarix.common.swipe.SwipeBackActivityHelper
  */
 abstract class BaseMVVMActivity<T : ViewDataBinding, VM : BaseViewModel> : AbstractBaseActivity() {
     protected val contentView: T by lazy {
-        DataBindingUtil.setContentView<T>(this, getLayoutResId())
+        DataBindingUtil.setContentView<T>(this, layoutResId)
     }
 
     override fun onCreate(savedInstanceState: Bundle?) {

@@ -17,7 +17,8 @@ open class BaseViewModel(
 ) : ViewModel(), CoroutineScope {
 
     var lifecycleOwner: LifecycleOwner? = null
-        set(value) {
+        @JvmName("lifecycleOwner") get
+        @JvmName("lifecycleOwner") set(value) {
             field = value
             // Assigning an owner injects annotated models at once. Assigning null does nothing
             // more, because autoInjectModel returns early.
@@ -27,6 +28,10 @@ open class BaseViewModel(
     /**
      * Walks from this class up through every superclass until superclass is null.
      */
+    fun getLifecycleOwner() = lifecycleOwner
+
+    fun setLifecycleOwner(owner: LifecycleOwner?) { lifecycleOwner = owner }
+
     private fun autoInjectModel(clazz: Class<*>) {
         if (lifecycleOwner == null) return
 

@@ -18,6 +18,8 @@ class KV private constructor() {
                     .build()
         }
 
+        val kvDao: KVDao @JvmName("kvDao") get() = getKVDao()
+
         fun getKVDao(): KVDao {
             return dataBaseCreator.kvDao()
         }
@@ -140,6 +142,12 @@ class KV private constructor() {
          * as strings. An empty string or list, an unknown T or any exception returns defaultValue.
          * This includes calling before build.
          */
+        inline operator fun <reified T> get(key: String): T? = get<T?>(key, null)
+
+        inline fun <reified T> queryValueSync(key: String): T? = get<T?>(key, null)
+
+        fun getBoolean(key: String, defaultValue: Boolean) = get(key, defaultValue)
+
         inline fun <reified T> get(key: String, defaultValue: T): T {
             return try {
                 getKVDao().get(key)?.let {

@@ -41,6 +41,7 @@ import org.valdarix.common.widget.viewpager.StaticDurationScroller
 
 inline val Int.dp
     get() = AutoSizeUtils.dp2px(AbstractBaseApp.mContext, this.toFloat())
+@JvmName("dpOf") fun Int.getDp() = dp
 inline val Float.dp: Float
     get() = AutoSizeUtils.dp2px(AbstractBaseApp.mContext, this)
 inline val Int.sp: Float
@@ -94,6 +95,8 @@ fun Float.format(digitsCount: Int = 2, group: Boolean = false) = toDouble().form
 
 fun Int.format(digitsCount: Int = 2, group: Boolean = false) = toDouble().format(digitsCount, group)
 
+@JvmName("logMessage") fun log(msg: String, tag: String = "WanAppError") = msg.log(tag)
+
 fun String.log(tag: String = "WanAppError") {
     Log.e(tag, this)
 }
@@ -115,6 +118,8 @@ fun String.warm() {
  * Returns Int.MAX_VALUE when the string has no "#" and is not 6 characters long. Callers must
  * check for that value. Malformed hex still makes parseColor throw.
  */
+@JvmName("colorOf") fun color(s: String) = s.color()
+
 fun String.color(): Int {
     return when {
         startsWith("#") -> {

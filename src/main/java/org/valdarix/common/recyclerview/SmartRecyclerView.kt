@@ -120,7 +120,7 @@ class SmartRecyclerView : RecyclerView {
         mDataObserver.onChanged()
     }
 
-    override fun getAdapter(): SmartAdapter? {
+    override fun getAdapter(): Adapter<*>? {
         return mSmartAdapter
     }
 

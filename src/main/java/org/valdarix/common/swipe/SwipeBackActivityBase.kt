@@ -12,6 +12,6 @@ interface SwipeBackActivityBase {
      */
     fun setSwipeBackEnable(enable: Boolean)
 
-    val swipeBackLayout: SwipeBackLayout
+    val swipeBackLayout: SwipeBackLayout?
 
 }

@@ -20,7 +20,7 @@ class AppUtils private constructor() {
                     packageManager.getPackageInfo(context.packageName, 0)
                 // Needs the label to be a string resource; only NameNotFoundException is caught
                 // here.
-                val labelRes = packageInfo.applicationInfo.labelRes
+                val labelRes = packageInfo.applicationInfo!!.labelRes
                 name = context.resources.getString(labelRes)
             } catch (e: PackageManager.NameNotFoundException) {
                 e.printStackTrace()

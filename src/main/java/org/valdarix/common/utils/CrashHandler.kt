@@ -117,7 +117,7 @@ class CrashHandler private constructor() : Thread.UncaughtExceptionHandler {
                 pi.versionCode.toString()
             }
             infoMap["version code"] = versionCode
-            infoMap["version name"] = pi.versionName
+            infoMap["version name"] = pi.versionName ?: ""
             infoMap["android version"] = Build.VERSION.RELEASE
             infoMap["phone info"] = Build.BRAND + "   " + Build.MODEL
         } catch (e: Exception) {
@@ -184,7 +184,7 @@ class CrashHandler private constructor() : Thread.UncaughtExceptionHandler {
      * Not used at the moment.
      */
     private fun tryRestartApp() {
-        val appActivity: AbstractBaseActivity? = ActivityStack.get().topActivity
+        val appActivity: AbstractBaseActivity? = ActivityStack.get().getTopActivity()
         var startIntent: Intent? = null
         // A launcher activity restarts by class with a fresh intent; any other activity reuses its
         // own intent.

@@ -66,3 +66,25 @@ suspend fun doPing(context: CoroutineContext, address: String) : Boolean{
         }
     }
 }
+
+/**
+ * Network state of the device. networkUseful is the result of the last ping made by doPing.
+ */
+object NetUtils {
+    @Volatile
+    var networkUseful = false
+
+    /** True when the active network is connected. */
+    @Suppress("DEPRECATION")
+    fun isConnected(context: Context?): Boolean =
+        connectivity(context)?.activeNetworkInfo?.isConnected == true
+
+    /** True when the active network is a connected Wi-Fi network. */
+    @Suppress("DEPRECATION")
+    fun isWifi(context: Context?): Boolean = connectivity(context)?.activeNetworkInfo?.let {
+        it.isConnected && it.type == android.net.ConnectivityManager.TYPE_WIFI
+    } == true
+
+    private fun connectivity(context: Context?) =
+        context?.getSystemService(Context.CONNECTIVITY_SERVICE) as? android.net.ConnectivityManager
+}

@@ -58,13 +58,13 @@ class GalaxyLayout @JvmOverloads constructor(context: Context, attributeSet: Att
                         // Int.MAX_VALUE from color() means no usable color, so the entry is
                         // skipped.
                         if (colorValue != Int.MAX_VALUE) {
-                            pv.moon.setMoonColor(colorValue)
+                            pv.moon.moonColor = colorValue
                         }
                     }
                     circleColors?.getOrNull(it)?.let { color ->
                         val colorValue = color(color)
                         if (colorValue != Int.MAX_VALUE) {
-                            pv.planetRing.setCircleColor(colorValue)
+                            pv.planetRing.circleColor = colorValue
                         }
                     }
                     // A non-numeric or empty entry gives null and leaves the default.
@@ -87,7 +87,7 @@ class GalaxyLayout @JvmOverloads constructor(context: Context, attributeSet: Att
                         }
                     }
                     moonDegrees?.getOrNull(it)?.toFloatOrNull()?.let { value ->
-                        pv.moon.setMoonDegree(value)
+                        pv.moon.moonDegree = value
                     }
                     planetFocusXs?.getOrNull(it)?.toFloatOrNull()?.let { value ->
                         pv.setPlanetFocusX(value)
@@ -194,7 +194,7 @@ class GalaxyLayout @JvmOverloads constructor(context: Context, attributeSet: Att
                 val newPlanet = planetList?.get(position)
                 // The flag is true when moving right. The new moon is placed at its entry angle
                 // before it is shown.
-                newPlanet!!.moon.degree = newPlanet.findGoodFlyInDegree(position > activeIndex)
+                newPlanet!!.moon.setDegree(newPlanet.findGoodFlyInDegree(position > activeIndex))
                 // In order: the old moon flies out, galaxyMoon travels between the planets, then
                 // the new moon is shown and the travel path released.
                 oldPlanet!!.moon.flyToDegree(
@@ -204,8 +204,8 @@ class GalaxyLayout @JvmOverloads constructor(context: Context, attributeSet: Att
                         oldPlanet,
                         newPlanet
                     ) {
-                        newPlanet.moon.prepare=true
-                        galaxyMoon.prepare=false
+                        newPlanet.moon.isPrepare=true
+                        galaxyMoon.isPrepare=false
                         galaxyMoon.recyclerPath()
                     }
                 }

@@ -83,13 +83,13 @@ class GalaxyMoon(
         oldPlanet.getMoonPath(startPath)
         newPlanet.getMoonPath(stopPath)
 
-        rectWidth = newPlanet.getMoon().getRect().width() / 2f
+        rectWidth = newPlanet.getMoon().rect.width() / 2f
 
         startStrokeWidth = oldPlanet.getMoon().currentMaxStrokeWidth()
         stopStrokeWidth = newPlanet.getMoon().currentMaxStrokeWidth()
 
-        startColor = oldPlanet.getMoon().getMoonColor()
-        stopColor = newPlanet.getMoon().getMoonColor()
+        startColor = oldPlanet.getMoon().moonColor
+        stopColor = newPlanet.getMoon().moonColor
 
         // Moon paths are in each planet's own coordinates. Shifting them by the planet's left and
         // top puts both in the layout's space.

@@ -61,7 +61,7 @@ class ColleagueAuditDetailActivity : BaseMVVMActivity<ActivityColleagueAuditDeta
 
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
-        dataBinding = DataBindingUtil.setContentView(this, getLayoutResId())
+        dataBinding = DataBindingUtil.setContentView(this, layoutResId)
         dataBinding.lifecycleOwner = this
         dataBinding.host = this
 
@@ -73,15 +73,15 @@ class ColleagueAuditDetailActivity : BaseMVVMActivity<ActivityColleagueAuditDeta
         // supplies one.
         getViewModel().getApplyJoinDetail(applyId!!)
         getViewModel().apply {
-            getApplyDetail().observe(this@ColleagueAuditDetailActivity, Observer {
+            applyDetail.observe(this@ColleagueAuditDetailActivity, Observer {
                 hideProgressView()
                 fillViewData(it)
             })
-            getCodeStatus().observe(this@ColleagueAuditDetailActivity, Observer {
+            codeStatus.observe(this@ColleagueAuditDetailActivity, Observer {
                 // Any nonzero code shows the view model's error message and keeps the screen open
                 // so the user can retry.
                 if (it != 0) {
-                    toast(getViewModel().getErrMsg()!!)
+                    toast(getViewModel().errMsg!!)
                     return@Observer
                 }
 
@@ -219,7 +219,7 @@ class ColleagueAuditDetailActivity : BaseMVVMActivity<ActivityColleagueAuditDeta
         }
     }
 
-    override fun getLayoutResId(): Int = R.layout.activity_colleague_audit_detail
+    override val layoutResId: Int get() = R.layout.activity_colleague_audit_detail
 
     override fun getViewModel(): MemberAdutDetailVM = viewModelLazy
 }

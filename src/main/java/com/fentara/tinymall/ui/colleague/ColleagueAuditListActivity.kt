@@ -21,7 +21,7 @@ class ColleagueAuditListActivity : BaseMVVMActivity<ActivityColleagueAuditListBi
     /**
      * Lazy, so the ViewModel gets its lifecycle owner on first access in onCreate.
      */
-    override val viewModel: MemberAdutListVM by lazy {
+    @get:JvmName("viewModel") private val viewModel: MemberAdutListVM by lazy {
         ViewModelProvider(this).get(MemberAdutListVM::class.java).apply {
             this.setLifecycleOwner(this@ColleagueAuditListActivity)
         }
@@ -41,7 +41,7 @@ class ColleagueAuditListActivity : BaseMVVMActivity<ActivityColleagueAuditListBi
         ) { applyId, userId ->
             ColleagueAuditDetailActivity.starter(mContext, applyId, userId)
         }
-        swipe_target.adapter = adapter
+        swipe_target.setAdapter(adapter)
         swipe_target.layoutManager = LinearLayoutManager(this)
         // Id 0 links this no-data layout to showErrorView(0, true) in the status observer below.
         swipe_target.registerErrorViewPrivate(0, R.layout.layout_no_data)
@@ -84,6 +84,8 @@ class ColleagueAuditListActivity : BaseMVVMActivity<ActivityColleagueAuditListBi
 
     override val layoutResId: Int
         get() = R.layout.activity_colleague_audit_list
+
+    override fun getViewModel() = viewModel
 
     companion object {
         fun starter(context: Context) {

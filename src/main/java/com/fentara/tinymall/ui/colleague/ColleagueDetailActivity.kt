@@ -58,7 +58,8 @@ class ColleagueDetailActivity : BaseMVVMActivity<ActivityColleagueDetailBinding,
     override val layoutResId: Int
         get() = R.layout.activity_colleague_detail
 
-    override val viewModel: ColleagueDetailVM by lazy {
+    override fun getViewModel() = viewModel
+    @get:JvmName("viewModel") private val viewModel: ColleagueDetailVM by lazy {
         ViewModelProvider(this).get(ColleagueDetailVM::class.java).apply {
             setLifecycleOwner(this@ColleagueDetailActivity)
         }
@@ -97,7 +98,7 @@ class ColleagueDetailActivity : BaseMVVMActivity<ActivityColleagueDetailBinding,
                 // account.
                 if (transferAction) {
                     val user = UserHelper.getUser()
-                    user?.mainAcc = 0
+                    user?.isMainAcc = 0
                     val jsonUser = Gson().toJson(user)
                     // The stored "user" JSON and UserHelper's copy are both updated so they agree
                     // that mainAcc is now 0.

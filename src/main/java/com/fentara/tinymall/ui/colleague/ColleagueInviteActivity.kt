@@ -35,14 +35,14 @@ class ColleagueInviteActivity : BaseMVVMActivity<ActivityColleagueInviteBinding,
         return viewModel
     }
 
-    private val viewModel: ColleaguesApplicationVM by lazy {
+    @get:JvmName("viewModel") private val viewModel: ColleaguesApplicationVM by lazy {
         // The lifecycle owner is set only once, on first access.
         val viewModel = ViewModelProvider(this).get(ColleaguesApplicationVM::class.java)
         viewModel.setLifecycleOwner(this)
         return@lazy viewModel
     }
 
-    override fun getLayoutResId(): Int {
+    override val layoutResId: Int get() {
         return R.layout.activity_colleague_invite
     }
 
@@ -67,7 +67,7 @@ class ColleagueInviteActivity : BaseMVVMActivity<ActivityColleagueInviteBinding,
     @SuppressLint("SetTextI18n")
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
-        dataBinding = DataBindingUtil.setContentView(this, getLayoutResId())
+        dataBinding = DataBindingUtil.setContentView(this, layoutResId)
         dataBinding.lifecycleOwner = this
         dataBinding.host = this
         markCode = intent.getStringExtra("markCode")
@@ -97,6 +97,7 @@ class ColleagueInviteActivity : BaseMVVMActivity<ActivityColleagueInviteBinding,
         }
 
         etPhone.addTextWatcher {
+            afterTextChanged {
             ivClear.visibility = if (it.isNotEmpty()) {
                 View.VISIBLE
             } else {
@@ -104,9 +105,12 @@ class ColleagueInviteActivity : BaseMVVMActivity<ActivityColleagueInviteBinding,
             }
             tvGetVerifyCode.isEnabled = notWaiting && it.isNotEmpty()
             enableSureBtn()
+            }
         }
         etVerifyCode.addTextWatcher {
+            afterTextChanged {
             enableSureBtn()
+            }
         }
 
 

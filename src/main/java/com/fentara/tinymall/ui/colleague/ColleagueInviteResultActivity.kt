@@ -20,7 +20,8 @@ import org.valdarix.common.core.BaseMVVMActivity
 class ColleagueInviteResultActivity :
     BaseMVVMActivity<ActivityColleagueInviteResultBinding, ColleaguesApplicationVM>() {
 
-    override val viewModel: ColleaguesApplicationVM by lazy {
+    override fun getViewModel() = viewModel
+    @get:JvmName("viewModel") private val viewModel: ColleaguesApplicationVM by lazy {
         ViewModelProvider(this).get(ColleaguesApplicationVM::class.java).apply {
             setLifecycleOwner(this@ColleagueInviteResultActivity)
         }

@@ -29,13 +29,13 @@ class ColleaguesActivity : BaseMVVMActivity<ActivityColleaguesBinding, MyColleag
     /**
      * This is created on first use and bound to this activity's lifecycle.
      */
-    private val viewModel by lazy {
+    @get:JvmName("viewModel") private val viewModel by lazy {
         ViewModelProvider(this).get(MyColleaguesVM::class.java).apply {
             setLifecycleOwner(this@ColleaguesActivity)
         }
     }
     override fun getViewModel(): MyColleaguesVM = viewModel
-    override fun getLayoutResId(): Int = R.layout.activity_colleagues
+    override val layoutResId: Int get() = R.layout.activity_colleagues
 
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
@@ -47,7 +47,7 @@ class ColleaguesActivity : BaseMVVMActivity<ActivityColleaguesBinding, MyColleag
         getViewModel().getMyColleagueList("")
         val adapter = ColleagueListAdapter(
             mContext,
-            getViewModel().getColleagueList()
+            getViewModel().colleagueList
         ) { orgId, userId ->
             ColleagueDetailActivity.starter(mContext as Activity, orgId, userId)
         }
@@ -57,7 +57,7 @@ class ColleaguesActivity : BaseMVVMActivity<ActivityColleaguesBinding, MyColleag
                 adapter
             )
         )
-        findViewById<SmartRecyclerView>(R.id.swipe_target).adapter = adapter
+        findViewById<SmartRecyclerView>(R.id.swipe_target).setAdapter(adapter)
         findViewById<SmartRecyclerView>(R.id.swipe_target).layoutManager =
             LinearLayoutManager(mContext)
         findViewById<SmartRecyclerView>(R.id.swipe_target).registerErrorViewPrivate(
@@ -69,11 +69,11 @@ class ColleaguesActivity : BaseMVVMActivity<ActivityColleaguesBinding, MyColleag
         // Pull-to-refresh starts again from page 1. Load-more asks for the page after the current
         // one.
         findViewById<SwipeToLoadLayout>(R.id.swipeLayout).setOnRefreshListener {
-            getViewModel().setPage(1)
+            getViewModel().page = 1
             getViewModel().getMyColleagueList("")
         }
         findViewById<SwipeToLoadLayout>(R.id.swipeLayout).setOnLoadMoreListener {
-            getViewModel().setPage(getViewModel().getPage() + 1)
+            getViewModel().page = getViewModel().page + 1
             getViewModel().getMyColleagueList("")
         }
         // Search filters only the rows already loaded. Requests always pass an empty keyword. The
@@ -92,7 +92,7 @@ class ColleaguesActivity : BaseMVVMActivity<ActivityColleaguesBinding, MyColleag
         // Each status update ends both the refresh and the load-more indicators, whichever one
         // started the request. A status of 1 shows error view 0, which is registered above with
         // the no-data layout.
-        getViewModel().getCodeStatus().observe(this, Observer {
+        getViewModel().codeStatus.observe(this, Observer {
             findViewById<SwipeToLoadLayout>(R.id.swipeLayout).isRefreshing = false
             findViewById<SwipeToLoadLayout>(R.id.swipeLayout).isLoadingMore = false
             if (it != null && 1 == it) {
@@ -101,15 +101,15 @@ class ColleaguesActivity : BaseMVVMActivity<ActivityColleaguesBinding, MyColleag
         })
         // This hides the progress view shown when the invite button is clicked. It then opens the
         // share screen with no transition animation.
-        getViewModel().getColleagueShareData().observe(this, Observer {
+        getViewModel().colleagueShareData.observe(this, Observer {
             hideProgressView()
             mContext.startActivity(Intent(mContext, ColleagueInviteShareActivity::class.java).apply {
                 putExtra("data", it)
             })
             mContext.overridePendingTransition(0, 0)
         })
-        getViewModel().getCheckResult().observe(this, Observer {
-            toast(this, it)
+        getViewModel().checkResult.observe(this, Observer {
+            toast(it)
         })
     }
 

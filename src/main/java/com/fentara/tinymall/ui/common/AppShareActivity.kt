@@ -81,7 +81,7 @@ class AppShareActivity : DataBindingActivity<ActivityAppShareBinding>() {
         return bitmap
     }
 
-    override fun getLayoutResId(): Int {
+    override val layoutResId: Int get() {
         return R.layout.activity_app_share
     }
 
@@ -111,7 +111,7 @@ class AppShareActivity : DataBindingActivity<ActivityAppShareBinding>() {
                 findViewById<View>(R.id.vBg).alpha = 0f
                 startAnimation()
 
-                loadRoundRect(findViewById<ImageView>(R.id.ivAd), ad!!.bannerImg!!)
+                findViewById<ImageView>(R.id.ivAd).loadRoundRect(ad!!.bannerImg!!)
                 findViewById<TextView>(R.id.tvOrgName).text = org!!.orgName
                 GlobalScope.launch(Dispatchers.Main) {
                     findViewById<ImageView>(R.id.ivBarCode).load("file://" + async(Dispatchers.IO) {

@@ -32,7 +32,7 @@ import org.valdarix.common.utils.ImageUtil
 
 class BlockShareActivity : DataBindingActivity<ActivityBlockShareBinding>() {
 
-	override fun getLayoutResId() = R.layout.activity_block_share
+	override val layoutResId = R.layout.activity_block_share
 
 	override fun canSwipe() = false
 

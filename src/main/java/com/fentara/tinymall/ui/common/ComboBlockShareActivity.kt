@@ -38,7 +38,7 @@ class ComboBlockShareActivity : DataBindingActivity<ActivityComboBlockShareBindi
 
     lateinit var ad: ComboBlock
 
-    override fun getLayoutResId(): Int = R.layout.activity_combo_block_share
+    override val layoutResId: Int = R.layout.activity_combo_block_share
 
     override fun canSwipe(): Boolean = false
 

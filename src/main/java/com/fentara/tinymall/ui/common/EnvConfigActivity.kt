@@ -45,12 +45,12 @@ class EnvConfigActivity : BaseMVVMActivity<ActivityEnvConfigBinding, LoginViewMo
         }
     }
 
-    override fun getLayoutResId(): Int {
+    override val layoutResId: Int get() {
         return R.layout.activity_env_config
     }
 
 
-    override fun getViewModel(): LoginViewModel? {
+    override fun getViewModel(): LoginViewModel {
         return loginViewModel
     }
 
@@ -288,7 +288,7 @@ class EnvConfigActivity : BaseMVVMActivity<ActivityEnvConfigBinding, LoginViewMo
                         }
                     })
                     .onConfirmClickListener(object : InputDialog.OnInputConfirmListener {
-                        override fun onClick(text: String?) {
+                        override fun onClick(text: String) {
                             // A null or empty text falls back to the current H5_HOST, so the !!
                             // below fails only if that host is itself null.
                             var msg =

@@ -37,8 +37,9 @@ class ForgetPwdActivity : BaseMVVMActivity<ActivityForgetPwdBinding, ForgetPwdVM
         }
     }
 
-    override val viewModel: ForgetPwdVM
+    @get:JvmName("viewModel") private val viewModel: ForgetPwdVM
         get() = vm
+    override fun getViewModel() = vm
 
     override val layoutResId: Int = R.layout.activity_forget_pwd
 

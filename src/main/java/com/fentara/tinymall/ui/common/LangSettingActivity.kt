@@ -17,7 +17,7 @@ class LangSettingActivity : AbstractBaseActivity() {
      * chooseEnglish listeners.
      */
     private lateinit var dataBinding: ActivityLangSettingBinding
-    override fun getLayoutResId(): Int = R.layout.activity_lang_setting
+    override val layoutResId: Int get() = R.layout.activity_lang_setting
 
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)

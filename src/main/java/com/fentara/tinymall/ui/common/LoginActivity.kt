@@ -69,11 +69,12 @@ class LoginActivity :
     BaseMVVMActivity<ActivityLoginBinding, LoginViewModel>(),
     View.OnClickListener, CoroutineScope {
 
-    override val viewModel: LoginViewModel by lazy {
+    @get:JvmName("viewModel") private val viewModel: LoginViewModel by lazy {
         ViewModelProvider(this)[LoginViewModel::class.java].apply {
             setLifecycleOwner(this@LoginActivity) //让ViewModel可以刷新View上的数据
         }
     }
+    override fun getViewModel() = viewModel
 
     override val coroutineContext: CoroutineContext
         get() = Dispatchers.Main + Job()
@@ -118,11 +119,11 @@ class LoginActivity :
             downloadProgressDialog?.numPro?.progress = progress
         }
     }
-    private val onFail = { errMsg: String? ->
+    private val onFail: (String?) -> Unit = { errMsg: String? ->
         errMsg?.let {
-            toast(this@LoginActivity, it)
+            toast(it)
         }
-        toast(this@LoginActivity, R.string.bad_network_please_download_later)
+        toast(R.string.bad_network_please_download_later)
         downloadProgressDialog?.mSureTextView?.setText(R.string.download_continue)
     }
     private val onSuccess = { versionInfo: VersionInfoEntity, path: String ->
@@ -174,7 +175,7 @@ class LoginActivity :
         UserHelper.setUser(null)
         BlockDownloadManager.get().onLogOut()
         WebStorage.getInstance().deleteAllData()
-        addTextWatcher(findViewById(R.id.etPhone)) {
+        findViewById<EditText>(R.id.etPhone).addTextWatcher {
             afterTextChanged {
                 findViewById<ImageView>(R.id.ivClear).visibility =
                     if (it.isNotEmpty()) View.VISIBLE else View.GONE
@@ -185,14 +186,14 @@ class LoginActivity :
                 enableSureBtn()
             }
         }
-        addTextWatcher(findViewById(R.id.etPass)) {
+        findViewById<EditText>(R.id.etPass).addTextWatcher {
             afterTextChanged {
-                findViewById<ImageView>(R.id.ivClear).visibility =
+                findViewById<ImageView>(R.id.ivClearPass).visibility =
                     if (it.isNotEmpty()) View.VISIBLE else View.GONE
                 enableSureBtn()
             }
         }
-        addTextWatcher(findViewById(R.id.etVerifyCode)) {
+        findViewById<EditText>(R.id.etVerifyCode).addTextWatcher {
             afterTextChanged {
                 enableSureBtn()
             }
@@ -205,16 +206,16 @@ class LoginActivity :
         viewModel.codeStatus.observe(this) {
             when (it) {
                 1 -> {
-                    toast(this@LoginActivity, R.string.code_req_success)
+                    toast(R.string.code_req_success)
                 }
                 2 -> {
                     notWaiting = true
                     findViewById<TextView>(R.id.tvGetVerifyCode).isEnabled =
                         findViewById<EditText>(R.id.etPhone).length() > 0
-                    toast(this@LoginActivity, viewModel.errMsg!!)
+                    toast(viewModel.errMsg!!)
                 }
                 3 -> {
-                    toast(this@LoginActivity, viewModel.errMsg!!)
+                    toast(viewModel.errMsg!!)
                 }
             }
         }
@@ -244,7 +245,7 @@ class LoginActivity :
                             //版本号大于 本地则更新
                             AppUpgradeDialog(mContext,
                                 it,
-                                confirmClick = {
+                                onSureClick = {
                                     //点击更新
                                     when (it.updateMode) {
                                         1 -> {
@@ -257,7 +258,7 @@ class LoginActivity :
                                         }
                                     }
                                 },
-                                cancelClick = {
+                                onCloseClick = {
                                     //取消更新
                                     when (it.updateMode) {
                                         1 -> {
@@ -293,7 +294,7 @@ class LoginActivity :
         downloadProgressDialog = DownloadProgressDialog(
             mContext,
             info,
-            confirmClick = {
+            onSureClick = {
                 fun doing(info: VersionInfoEntity) {
                     if (!isCompleted) {
                         //当前没有下载完成
@@ -303,7 +304,7 @@ class LoginActivity :
                         ) {
                             if (!NetUtils.isConnected(mContext)) {
                                 //检查网络
-                                toast(this@LoginActivity, R.string.no_network_please_check)
+                                toast(R.string.no_network_please_check)
                                 return
                             }
                             download(
@@ -314,7 +315,7 @@ class LoginActivity :
                             )
                             downloadProgressDialog?.mSureTextView?.setText(R.string.update_right_now)
                         } else {
-                            toast(this@LoginActivity, R.string.is_downloading_please_wait)
+                            toast(R.string.is_downloading_please_wait)
                             return
                         }
                     } else {
@@ -324,7 +325,7 @@ class LoginActivity :
                 }
                 doing(it)
             },
-            cancelClick = {
+            onCloseClick = {
                 if (it.updateMode == 1) {
                     //强制更新
                     ActivityStack.get().close()
@@ -565,7 +566,7 @@ class LoginActivity :
                     findViewById<EditText>(R.id.etPass).text.toString()
                 )
             } else {
-                toast(this@LoginActivity, R.string.storage_permission_error)
+                toast(R.string.storage_permission_error)
             }
         }
     }
@@ -593,7 +594,7 @@ class LoginActivity :
         viewModel.getUserInfo()
     }
 
-    override fun getLayoutResId(): Int = R.layout.activity_login
+    override val layoutResId: Int get() = R.layout.activity_login
 
     @Subscribe(sticky = true)   //强制退出登录事件
     fun onEvent(event: LogoutEvent) {
@@ -644,11 +645,11 @@ class LoginActivity :
     private fun checkIntentData(intent: Intent?) {
         val data = intent?.data
         if (data != null) {
-            data.path?.let { log(it, "checkIntentData_login") }
+            data.path?.let { it.log("checkIntentData_login") }
             if (data.path == "/home") {
                 inviteOrgId = data.getQueryParameter("orgId")
                 val name = data.getQueryParameter("orgName")
-                log("orgId = $inviteOrgId orgName = $name", "xxtt")
+                "orgId = $inviteOrgId orgName = $name".log("xxtt")
             }
         }
     }

@@ -38,9 +38,10 @@ class RegisterActivity :
             .also { it.setLifecycleOwner(this) }
     }
 
-    override fun getLayoutResId() = R.layout.activity_register
+    override val layoutResId: Int get() = R.layout.activity_register
 
     override fun getViewModel() = vm
+    @get:JvmName("viewModel") private val viewModel get() = vm
 
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)

@@ -27,7 +27,7 @@ class SelectRegionActivity : DataBindingActivity<ActivitySelectRegionBinding>(),
     var countryNumber : String? = null
     private var isShow = true
 
-    override fun getLayoutResId(): Int {
+    override val layoutResId: Int get() {
         return R.layout.activity_select_region
     }
 

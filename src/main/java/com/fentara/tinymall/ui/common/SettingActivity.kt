@@ -47,11 +47,11 @@ class SettingActivity : BaseMVVMActivity<ActivitySettingBinding, SettingViewVM>(
 
     override fun getViewModel(): SettingViewVM = viewModelDelegate.value
 
-    override fun getLayoutResId(): Int = R.layout.activity_setting
+    override val layoutResId: Int get() = R.layout.activity_setting
 
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
-        dataBinding = DataBindingUtil.setContentView(this, getLayoutResId()) as ActivitySettingBinding
+        dataBinding = DataBindingUtil.setContentView(this, layoutResId) as ActivitySettingBinding
         dataBinding.lifecycleOwner = this
         dataBinding.host = this
         try {
@@ -71,7 +71,7 @@ class SettingActivity : BaseMVVMActivity<ActivitySettingBinding, SettingViewVM>(
         // closes. Any other status expects errMsg to be set.
         getViewModel().codeStatus.observeForever { i ->
             if (i != 0) {
-                toast(this, getViewModel().errMsg!!)
+                toast(getViewModel().errMsg!!)
             } else {
                 EventBus.getDefault().post(UnregisterSuccessEvent())
                 finish()
@@ -92,7 +92,7 @@ class SettingActivity : BaseMVVMActivity<ActivitySettingBinding, SettingViewVM>(
         }
         val isEnglish = LanguageUtil.getLanguage(mContext) == "EN"
         dataBinding.tvLanguage.setText(if (isEnglish) R.string.english else R.string.simple_chinese)
-        dataBinding.titleView.title = getString(R.string.setting)
+        dataBinding.titleView.setTitle(getString(R.string.setting))
         dataBinding.tvLangTitle.setText(R.string.language_setting)
         dataBinding.tvClearCacheTitle.setText(R.string.clear_cache)
         dataBinding.tvLogout.setText(R.string.logout)
@@ -130,7 +130,7 @@ class SettingActivity : BaseMVVMActivity<ActivitySettingBinding, SettingViewVM>(
                         }.await()
                         // Reached only after the disk clearing above has finished, so the label is
                         // set to zero once the files are gone.
-                        toast(this@SettingActivity, R.string.clear_over)
+                        toast(R.string.clear_over)
                         findViewById<TextView>(R.id.tvClearCache).text = getString(R.string._0_00mb)
                     }
                 }

@@ -18,7 +18,7 @@ import org.valdarix.common.utils.SPUtils
 
 class WelcomeActivity : BaseActivity() {
 
-    override fun getLayoutResId(): Int {
+    override val layoutResId: Int get() {
         return R.layout.activity_welcome
     }
 

@@ -36,29 +36,29 @@ class ComposeFragment : BaseMVVMFragment<FragmentComposeBinding, ComposeViewMode
 
     val globalSearch = View.OnClickListener {
         // UserHelper.orgId must be set before this is clicked; the !! throws otherwise.
-        WebActivity.load(mContext, GLOBAL_SEARCH, null, pairOf("orgId", UserHelper.orgId!!))
+        WebActivity.load(mContext, GLOBAL_SEARCH, null, "orgId" pairOf UserHelper.orgId!!)
     }
 
     override fun lazyLoad() {
         showProgressView()
-        viewModel.setPage(1)
+        viewModel.page = 1
         viewModel.loadData()
     }
 
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
         super.onViewCreated(view, savedInstanceState)
         swipe_target.layoutManager = LinearLayoutManager(mContext)
-        composeAdapter = ComposeAdapter(mContext, viewModel.getDataList())
+        composeAdapter = ComposeAdapter(mContext, viewModel.dataList)
         // When the view model already holds items for a recreated view, mark data as loaded so the
         // list is not fetched again from scratch.
-        if (viewModel.getDataList().isNotEmpty()) {
-            setHasLoadData(true)
+        if (viewModel.dataList.isNotEmpty()) {
+            hasLoadData = true
         }
         swipe_target.adapter = composeAdapter
 
         // Status 1 stops both refresh and load-more spinners; status 2 shows error view 0, the
         // empty layout registered below. Other values are ignored.
-        viewModel.getStatus().observe(this, Observer {
+        viewModel.status.observe(this, Observer {
             if (it != null && 1 == it) {
                 swipeLayout.setRefreshing(false)
                 swipeLayout.setLoadingMore(false)
@@ -75,7 +75,7 @@ class ComposeFragment : BaseMVVMFragment<FragmentComposeBinding, ComposeViewMode
 
         swipeLayout.setOnRefreshListener(object : OnRefreshListener {
             override fun onRefresh() {
-                viewModel.setPage(1)
+                viewModel.page = 1
                 viewModel.loadData()
             }
         })
@@ -84,7 +84,7 @@ class ComposeFragment : BaseMVVMFragment<FragmentComposeBinding, ComposeViewMode
             override fun onLoadMore() {
                 // Load more asks for the page after the current one; refresh and lazyLoad go back
                 // to page 1.
-                viewModel.setPage(viewModel.getPage() + 1)
+                viewModel.page = viewModel.page + 1
                 viewModel.loadData()
             }
         })

@@ -28,7 +28,7 @@ class DistanceLLM(context: Context) : GridLayoutManager(context, 3/*必须指定
      * sits above the top. Example: heights 100 and 100, item 2 at y = -30 gives 230. Unmeasured
      * positions add 0; any exception returns 0.
      */
-    fun getRealScrollY(): Int {
+    val realScrollY: Int get() {
         return try {
             val firstVisibleItemPosition = findFirstVisibleItemPosition()
             val visibleItem = findViewByPosition(firstVisibleItemPosition)

@@ -29,7 +29,7 @@ class DistanceLM(context: Context) : LinearLayoutManager(context) {
      * Example: heights 80 and 120, item 2 at y = -50 gives 250. Unmeasured positions count 0; any
      * exception returns 0.
      */
-    fun getRealScrollY(): Int {
+    val realScrollY: Int get() {
         return try {
             val firstVisibleItemPosition = findFirstVisibleItemPosition()
             val visibleItem = findViewByPosition(firstVisibleItemPosition)

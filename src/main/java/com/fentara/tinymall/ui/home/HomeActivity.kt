@@ -73,7 +73,7 @@ class HomeActivity : BaseMVVMActivity<ActivityHomeBinding, MainViewModel>(), Vie
     private var homePageFragment: HomePageFragment? = null
     private var composeFragment: ComposeFragment? = null
     private var mineFragment: MineFragment? = null
-    override fun getLayoutResId(): Int = R.layout.activity_home
+    override val layoutResId: Int get() = R.layout.activity_home
 
     override fun getViewModel(): MainViewModel = vm
 
@@ -143,19 +143,19 @@ class HomeActivity : BaseMVVMActivity<ActivityHomeBinding, MainViewModel>(), Vie
     private fun checkIntentData(intent: Intent?) {
         val data = intent?.data ?: return
         val path = data.path
-        if (path != null) log(path, "checkIntentData")
+        if (path != null) path.log("checkIntentData")
         // /home?orgId=xxx&orgName=xxx
         if ("/home" == path) {
             startActivity(Intent(this, ShopActivity::class.java).putExtra("orgId", data.getQueryParameter("orgId")).putExtra("orgName", data.getQueryParameter("orgName")))
         }
         // /combDetail?combId=xxx&orgId=xxx&isPurchase=xxx&openApp=xxx
         if ("/combDetail" == path) {
-            WebActivity.load(this, COMPOSE_LIST, null, pairOf("combId", data.getQueryParameter("combId")!!), pairOf("orgId", data.getQueryParameter("orgId")!!),
-                pairOf("isPurchase", data.getQueryParameter("isPurchase")!!), pairOf("openApp", data.getQueryParameter("openApp")!!))
+            WebActivity.load(this, COMPOSE_LIST, null, "combId" pairOf data.getQueryParameter("combId")!!, "orgId" pairOf data.getQueryParameter("orgId")!!,
+                "isPurchase" pairOf data.getQueryParameter("isPurchase")!!, "openApp" pairOf data.getQueryParameter("openApp")!!)
         }
         // /stoneDetail?orgId=xxx&blockId=xxx
         if ("/stoneDetail" == path) {
-            WebActivity.load(this, BLOCK_DETAIL, null, pairOf("orgId", data.getQueryParameter("orgId")!!), pairOf("blockId", data.getQueryParameter("blockId")!!))
+            WebActivity.load(this, BLOCK_DETAIL, null, "orgId" pairOf data.getQueryParameter("orgId")!!, "blockId" pairOf data.getQueryParameter("blockId")!!)
         }
         return
     }
@@ -186,8 +186,8 @@ class HomeActivity : BaseMVVMActivity<ActivityHomeBinding, MainViewModel>(), Vie
         }
     }
     private val onFail: (String?) -> Unit = {
-        it?.let { toast(this, it) }
-        toast(this, R.string.bad_network_please_download_later)
+        it?.let { toast(it) }
+        toast(R.string.bad_network_please_download_later)
         downloadProgressDialog?.mSureTextView?.setText(R.string.download_continue)
     }
     private val onSuccess: (VersionInfoEntity, String) -> Unit = { dataInfo, path ->
@@ -218,9 +218,9 @@ class HomeActivity : BaseMVVMActivity<ActivityHomeBinding, MainViewModel>(), Vie
             if (!isCompleted) {
                 val download_continue = getString(R.string.download_continue)
                 if (downloadProgressDialog?.mSureTextView?.text.toString() == download_continue) {
-                    if (!NetUtils.isConnected(mContext)) toast(this, R.string.no_network_please_check)
+                    if (!NetUtils.isConnected(mContext)) toast(R.string.no_network_please_check)
                     else { download(it, progressResponseListener, onSuccess, onFail); downloadProgressDialog?.mSureTextView?.setText(R.string.update_right_now) }
-                } else toast(this, R.string.is_downloading_please_wait)
+                } else toast(R.string.is_downloading_please_wait)
             } else installApk(savePath)
         }, { if (it.updateMode == 1) { ActivityStack.get().close(); exitProcess(0) } })
         downloadProgressDialog?.show()
@@ -250,7 +250,7 @@ class HomeActivity : BaseMVVMActivity<ActivityHomeBinding, MainViewModel>(), Vie
     private fun download(versionInfo: VersionInfoEntity, l: ProgressResponseListener, onSuccess: (VersionInfoEntity, String) -> Unit, onFail: (String?) -> Unit) {
         launch {
             val s = withContext(Dispatchers.IO) {
-                val fileName = fileName(versionInfo.appUrl)
+                val fileName = versionInfo.appUrl.fileName()
                 val key = "apk_${fileName}"
                 var localPath = try { KV.kvDao.get(key)?.stringValue?.takeIf { it.isNotEmpty() } ?: "" } catch (e: Exception) { "" }
                 val apkLocal = File(localPath)

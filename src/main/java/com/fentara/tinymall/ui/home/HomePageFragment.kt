@@ -83,7 +83,7 @@ class HomePageFragment : BaseMVVMFragment<FragmentHomePageBinding, HomePageVM>()
      */
     private val onItemClick: (Int) -> Unit = { position ->
         if (viewModel.bannerList[position] == UserHelper.defaultImg) {
-            WebActivity.load(mContext!!, SHOP_SETTING, null, pairOf("orgId", UserHelper.orgId!!))
+            WebActivity.load(mContext!!, SHOP_SETTING, null, "orgId" pairOf UserHelper.orgId!!)
         }
     }
 
@@ -97,7 +97,7 @@ class HomePageFragment : BaseMVVMFragment<FragmentHomePageBinding, HomePageVM>()
         if (orgId != UserHelper.orgId) {
             llParent.visibility = View.GONE
             titleView.visibility = View.VISIBLE
-            orgName?.let { titleView.title = it }
+            orgName?.let { titleView.setTitle(it) }
         }
         llParent.run {
             viewTreeObserver.addOnGlobalLayoutListener(object : ViewTreeObserver.OnGlobalLayoutListener {
@@ -219,7 +219,7 @@ class HomePageFragment : BaseMVVMFragment<FragmentHomePageBinding, HomePageVM>()
     val globalSearch = View.OnClickListener {
         // Search opens only from the user's own org page.
         if (orgId == UserHelper.orgId) {
-            WebActivity.load(mContext!!, GLOBAL_SEARCH, null, pairOf("orgId", orgId!!))
+            WebActivity.load(mContext!!, GLOBAL_SEARCH, null, "orgId" pairOf orgId!!)
         }
     }
 

@@ -66,13 +66,13 @@ class MainFragment : BaseMVVMFragment<FragmentMainBinding, MainViewModel>() {
 
     private val onItemClick = { position: Int ->
         if (viewModel.bannerList[position] == UserHelper.defaultImg) {
-            WebActivity.load(mContext, SHOP_SETTING, null, pairOf("orgId", UserHelper.orgId!!))
+            WebActivity.load(mContext, SHOP_SETTING, null, "orgId" pairOf UserHelper.orgId!!)
         }
     }
 
     override fun getLayoutResId(): Int = R.layout.fragment_main
 
-    override fun getViewModel(): MainViewModel = viewModelDelegate.value as MainViewModel
+    override val viewModel: MainViewModel get() = viewModelDelegate.value as MainViewModel
 
     override fun onDataBinding() {
         dataBinding.host = this
@@ -147,7 +147,7 @@ class MainFragment : BaseMVVMFragment<FragmentMainBinding, MainViewModel>() {
         }
         // A retained view model may already hold items when the view is recreated.
         if (viewModel.dataList.size > 0) {
-            setHasLoadData(true)
+            hasLoadData = true
         }
         swipe_target.adapter = composeAdapter
         swipe_target.addOnScrollListener(object : RecyclerView.OnScrollListener() {
@@ -206,7 +206,7 @@ class MainFragment : BaseMVVMFragment<FragmentMainBinding, MainViewModel>() {
 
     val globalSearch = View.OnClickListener {
         if (orgId == UserHelper.orgId) {
-            WebActivity.load(mContext, GLOBAL_SEARCH, null, pairOf("orgId", orgId!!))
+            WebActivity.load(mContext, GLOBAL_SEARCH, null, "orgId" pairOf orgId!!)
         }
     }
 

@@ -46,7 +46,7 @@ class MineFragment : BaseMVVMFragment<FragmentMineBinding, MineViewModel>() {
 
     val shopSetting = View.OnClickListener {
         // UserHelper.orgId must be set before this is clicked; the !! throws otherwise.
-        WebActivity.load(mContext, SHOP_SETTING, null, pairOf("orgId", UserHelper.orgId!!))
+        WebActivity.load(mContext, SHOP_SETTING, null, "orgId" pairOf UserHelper.orgId!!)
     }
     val blockMgr = View.OnClickListener {
         WebActivity.load(mContext, BLOCK_MGR)
@@ -81,7 +81,7 @@ class MineFragment : BaseMVVMFragment<FragmentMineBinding, MineViewModel>() {
                     .setCancelableOnTouchOutside(true).setCancelButtonTitle(R.string.cancel)
                     .setOtherButtonTitles(arrayOf(getString(R.string.kf), getString(R.string.email)))
                     .setListener(object : ActionSheet.ActionSheetListener {
-                        override fun onOtherButtonClick(actionSheet: ActionSheet, index: Int) {
+                        override fun onOtherButtonClick(actionSheet: ActionSheet?, index: Int) {
                             when (index) {
                                 0 -> {
                                     QIYUKfHelper.openKfChat(mContext)
@@ -89,13 +89,13 @@ class MineFragment : BaseMVVMFragment<FragmentMineBinding, MineViewModel>() {
                                 1 -> {
                                     val clipboardManager = mContext.getSystemService(Context.CLIPBOARD_SERVICE) as ClipboardManager
                                     val clipData = ClipData.newPlainText(null, "service@shop.example")
-                                    clipboardManager.primaryClip = clipData
+                                    clipboardManager.setPrimaryClip(clipData)
                                     (mContext as AppCompatActivity).toast(getString(R.string.copy_ok))
                                 }
                             }
                         }
 
-                        override fun onDismiss(actionSheet: ActionSheet, isCancel: Boolean) {
+                        override fun onDismiss(actionSheet: ActionSheet?, isCancel: Boolean) {
                         }
 
                     }).show()

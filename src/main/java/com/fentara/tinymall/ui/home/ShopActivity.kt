@@ -15,5 +15,5 @@ class ShopActivity : BaseActivity() {
                 .commitAllowingStateLoss()
     }
 
-    override fun getLayoutResId() = R.layout.activity_shop
+    override val layoutResId = R.layout.activity_shop
 }

@@ -202,7 +202,7 @@ class ImgBrowserActivity : AppCompatActivity() {
                         // loaded yet, the map gives null and the view is cleared.
                         leftThumbView?.setImageBitmap(headUpThumb[index])
                         leftThumbView?.visibility = View.VISIBLE
-                       log("${"Time${":"}${System.currentTimeMillis()}"}")
+                       "${"Time${":"}${System.currentTimeMillis()}"}".log()
                         // Dropping any pending message 20 before posting a new one means rapid
                         // taps leave a single message, sent 220 ms after the last tap.
                         mHandler?.removeMessages(20)
@@ -285,7 +285,7 @@ class ImgBrowserActivity : AppCompatActivity() {
     }
 
     fun readImage() {
-        log("task running")
+        "task running".log()
         // GONE rather than INVISIBLE, so the thumbnail frame no longer takes part in layout.
         leftThumbView?.visibility = View.GONE
         if (leftView != null) {
@@ -297,7 +297,7 @@ class ImgBrowserActivity : AppCompatActivity() {
                     blockInfo!!.headUpList!![index].height
                 ),
                 if (headUpThumb[index] != null)
-                    ImageSource.cachedBitmap(headUpThumb[index])
+                    ImageSource.cachedBitmap(headUpThumb[index]!!)
                 else null
             )
 
@@ -318,7 +318,7 @@ class ImgBrowserActivity : AppCompatActivity() {
                         // Glide's submit().get() blocks until the bitmap is ready, so the loop
                         // runs off the main thread.
                         GlobalScope.launch(Dispatchers.IO) {
-                            log("${System.currentTimeMillis()}")
+                            "${System.currentTimeMillis()}".log()
                             for (i in 0 until min)
                                 // A failed load leaves no entry for that index; callers then get
                                 // null from the map.
@@ -330,7 +330,7 @@ class ImgBrowserActivity : AppCompatActivity() {
                                 }
                             // Sent once every thumbnail has been tried, whether or not any loaded.
                             mHandler?.sendEmptyMessage(20)
-                            log("${System.currentTimeMillis()}")
+                            "${System.currentTimeMillis()}".log()
                         }
                     }
 

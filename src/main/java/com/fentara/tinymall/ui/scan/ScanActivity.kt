@@ -68,11 +68,11 @@ class ScanActivity : CaptureActivity(), CameraScan.OnScanResultCallback {
                     )
                 )
         }
-        findViewById<ImageView>(R.id.ivFlashlight).visibility = View.GONE
-        findViewById<ImageView>(R.id.ivBack).setOnClickListener {
+        findViewById<ImageView>(R.id.ivFlashlight)!!.visibility = View.GONE
+        findViewById<ImageView>(R.id.ivBack)!!.setOnClickListener {
             finish()
         }
-        findViewById<TextView>(R.id.tvAlbums).setOnClickListener {
+        findViewById<TextView>(R.id.tvAlbums)!!.setOnClickListener {
             val innerIntent = Intent()
             innerIntent.action = Intent.ACTION_PICK
             innerIntent.type = "image/*"

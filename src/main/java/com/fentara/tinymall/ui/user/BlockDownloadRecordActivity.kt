@@ -22,7 +22,7 @@ class BlockDownloadRecordActivity : DataBindingActivity<ActivityBlockDownloadRec
 
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
-        getContentView<ActivityBlockDownloadRecordBinding>().setHost(this)
+        contentView.setHost(this)
         val viewPager = findViewById<BaseViewPager>(R.id.viewPager)
         viewPager.adapter = object : FragmentPagerAdapter(
             supportFragmentManager,
@@ -77,16 +77,16 @@ class BlockDownloadRecordActivity : DataBindingActivity<ActivityBlockDownloadRec
     fun onRightClick() {
         editMode = !editMode
         if (editMode) {
-            findViewById<BaseViewPager>(R.id.viewPager).setScrollEnable(false)
+            findViewById<BaseViewPager>(R.id.viewPager).scrollEnable = false
             findViewById<LinearLayout>(R.id.llLabel).visibility = View.GONE
             findViewById<TitleView>(R.id.titleView).setRightText(R.string.completed)
         } else {
-            findViewById<BaseViewPager>(R.id.viewPager).setScrollEnable(true)
+            findViewById<BaseViewPager>(R.id.viewPager).scrollEnable = true
             findViewById<LinearLayout>(R.id.llLabel).visibility = View.VISIBLE
             findViewById<TitleView>(R.id.titleView).setRightText(R.string.manager)
         }
         blockLoadOverListFragment?.setEditMode(editMode)
-        blockLoadingListFragment?.setEditMode(editMode)
+        blockLoadingListFragment?.editMode = editMode
     }
 
     fun onBlockDownloadOver(blockEntity: BlockEntity) {
@@ -95,7 +95,7 @@ class BlockDownloadRecordActivity : DataBindingActivity<ActivityBlockDownloadRec
 
     override fun fullTouch(): Boolean = false
 
-    override fun getLayoutResId(): Int = R.layout.activity_block_download_record
+    override val layoutResId = R.layout.activity_block_download_record
 
     val setLeftShow = View.OnClickListener {
         findViewById<BaseViewPager>(R.id.viewPager).currentItem = 0

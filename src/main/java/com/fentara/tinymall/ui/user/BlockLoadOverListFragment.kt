@@ -71,12 +71,12 @@ class BlockLoadOverListFragment : BaseMVVMFragment<FragmentBlockLoadOverListBind
             tvDel.isEnabled = current > 0
             tvCount.text = "$current"
         }
-        recyclerView.adapter = adapter
+        recyclerView.setAdapter(adapter)
         recyclerView.registerErrorViewPrivate(0, R.layout.layout_empty)
         recyclerView.setAutoShowEmptyView(true)
         cbAll.setOnCheckedChangeListener(onCheckChangeListener)
         // Blocks already held by the view model count as loaded data.
-        if (viewModel.blockList.isNotEmpty()) setHasLoadData(true)
+        if (viewModel.blockList.isNotEmpty()) hasLoadData = true
     }
 
     fun add(blockEntity: BlockEntity) {
@@ -91,7 +91,7 @@ class BlockLoadOverListFragment : BaseMVVMFragment<FragmentBlockLoadOverListBind
         } else {
             View.GONE
         }
-        adapter.setEditMode(editMode)
+        adapter.editMode = editMode
         // Every row is rebound so each one picks up the new edit mode.
         adapter.notifyDataSetChanged()
     }

@@ -60,8 +60,7 @@ class BlockLoadingListFragment :
         dataBinding.host = this
     }
 
-    override val layoutResId: Int
-        get() = R.layout.fragment_block_loading_list
+    override fun getLayoutResId() = R.layout.fragment_block_loading_list
 
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
         super.onViewCreated(view, savedInstanceState)
@@ -79,13 +78,13 @@ class BlockLoadingListFragment :
             tvDel.isEnabled = it > 0
             tvCount.text = it.toString()
         }
-        recyclerView.adapter = adapter
+        recyclerView.setAdapter(adapter)
         recyclerView.registerErrorViewPrivate(0, R.layout.layout_empty)
         recyclerView.setAutoShowEmptyView(true)
         cbAll.setOnCheckedChangeListener(onCheckChangeListener)
         // If the view model already holds blocks, mark the data as loaded so lazyLoad doesn't
         // reload and show progress again.
-        if (viewModel.blockList.size != 0) setHasLoadData(true)
+        if (viewModel.blockList.size != 0) hasLoadData = true
     }
 
     private val onCheckChangeListener = CompoundButton.OnCheckedChangeListener { _, select ->
@@ -106,7 +105,7 @@ class BlockLoadingListFragment :
             field = value
             llBottom.visibility = if (value)
                 View.VISIBLE else View.GONE
-            adapter.setEditMode(value)
+            adapter.editMode = value
             adapter.notifyDataSetChanged()
         }
 
@@ -178,7 +177,7 @@ class BlockLoadingListFragment :
                             // Images without a file path skip file and KV cleanup, but
                             // deleteImageByPid still removes their rows.
                             if (path == null) return@forEach
-                            KV.delete(fileName(path))
+                            KV.delete(path.fileName())
                             val file = File(path)
                             file.delete()
                         }

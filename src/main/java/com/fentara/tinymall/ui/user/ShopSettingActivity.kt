@@ -17,15 +17,16 @@ class ShopSettingActivity:BaseMVVMActivity<ActivityShopSettingBinding,ShopViewMo
      * Built on first access, so the lifecycle owner is attached exactly once, before the binding
      * uses it.
      */
-    override val viewModel: ShopViewModel by lazy {
+    @get:JvmName("viewModel") private val viewModel: ShopViewModel by lazy {
         ViewModelProvider(this).get(ShopViewModel::class.java).apply {
             setLifecycleOwner(this@ShopSettingActivity)
         }
     }
+    override fun getViewModel() = viewModel
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
         // The layout binds its click handlers through host.
-        getContentView().host = this
+        contentView.host = this
         // Vertical scrolling is turned off so this list never takes vertical drags itself and
         // every banner row is laid out at once.
         findViewById<RecyclerView>(R.id.recyclerViewBanner).layoutManager = object :LinearLayoutManager(mContext){

@@ -24,17 +24,18 @@ import org.valdarix.common.utils.InputUtil
 class UserInfoActivity : ImageUploadActivity<ActivityUserInfoBinding, UserViewModel>() {
     override val layoutResId: Int
         get() = R.layout.activity_user_info
-    override val viewModel: UserViewModel by lazy {
+    @get:JvmName("viewModel") private val viewModel: UserViewModel by lazy {
         ViewModelProvider(this).get(UserViewModel::class.java).apply {
             setLifecycleOwner(this@UserInfoActivity)
         }
     }
+    override fun getViewModel() = viewModel
     var newHeadUrl: String? = null
 
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
-        getContentView().host = this
-        getContentView().vm = viewModel
+        contentView.host = this
+        contentView.vm = viewModel
 
         // 初始化输入框
         val emojiFilter = InputUtil.emojiLimit()

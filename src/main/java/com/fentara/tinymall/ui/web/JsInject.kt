@@ -194,7 +194,7 @@ class JsInject(ac: WebActivity) {
         host.get()?.runOnUiThread {
             // 获取图片
             host.get()?.getPhotosFromAlbum(total - length, object : ImagesUploader {
-                override fun onUploadResult(result: Boolean, url: String) {
+                override fun onUploadResult(result: Boolean, url: String?) {
                     host.get()?.webView?.performJs("$callback('$url');")
                 }
             })
@@ -204,7 +204,7 @@ class JsInject(ac: WebActivity) {
     @JavascriptInterface
     fun uploadImg(width: Int, height: Int, callback: String) {
         host.get()?.showImgSelectWindow(width, height, object : ImageUploader {
-            override fun onUploadResult(result: Boolean, url: String, path: String, msg: String) {
+            override fun onUploadResult(result: Boolean, url: String?, path: String?, msg: String?) {
                 host.get()?.webView?.performJs("$callback(\"$url\",\"$path\");")
             }
         })

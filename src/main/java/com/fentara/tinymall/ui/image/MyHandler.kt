@@ -1,0 +1,21 @@
+package com.fentara.tinymall.ui.image
+
+import android.os.Handler
+import android.os.Looper
+import android.os.Message
+import java.lang.ref.WeakReference
+
+/**
+ * The image browser's main-thread handler: message 20 makes it read the current image. It holds
+ * the activity weakly, so a pending message does not keep a closed browser alive.
+ */
+class MyHandler(activity: ImgBrowserActivity) : Handler(Looper.getMainLooper()) {
+
+    private val activity = WeakReference(activity)
+
+    override fun handleMessage(msg: Message) {
+        if (msg.what == 20) {
+            activity.get()?.takeUnless { it.isFinishing }?.readImage()
+        }
+    }
+}

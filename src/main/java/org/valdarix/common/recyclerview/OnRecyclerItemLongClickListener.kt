@@ -1,0 +1,35 @@
+package org.valdarix.common.recyclerview
+
+import android.view.GestureDetector
+import android.view.MotionEvent
+import androidx.recyclerview.widget.RecyclerView
+
+/**
+ * Reports a long press on a row of recyclerView with the row's view holder. Add it with
+ * addOnItemTouchListener. The touch is only watched, never taken.
+ */
+abstract class OnRecyclerItemLongClickListener(private val recyclerView: RecyclerView) :
+    RecyclerView.OnItemTouchListener {
+
+    private val gestureDetector = GestureDetector(
+        recyclerView.context,
+        object : GestureDetector.SimpleOnGestureListener() {
+            override fun onLongPress(e: MotionEvent) {
+                val child = recyclerView.findChildViewUnder(e.x, e.y) ?: return
+                onItemLongClick(recyclerView.getChildViewHolder(child))
+            }
+        })
+
+    abstract fun onItemLongClick(vh: RecyclerView.ViewHolder)
+
+    override fun onInterceptTouchEvent(rv: RecyclerView, e: MotionEvent): Boolean {
+        gestureDetector.onTouchEvent(e)
+        return false
+    }
+
+    override fun onTouchEvent(rv: RecyclerView, e: MotionEvent) {
+        gestureDetector.onTouchEvent(e)
+    }
+
+    override fun onRequestDisallowInterceptTouchEvent(disallowIntercept: Boolean) {}
+}

@@ -1,0 +1,17 @@
+// Stand-in for androidx.camera (CameraX 1.0.x), which the registry does not serve: only the
+// members zxing-lite 2.1.1 calls, with the same signatures. The camera is a device this stand-in
+// does not drive: binding succeeds but no frame is ever delivered.
+package androidx.camera.core;
+
+import androidx.lifecycle.LiveData;
+
+/** State of a bound camera. */
+public interface CameraInfo {
+    /** Current zoom; never null once the camera is bound. */
+    LiveData<ZoomState> getZoomState();
+
+    /** TorchState.ON or TorchState.OFF; never null once the camera is bound. */
+    LiveData<Integer> getTorchState();
+
+    boolean hasFlashUnit();
+}

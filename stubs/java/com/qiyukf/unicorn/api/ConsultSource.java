@@ -1,0 +1,18 @@
+// Stand-in for com.qiyukf.unicorn.api (the Qiyu customer-service chat SDK), which the registry
+// does not serve. The chat is an outside service that cannot be had here: this plain stand-in
+// lets the app run: opening the chat opens a plain screen (UnicornServiceActivity) and the
+// unread count stays 0.
+package com.qiyukf.unicorn.api;
+
+/** Where a chat was opened from: a page uri, its title, and custom information. */
+public class ConsultSource {
+    public final String sourceUri;
+    public final String sourceTitle;
+    public final String custom;
+
+    public ConsultSource(String sourceUri, String sourceTitle, String custom) {
+        this.sourceUri = sourceUri;
+        this.sourceTitle = sourceTitle;
+        this.custom = custom;
+    }
+}
