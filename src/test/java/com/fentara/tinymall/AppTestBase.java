@@ -7,6 +7,7 @@ import com.fentara.tinymall.constants.BizBuildConfigHelper;
 import java.util.function.BooleanSupplier;
 import org.junit.After;
 import org.junit.Before;
+import org.junit.BeforeClass;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.GraphicsMode;
@@ -27,6 +28,14 @@ import stubserver.ShopServer;
 public abstract class AppTestBase {
     private static int port;
     protected ShopServer server;
+
+    /** Android gives every process a default uncaught-exception handler (CrashHandler wraps it); the JVM doesn't. */
+    @BeforeClass
+    public static void androidDefaultHandler() {
+        if (Thread.getDefaultUncaughtExceptionHandler() == null) {
+            Thread.setDefaultUncaughtExceptionHandler((thread, e) -> e.printStackTrace());
+        }
+    }
 
     @Before
     public void startServer() {

@@ -145,7 +145,7 @@ abstract class NormalImageUploadActivity: AbstractBaseActivity(), ImagePicker.On
 
     /**当选择到图片之后返回的处理*/
     override fun onImagesPicked(imgPaths: MutableList<String>?, selectedDir: String?) {
-        "imagePaths=${Gson().toJson(imgPaths)}, selectedDir=$selectedDir".log("xxtt")
+        log("imagePaths=${Gson().toJson(imgPaths)}, selectedDir=$selectedDir","xxtt")
         upLoadImgsToSys(imgPaths)
     }
 

@@ -259,7 +259,7 @@ class BaseWebView @JvmOverloads constructor(context: Context, attrs: AttributeSe
         if (!realJs.endsWith(");") && !realJs.endsWith(")")) {
             realJs = "$realJs();"
         }
-        "performJs js=$realJs".log("xxtt")
+        log("performJs js=$realJs", "xxtt")
         val fjs = realJs
         post(object : Runnable {
             override fun run() {

@@ -143,7 +143,7 @@ class HomeActivity : BaseMVVMActivity<ActivityHomeBinding, MainViewModel>(), Vie
     private fun checkIntentData(intent: Intent?) {
         val data = intent?.data ?: return
         val path = data.path
-        if (path != null) path.log("checkIntentData")
+        if (path != null) log(path, "checkIntentData")
         // /home?orgId=xxx&orgName=xxx
         if ("/home" == path) {
             startActivity(Intent(this, ShopActivity::class.java).putExtra("orgId", data.getQueryParameter("orgId")).putExtra("orgName", data.getQueryParameter("orgName")))
