@@ -1,9 +1,8 @@
 #!/usr/bin/env bash
 # Build step run by Maven (exec, generate-sources) in place of the Android Gradle plugin:
-#  0. unpacks the AARs that Maven copied into target/aar and merges their classes into
+#  1. unpacks the AARs that Maven copied into target/aar and merges their classes into
 #     target/android-libs.jar (kotlinc does not find nested classes in a classes directory),
 #     jetifying those built against the old support library;
-#  1. stages the sources to compile (src/main/java and stubs/java, less the files in $EXCLUDES);
 #  2. merges src/main/res with the unpacked AARs' res folders and compiles them with Debian's aapt
 #     into the R classes (the app's, org.valdarix.common's and every library's) and the resources apk;
 #  3. writes the config Robolectric reads to find the manifest and the resources apk.
@@ -14,11 +13,8 @@ aar=$target/aar
 gen=$target/generated-sources/r
 framework=/usr/share/android-framework-res/framework-res.apk
 
-rm -rf "$target/staged-src" "$target/res-libs" "$gen"
-mkdir -p "$target/staged-src" "$target/res-libs" "$gen" "$target/assets"
-(cd "$base/src/main/java" && cp -r . "$target/staged-src/")
-(cd "$base/stubs/java" 2>/dev/null && cp -r . "$target/staged-src/") || true
-for f in ${EXCLUDES:-}; do rm -rf "$target/staged-src/$f"; done
+rm -rf "$target/res-libs" "$gen"
+mkdir -p "$target/res-libs" "$gen" "$target/assets"
 
 rm -rf "$target/android-classes" && mkdir -p "$target/android-classes"
 for dir in "$aar"/*/; do
