@@ -86,6 +86,7 @@ final class ShopFiles {
 
     /** A small installable-looking package (a zip holding a manifest, a dex and an icon). */
     byte[] apk(String versionName, int versionCode) {
+        byte[] icon = png("tinymall", 96, 96); // outside the computation: the map allows no nested update
         return generated.computeIfAbsent("apk:" + versionName + ":" + versionCode, k -> {
             try {
                 ByteArrayOutputStream out = new ByteArrayOutputStream();
@@ -99,7 +100,7 @@ final class ShopFiles {
                     System.arraycopy("dex\n035\0".getBytes(StandardCharsets.ISO_8859_1), 0, dex, 0, 8);
                     zip.write(dex);
                     zip.putNextEntry(new ZipEntry("res/mipmap/ic_launcher.png"));
-                    zip.write(png("tinymall", 96, 96));
+                    zip.write(icon);
                 }
                 return out.toByteArray();
             } catch (IOException e) {

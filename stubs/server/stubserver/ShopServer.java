@@ -1134,7 +1134,7 @@ public final class ShopServer {
         d.put("orgProvince", g == null ? null : g.province);
         d.put("orgId", b.orgId);
         d.put("orgName", g == null ? null : g.orgName);
-        d.put("qrCode", h5Url() + "quarryStoneDetail?blockId=" + b.blockId);
+        d.put("qrCode", h5Url() + "quarryStoneDetail?blockId=" + b.blockId + "&orgId=" + b.orgId);
         d.put("stoneImg", blockUrl(b, "stone"));
         d.put("stoneName", b.stoneName);
         Map<String, Object> m = new LinkedHashMap<>();

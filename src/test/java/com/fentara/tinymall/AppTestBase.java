@@ -29,12 +29,15 @@ public abstract class AppTestBase {
     private static int port;
     protected ShopServer server;
 
-    /** Android gives every process a default uncaught-exception handler (CrashHandler wraps it); the JVM doesn't. */
+    /**
+     * Android gives every process a default uncaught-exception handler, which CrashHandler wraps;
+     * the JVM doesn't. Each test's App is a new process, so the handler is set back after each test.
+     */
+    private static final Thread.UncaughtExceptionHandler PROCESS_HANDLER = (thread, e) -> e.printStackTrace();
+
     @BeforeClass
     public static void androidDefaultHandler() {
-        if (Thread.getDefaultUncaughtExceptionHandler() == null) {
-            Thread.setDefaultUncaughtExceptionHandler((thread, e) -> e.printStackTrace());
-        }
+        Thread.setDefaultUncaughtExceptionHandler(PROCESS_HANDLER);
     }
 
     @Before
@@ -50,6 +53,7 @@ public abstract class AppTestBase {
     @After
     public void stopServer() {
         server.stop();
+        Thread.setDefaultUncaughtExceptionHandler(PROCESS_HANDLER);
     }
 
     /** Runs the main looper until the condition holds, as network answers arrive. */

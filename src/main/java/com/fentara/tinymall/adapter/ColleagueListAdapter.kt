@@ -31,14 +31,20 @@ class ColleagueListAdapter(
 ), Filterable, FloatingItemDecoration.ISticky {
 
     /**
-     * Full-list snapshot, taken on the first filter pass. Later queries filter this copy, because
-     * publishResults overwrites dataList with the filtered rows.
+     * Full-list snapshot, taken on the first filter pass after the rows were loaded. Later queries
+     * filter this copy, because publishResults overwrites dataList with the filtered rows.
      */
     private var mUnfilteredData: ArrayList<ColleagueEntity>? = null
     /**
      * Current search term. onDataBinding highlights it in both name and phone.
      */
     private var keyWord = ""
+    private var publishing = false
+
+    init {
+        // A refresh replaces the rows from outside the filter, so the next query snapshots them anew.
+        dataList.addOnListChangedCallback { if (!publishing) mUnfilteredData = null }
+    }
 
     override fun onDataBinding(
         dataBinding: ItemColleagueListBinding,
@@ -129,7 +135,7 @@ class ColleagueListAdapter(
 
         override fun performFiltering(prefix: CharSequence?): FilterResults {
             val results = FilterResults()
-            // The copy is made only once, so later queries still search every row.
+            // The copy is made once per loaded list, so later queries still search every row.
             if (mUnfilteredData == null) {
                 mUnfilteredData = ArrayList(dataList)
             }
@@ -160,8 +166,10 @@ class ColleagueListAdapter(
             val newValues = results.values as List<ColleagueEntity>
             // The list's contents are replaced in place, so the adapter keeps the same list
             // object.
+            publishing = true
             dataList.clear()
             dataList.addAll(newValues)
+            publishing = false
             notifyDataSetChanged()
         }
     }

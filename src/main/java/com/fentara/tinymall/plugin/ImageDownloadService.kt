@@ -172,6 +172,7 @@ class ImageDownloadService : Service() {
                             BlockDownloadManager.get().queueA.put(BlockDownloadManager.get().freeBlockList.removeAt(0))
                         }
                     }
+                    BlockDownloadManager.get().queueAStatus = BlockDownloadManager.get().WAITING
                     return
                 }
             } else {

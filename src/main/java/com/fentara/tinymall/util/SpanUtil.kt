@@ -30,7 +30,7 @@ object SpanUtil {
         val sp = SpannableString(str)
 
         //通过正则查找 你想要的高亮的字符
-        val pattern = Pattern.compile(Pattern.quote(needHighStr))
+        val pattern = Pattern.compile(Pattern.quote(needHighStr), Pattern.CASE_INSENSITIVE)
         val matcher = pattern.matcher(sp)
 
         //查找到就改变样式

@@ -19,6 +19,7 @@ class ForgetPwdVM : BaseViewModel() {
      * 0:获取验证码成功
      * 1：获取验证码失败
      * 2：重置密码成功
+     * 3：重置密码失败
      */
     val codeStatus = MutableLiveData<Int>()
     var errMsg: String? = null
@@ -72,6 +73,7 @@ class ForgetPwdVM : BaseViewModel() {
             success { codeStatus.postValue(2) }
             fail { _, _, msg ->
                 errMsg = msg
+                codeStatus.postValue(3)
             }
         }
     }

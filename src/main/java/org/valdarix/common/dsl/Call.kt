@@ -20,7 +20,7 @@ class Call<T>(var lifecycleOwner: LifecycleOwner?, private val scope: CoroutineS
     private var job: Job? = null
     private var api: (suspend () -> IResult<T>?)? = null
     private var success: ((T) -> Unit)? = null
-    private var fail: ((T, code: Int, msg: String) -> Unit)? = null
+    private var fail: ((T?, code: Int, msg: String) -> Unit)? = null
     private var start: (() -> Unit)? = null
     private var timeout: (() -> Unit)? = null
     private var over: (() -> Unit)? = null
@@ -51,7 +51,7 @@ class Call<T>(var lifecycleOwner: LifecycleOwner?, private val scope: CoroutineS
     /**
      * 请求结果失败的回调
      */
-    fun fail(f: ((T, code: Int, msg: String) -> Unit)?): Call<T> {
+    fun fail(f: ((T?, code: Int, msg: String) -> Unit)?): Call<T> {
         this.fail = f
         return this
     }

@@ -16,7 +16,6 @@ class LoadingActivity : AppCompatActivity() {
         } catch (e: Exception) {
             false
         }
-        // blockNo is passed as a String, not an Int.
-        startActivity(Intent(this, ImgBrowserActivity::class.java).putExtra("blockNo", "5"))
+        startActivity(Intent(this, ImgBrowserActivity::class.java).putExtra("blockId", "5"))
     }
 }

@@ -211,9 +211,9 @@ class RegisterActivity :
                 if (this@RegisterActivity.isDestroyed) {
                     return
                 }
-                // The loop re-posts itself every second and only stops once second drops below -1.
+                // The loop re-posts itself every second and stops at -1, after 0S.
                 // The button is then re-enabled only if a phone number is still typed.
-                if (second < -1) {
+                if (second == -1) {
                     tvGetVerifyCode.setText(R.string.get_code)
                     notWaiting = true
                     tvGetVerifyCode.isEnabled = etPhone.length() > 0

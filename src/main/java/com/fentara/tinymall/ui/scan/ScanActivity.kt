@@ -111,7 +111,7 @@ class ScanActivity : CaptureActivity(), CameraScan.OnScanResultCallback {
         val text = result?.text
         Log.d("xxtt", "text = $text")
         doActionAfterGetResult(text)
-        return false
+        return true
     }
 
     private fun doActionAfterGetResult(codeResult: String?) {

@@ -53,10 +53,35 @@ abstract class SignInBase extends AppTestBase {
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(ms));
     }
 
-    /** The text of the toast on screen now (ToastUtil shows its texts 200 ms after asked). */
-    static String toast() {
-        idleFor(250);
-        return ShadowToast.getTextOfLatestToast();
+    /**
+     * Waits until this toast shows, as answers arrive and the screen's clock runs: ToastUtil shows
+     * its texts one after another, each 200 ms after asked and for about 2 s.
+     */
+    static void assertToast(String expected) {
+        long end = System.currentTimeMillis() + 10_000;
+        while (!expected.equals(ShadowToast.getTextOfLatestToast()) && System.currentTimeMillis() < end) {
+            idleFor(250);
+            try {
+                Thread.sleep(20);
+            } catch (InterruptedException e) {
+                throw new AssertionError(e);
+            }
+        }
+        assertEquals(expected, ShadowToast.getTextOfLatestToast());
+    }
+
+    /** Like waitFor, while the screen's clock runs too (frames, layout, delayed posts). */
+    static void waitWithClock(java.util.function.BooleanSupplier condition) {
+        long end = System.currentTimeMillis() + 10_000;
+        while (!condition.getAsBoolean()) {
+            if (System.currentTimeMillis() > end) throw new AssertionError("timed out waiting");
+            idleFor(50);
+            try {
+                Thread.sleep(20);
+            } catch (InterruptedException e) {
+                throw new AssertionError(e);
+            }
+        }
     }
 
     static String string(int id) {

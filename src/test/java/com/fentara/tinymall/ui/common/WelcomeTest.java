@@ -52,10 +52,10 @@ public class WelcomeTest extends SignInBase {
         assertFalse(privacyAccepted());
         assertNull(shadowOf(first).getNextStartedActivity());
 
+        grantStorage();
         WelcomeActivity second = open(WelcomeActivity.class, new Intent());
         clickText(privacyDialog().getWindow().getDecorView(), string(R.string.sure));
         assertTrue(privacyAccepted());
-        grantStorage();
         waitFor(second::isFinishing);
         next(second, LoginActivity.class);
 

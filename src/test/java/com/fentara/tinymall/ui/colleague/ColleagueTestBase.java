@@ -1,0 +1,180 @@
+package com.fentara.tinymall.ui.colleague;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.Manifest;
+import android.app.Activity;
+import android.app.Dialog;
+import android.content.ContentResolver;
+import android.content.ContentValues;
+import android.content.Intent;
+import android.net.Uri;
+import android.provider.MediaStore;
+import android.os.Looper;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.EditText;
+import android.widget.TextView;
+import androidx.recyclerview.widget.RecyclerView;
+import com.fentara.tinymall.AppTestBase;
+import com.fentara.tinymall.R;
+import com.fentara.tinymall.entity.UserHelper;
+import com.fentara.tinymall.ui.common.LoginActivity;
+import com.fentara.tinymall.ui.common.SelectRegionActivity;
+import com.fentara.tinymall.ui.scan.ScanActivity;
+import com.fentara.tinymall.util.QRCodeUtil;
+import java.io.File;
+import java.io.IOException;
+import java.io.OutputStream;
+import java.nio.file.Files;
+import java.io.UncheckedIOException;
+import java.time.Duration;
+import java.util.ArrayList;
+import java.util.List;
+import java.util.function.BooleanSupplier;
+import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowActivity;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
+import org.valdarix.common.utils.ToastUtil;
+import org.junit.Before;
+import org.robolectric.annotation.Config;
+
+/** Logs a seed user in through LoginActivity and reads the screens as a user sees them. */
+@Config(qualifiers = "h1000dp")
+public abstract class ColleagueTestBase extends AppTestBase {
+
+    /** ToastUtil's queue lives as long as the process: ends a toast an earlier test left up. */
+    @Before
+    public void endEarlierToasts() {
+        ToastUtil.Companion.cancel();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(300));
+    }
+
+    /** Waits for the toast (ToastUtil shows each after a short delay, one after another). */
+    protected static void assertToast(String expected) {
+        try {
+            settleUntil(() -> expected.equals(ShadowToast.getTextOfLatestToast()));
+        } catch (AssertionError e) {
+            assertEquals(expected, ShadowToast.getTextOfLatestToast());
+        }
+    }
+
+    /** Logs in with the seed password abc123, choosing the country code on the login screen. */
+    protected void logIn(String country, String phone) {
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.WRITE_EXTERNAL_STORAGE);
+        LoginActivity login = Robolectric.buildActivity(LoginActivity.class).setup().get();
+        if (!("+" + country).contentEquals(((TextView) login.findViewById(R.id.tvAreaCode)).getText())) {
+            pickCountry(login, country);
+        }
+        ((EditText) login.findViewById(R.id.etPhone)).setText(phone);
+        ((EditText) login.findViewById(R.id.etPass)).setText("abc123");
+        login.findViewById(R.id.tvSure).performClick();
+        waitFor(login::isFinishing);
+        // Leaves the home screen the login opened behind; the tests open the screens they use.
+        while (shadowOf(login).getNextStartedActivity() != null) {
+        }
+        assertNotNull(UserHelper.Companion.user());
+    }
+
+    /** Taps the area code, waits for the country list and answers the picker with this country. */
+    protected static void pickCountry(Activity activity, String country) {
+        ShadowActivity shadow = shadowOf(activity);
+        activity.findViewById(R.id.tvAreaCode).performClick();
+        waitFor(() -> shadow.peekNextStartedActivityForResult() != null);
+        ShadowActivity.IntentForResult picker = shadow.getNextStartedActivityForResult();
+        shadow.getNextStartedActivity();
+        assertEquals(SelectRegionActivity.class.getName(), picker.intent.getComponent().getClassName());
+        shadow.receiveResult(picker.intent, Activity.RESULT_OK, new Intent().putExtra("countryNumber", country));
+    }
+
+    /** Opens the activity the given one started last, as Android would. */
+    protected static <T extends Activity> T open(Activity from, Class<T> type) {
+        Intent next = shadowOf(from).getNextStartedActivity();
+        assertEquals(type.getName(), next.getComponent().getClassName());
+        return Robolectric.buildActivity(type, next).setup().get();
+    }
+
+    /** Taps the confirm button of the dialog on top. */
+    protected static void confirmDialog() {
+        Dialog dialog = ShadowDialog.getLatestDialog();
+        dialog.findViewById(R.id.tvConfirm).performClick();
+    }
+
+    /** The text of the given view in each row the list shows. */
+    protected static List<String> rowTexts(RecyclerView list, int viewId) {
+        List<String> texts = new ArrayList<>();
+        for (int i = 0; i < list.getChildCount(); i++) {
+            View view = list.getChildAt(i).findViewById(viewId);
+            if (view != null) texts.add(((TextView) view).getText().toString());
+        }
+        return texts;
+    }
+
+    /** The row whose view viewId shows text. */
+    protected static View row(RecyclerView list, int viewId, String text) {
+        for (int i = 0; i < list.getChildCount(); i++) {
+            View view = list.getChildAt(i).findViewById(viewId);
+            if (view != null && text.contentEquals(((TextView) view).getText())) return list.getChildAt(i);
+        }
+        throw new AssertionError("no row shows " + text + " but " + rowTexts(list, viewId));
+    }
+
+    /** Opens the scan screen of a user who has let the app use the camera. */
+    protected static ScanActivity openScan() {
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.CAMERA);
+        return Robolectric.buildActivity(ScanActivity.class).setup().get();
+    }
+
+    /**
+     * Writes a QR code of text into the device's pictures, as a photo of one would be, taps the
+     * album button of the scan screen and picks that image from the gallery.
+     */
+    protected static void scanFromAlbum(ScanActivity scan, String text) {
+        ContentResolver resolver = scan.getContentResolver();
+        File qr = new File(scan.getCacheDir(), "qr.jpg");
+        assertTrue(QRCodeUtil.INSTANCE.createQRImage(text, 400, 400, 2, null, qr.getPath()));
+        ContentValues values = new ContentValues();
+        values.put(MediaStore.Images.Media.DISPLAY_NAME, "QR_" + System.nanoTime() + ".jpg");
+        values.put(MediaStore.Images.Media.MIME_TYPE, "image/jpeg");
+        Uri image = resolver.insert(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, values);
+        try (OutputStream out = resolver.openOutputStream(image)) {
+            Files.copy(qr.toPath(), out);
+        } catch (IOException e) {
+            throw new UncheckedIOException(e);
+        }
+
+        scan.findViewById(R.id.tvAlbums).performClick();
+        ShadowActivity.IntentForResult pick = shadowOf(scan).getNextStartedActivityForResult();
+        shadowOf(scan).getNextStartedActivity();
+        assertEquals(Intent.ACTION_PICK, pick.intent.getAction());
+        shadowOf(scan).receiveResult(pick.intent, Activity.RESULT_OK, new Intent().setData(image));
+    }
+
+    /** Lets answers arrive and the screens lay themselves out until the condition holds. */
+    protected static void settleUntil(BooleanSupplier condition) {
+        waitFor(() -> {
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50));
+            return condition.getAsBoolean();
+        });
+    }
+
+    /** Whether a visible view under view shows text. */
+    protected static boolean shows(View view, String text) {
+        if (view.getVisibility() != View.VISIBLE) return false;
+        if (view instanceof TextView && text.contentEquals(((TextView) view).getText())) return true;
+        if (view instanceof ViewGroup) {
+            ViewGroup group = (ViewGroup) view;
+            for (int i = 0; i < group.getChildCount(); i++) if (shows(group.getChildAt(i), text)) return true;
+        }
+        return false;
+    }
+
+    protected static String text(Activity activity, int id) {
+        return ((TextView) activity.findViewById(id)).getText().toString();
+    }
+}
