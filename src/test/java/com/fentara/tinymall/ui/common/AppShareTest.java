@@ -23,10 +23,14 @@ import com.google.zxing.RGBLuminanceSource;
 import com.google.zxing.common.HybridBinarizer;
 import com.google.zxing.qrcode.QRCodeReader;
 import java.io.File;
+import java.util.Map;
+import com.google.zxing.DecodeHintType;
 import org.junit.Test;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
 
-/** Sharing the app poster (AppShareActivity) from the Home tab's share button. */
+/** Sharing the app poster (AppShareActivity) from the Home tab's share button, on a dense screen. */
+@Config(qualifiers = "xxhdpi")
 public class AppShareTest extends SignedInTest {
 
     @Test
@@ -68,6 +72,7 @@ public class AppShareTest extends SignedInTest {
         int w = bitmap.getWidth(), h = bitmap.getHeight();
         int[] pixels = new int[w * h];
         bitmap.getPixels(pixels, 0, w, 0, 0, w, h);
-        return new QRCodeReader().decode(new BinaryBitmap(new HybridBinarizer(new RGBLuminanceSource(w, h, pixels)))).getText();
+        return new QRCodeReader().decode(new BinaryBitmap(new HybridBinarizer(new RGBLuminanceSource(w, h, pixels))),
+                Map.of(DecodeHintType.TRY_HARDER, Boolean.TRUE)).getText();
     }
 }

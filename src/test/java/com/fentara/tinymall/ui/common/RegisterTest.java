@@ -66,16 +66,14 @@ public class RegisterTest extends SignInBase {
         assertEquals(userId, UserHelper.Companion.getUser().getUserId());
     }
 
-    /** Clicks each link of the text, in order, and returns the URLs of the pages they open. */
-    private static void assertLinksOpen(Activity screen, CharSequence text, TextView widget) {
+    /** Clicks each link of the text, in order: the user agreement, then the privacy policy, open in WebActivity. */
+    private void assertLinksOpen(Activity screen, CharSequence text, TextView widget) {
         ClickableSpan[] links = ((Spanned) text).getSpans(0, text.length(), ClickableSpan.class);
         assertEquals(2, links.length);
         String[] urls = {"userAgreement", "privacyAgreement"};
         for (int i = 0; i < 2; i++) {
             links[i].onClick(widget);
-            Intent web = next(screen, WebActivity.class);
-            assertTrue(web.getStringExtra("url").startsWith("http://127.0.0.1:"));
-            assertTrue(web.getStringExtra("url").endsWith("/h5/" + urls[i]));
+            assertEquals(server.h5Url() + urls[i], next(screen, WebActivity.class).getStringExtra("url"));
         }
     }
 

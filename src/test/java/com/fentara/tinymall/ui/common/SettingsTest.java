@@ -38,8 +38,8 @@ public class SettingsTest extends SignedInTest {
         return settings;
     }
 
-    private static String shown(View root, int id) {
-        return ((TextView) root.findViewById(id)).getText().toString();
+    private static String shown(android.app.Activity activity, int id) {
+        return ((TextView) activity.findViewById(id)).getText().toString();
     }
 
     @Test

@@ -17,7 +17,15 @@ import com.fentara.tinymall.entity.UserHelper;
 import com.fentara.tinymall.ui.home.HomeActivity;
 import java.security.Permission;
 import java.time.Duration;
+import androidx.core.content.FileProvider;
+import java.lang.reflect.Constructor;
+import java.lang.reflect.Field;
+import java.util.Map;
+import org.greenrobot.eventbus.EventBus;
+import org.junit.After;
 import org.junit.Before;
+import org.valdarix.common.http.HttpUtil;
+import org.valdarix.common.http.OKHttpUtil;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowToast;
@@ -32,12 +40,48 @@ abstract class SignInBase extends AppTestBase {
     static final String DAVE = "0400000001";
     static final String PASSWORD = "abc123";
 
-    /** Process-wide state the app keeps in statics starts as in a new process. */
+    private static Throwable uncaught;
+
+    /**
+     * Each test is a new start of the app, but Robolectric runs them all in one process: what the
+     * app keeps in statics is set back to how a new process has it, and an exception no code
+     * catches (a crash on a device) fails the test. CrashHandler, set up again by each App, would
+     * hand such an exception on to itself.
+     */
     @Before
-    public void freshProcess() {
+    public void newProcess() throws Exception {
+        uncaught = null;
+        Thread.setDefaultUncaughtExceptionHandler((thread, e) -> {
+            e.printStackTrace();
+            if (uncaught == null) uncaught = e;
+        });
         UserHelper.Companion.setUser(null);
         ToastUtil.Companion.cancel();
         idleFor(300);
+        ((Map<?, ?>) staticField(FileProvider.class, "sCache").get(null)).clear();
+        staticField(EventBus.class, "defaultInstance").set(null, null);
+        // The HTTP clients, built once per process with this App's interceptor (BusinessInterceptor).
+        Object okHttp = constructor(OKHttpUtil.class).newInstance();
+        staticField(Class.forName(OKHttpUtil.class.getName() + "$Holder"), "util").set(null, okHttp);
+        Object http = constructor(HttpUtil.class).newInstance();
+        staticField(Class.forName(HttpUtil.class.getName() + "$Holder"), "util").set(null, http);
+    }
+
+    @After
+    public void noCrash() {
+        if (uncaught != null) throw new AssertionError("the app crashed", uncaught);
+    }
+
+    private static Field staticField(Class<?> type, String name) throws NoSuchFieldException {
+        Field field = type.getDeclaredField(name);
+        field.setAccessible(true);
+        return field;
+    }
+
+    private static Constructor<?> constructor(Class<?> type) throws NoSuchMethodException {
+        Constructor<?> constructor = type.getDeclaredConstructor();
+        constructor.setAccessible(true);
+        return constructor;
     }
 
     static void grantStorage() {

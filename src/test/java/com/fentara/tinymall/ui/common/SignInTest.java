@@ -95,8 +95,8 @@ public class SignInTest extends SignInBase {
         for (int second = 59; second >= 0; second--) expected.add(second + "S");
         expected.add(string(R.string.get_code));
         shown.add(button.getText().toString());
-        for (int i = 0; i < 70 && button.getText().toString().endsWith("S"); i++) {
-            idleFor(1_000);
+        for (int i = 0; i < 140 && button.getText().toString().endsWith("S"); i++) {
+            idleFor(500);
             String now = button.getText().toString();
             if (!now.equals(shown.get(shown.size() - 1))) shown.add(now);
         }
@@ -193,13 +193,16 @@ public class SignInTest extends SignInBase {
         Intent home = logIn(DAVE, PASSWORD);
         server.expireSessions(DAVE);
         open(HomeActivity.class, home);
-        waitWithClock(() -> kv("token") == null);
-        Intent back = null;
-        for (Intent started; (started = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity()) != null; ) {
-            if (started.getComponent().getClassName().equals(LoginActivity.class.getName())) back = started;
-        }
-        assertTrue(back != null && (back.getFlags() & Intent.FLAG_ACTIVITY_CLEAR_TASK) != 0);
-        open(LoginActivity.class, back);
+        Intent[] back = new Intent[1];
+        waitWithClock(() -> {
+            for (Intent started; (started = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity()) != null; ) {
+                if (started.getComponent().getClassName().equals(LoginActivity.class.getName())) back[0] = started;
+            }
+            return back[0] != null;
+        });
+        assertNull(kv("token"));
+        assertTrue((back[0].getFlags() & Intent.FLAG_ACTIVITY_CLEAR_TASK) != 0);
+        open(LoginActivity.class, back[0]);
         assertEquals("Your session has expired, please log in again", ShadowToast.getTextOfLatestToast());
     }
 }

@@ -48,6 +48,17 @@ public class HomeTabTest extends SignedInTest {
     }
 
     @Test
+    public void aShopWithoutBannersShowsTheDefaultOneThatLeadsToShopSettings() {
+        HomeActivity home = openHome("0400000001"); // Dave of DaveStudio, which has no banner
+        View page = page(home, HomePageFragment.class);
+        waitFor(() -> text(page, "Carrara Duo") != null);
+        ViewPager banner = page.findViewById(R.id.viewPager);
+        assertEquals(1, ((ViewGroup) page.findViewById(R.id.llIndicators)).getChildCount());
+        tap(banner.getChildAt(0));
+        assertEquals(server.h5Url() + "setUpShop?orgId=org3", webUrl(home));
+    }
+
+    @Test
     public void theTabsSwitchAndPullToRefreshReloads() {
         HomeActivity home = openHome("13800000001");
         View page = page(home, HomePageFragment.class);

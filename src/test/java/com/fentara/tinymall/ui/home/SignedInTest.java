@@ -12,9 +12,14 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.EditText;
 import android.widget.TextView;
+import androidx.fragment.app.Fragment;
+import androidx.fragment.app.FragmentActivity;
+import androidx.recyclerview.widget.RecyclerView;
 import com.fentara.tinymall.AppTestBase;
 import com.fentara.tinymall.R;
 import com.fentara.tinymall.ui.common.LoginActivity;
+import com.fentara.tinymall.ui.web.WebActivity;
+import com.google.gson.JsonArray;
 import com.google.gson.JsonObject;
 import com.google.gson.JsonParser;
 import java.io.File;
@@ -23,38 +28,36 @@ import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
 import java.time.Duration;
 import java.util.function.Consumer;
-import androidx.fragment.app.Fragment;
-import androidx.fragment.app.FragmentActivity;
-import org.valdarix.common.recyclerview.SmartRecyclerView;
-import com.google.gson.JsonArray;
-import androidx.recyclerview.widget.RecyclerView;
-import com.fentara.tinymall.ui.web.WebActivity;
 import org.junit.After;
-import org.valdarix.common.db.KV;
-import org.valdarix.common.db.KVBean;
 import org.robolectric.Robolectric;
-import org.robolectric.shadows.ShadowToast;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowToast;
+import org.valdarix.common.db.KV;
+import org.valdarix.common.db.KVBean;
+import org.valdarix.common.recyclerview.SmartRecyclerView;
 import stubserver.ShopServer;
 
 /** Tests that start from a user signed in through LoginActivity, and what they share. */
 public abstract class SignedInTest extends AppTestBase {
 
-    /** Signs in with phone and password abc123 through LoginActivity; returns the Home intent it starts. */
+    /**
+     * Signs in through LoginActivity with phone (Australian when it starts with 0) and password
+     * abc123; returns the Home intent it starts.
+     */
     protected Intent logIn(String phone) {
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.WRITE_EXTERNAL_STORAGE,
                 Manifest.permission.READ_EXTERNAL_STORAGE, Manifest.permission.CAMERA);
         LoginActivity login = Robolectric.buildActivity(LoginActivity.class).setup().get();
-        // The country code: the region list opens, the user picks China (+86).
+        // The country code: the region list opens, the user picks China (+86) or Australia (+61).
         login.findViewById(R.id.tvAreaCode).performClick();
         waitFor(() -> shadowOf(login).peekNextStartedActivityForResult() != null);
         shadowOf(login).receiveResult(shadowOf(login).getNextStartedActivityForResult().intent, Activity.RESULT_OK,
-                new Intent().putExtra("countryNumber", "86"));
+                new Intent().putExtra("countryNumber", phone.startsWith("0") ? "61" : "86"));
         ((EditText) login.findViewById(R.id.etPhone)).setText(phone);
         ((EditText) login.findViewById(R.id.etPass)).setText("abc123");
         login.findViewById(R.id.tvSure).performClick();
-        try { waitFor(login::isFinishing); } catch (AssertionError e) { System.out.println("DBG toast=" + ShadowToast.getTextOfLatestToast() + " token=" + kv("token") + " dialog=" + org.robolectric.shadows.ShadowDialog.getLatestDialog() + " next=" + shadowOf(login).peekNextStartedActivity()); throw e; }
+        waitFor(login::isFinishing);
         Intent home = shadowOf(login).getNextStartedActivity();
         assertNotNull(home);
         return home;
@@ -68,13 +71,13 @@ public abstract class SignedInTest extends AppTestBase {
         return home;
     }
 
-    /** The view of home's fragment of this type. */
+    /** The view of the activity's fragment of this type. */
     protected static View page(FragmentActivity home, Class<? extends Fragment> type) {
         for (Fragment f : home.getSupportFragmentManager().getFragments()) if (type.isInstance(f)) return f.getView();
         throw new AssertionError("no " + type.getSimpleName());
     }
 
-    /** The url of the WebActivity activity started last, or null when it started something else. */
+    /** The url of the WebActivity the activity started last. */
     protected static String webUrl(Activity activity) {
         Intent next = shadowOf(activity).getNextStartedActivity();
         assertNotNull("nothing started", next);
@@ -82,7 +85,7 @@ public abstract class SignedInTest extends AppTestBase {
         return next.getStringExtra("url");
     }
 
-    /** Signs in and opens the Combos tab with its first page loaded. */
+    /** Opens Home's Combos tab and waits for its first page. */
     protected View openCombos(HomeActivity home) {
         tap(home.findViewById(R.id.tvClassify));
         later(100);

@@ -65,12 +65,13 @@ public class ImageViewerTest extends BlockTestBase {
 
     @Test
     public void previewShowsOnlyTheFinishedImages() {
-        bridge(page).downloadImg(blockJsonWithMissingImage("b10", 1));
+        bridge(page).downloadImg(blockJsonWithMissingImage("b10", 2));
         runNextDownload();
         assertEquals(4, stored("b10"));
         bridge(page).previewImage(blockJson("b10"));
         Activity preview = build(shadowOf(page).getNextStartedActivity());
-        List<Bitmap> finished = files("b10", true); // images 0 and 2
+        List<Bitmap> finished = files("b10", true); // images 0 and 1, not the missing third
+        assertEquals(2, finished.size());
 
         View screen = preview.getWindow().getDecorView();
         assertTrue(shows(screen, "MK-0501"));
@@ -117,12 +118,8 @@ public class ImageViewerTest extends BlockTestBase {
         Bitmap shown = Bitmap.createBitmap(drawn, left, top, right - left, bottom - top);
         int best = -1;
         long bestDiff = Long.MAX_VALUE;
-        int opaque = 0;
-        for (int x = 0; x < shown.getWidth(); x += 7) for (int y = 0; y < shown.getHeight(); y += 7) if (Color.alpha(shown.getPixel(x, y)) > 0) opaque++;
-        System.out.println("DEBUG region " + left + "," + top + "-" + right + "," + bottom + " opaque " + opaque + " view " + drawn.getWidth() + "x" + drawn.getHeight());
         for (int i = 0; i < files.size(); i++) {
             long diff = diff(shown, files.get(i));
-            System.out.println("DEBUG diff " + i + " = " + diff);
             if (diff < bestDiff) {
                 bestDiff = diff;
                 best = i;

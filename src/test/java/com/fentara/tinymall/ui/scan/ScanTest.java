@@ -124,9 +124,10 @@ public class ScanTest extends ColleagueTestBase {
     }
 
     /** The image analysis the scan screen bound to the (stand-in) camera. */
-    private static ImageAnalysis analysis() {
+    private ImageAnalysis analysis() {
         Object provider = field(ProcessCameraProvider.class, null, "INSTANCE");
         for (Object binding : (List<?>) field(ProcessCameraProvider.class, provider, "bindings")) {
+            if (field(binding.getClass(), binding, "lifecycle") != scan.getLifecycle()) continue;
             for (Object useCase : (List<?>) field(binding.getClass(), binding, "useCases")) {
                 if (useCase instanceof ImageAnalysis) return (ImageAnalysis) useCase;
             }
@@ -145,7 +146,7 @@ public class ScanTest extends ColleagueTestBase {
     }
 
     /** Hands the analysis one camera frame (grey levels) showing a QR code of text in its middle. */
-    private static void showToCamera(String text) throws Exception {
+    private void showToCamera(String text) throws Exception {
         int size = 600;
         BitMatrix code = new QRCodeWriter().encode(text, BarcodeFormat.QR_CODE, 400, 400);
         byte[] grey = new byte[size * size];

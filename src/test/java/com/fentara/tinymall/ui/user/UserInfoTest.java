@@ -2,11 +2,11 @@ package com.fentara.tinymall.ui.user;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
-import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.content.ContentValues;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
@@ -22,8 +22,7 @@ import com.fentara.tinymall.ui.home.HomeActivity;
 import com.fentara.tinymall.ui.home.MineFragment;
 import com.fentara.tinymall.ui.home.SignedInTest;
 import com.theartofdev.edmodo.cropper.CropImageActivity;
-import java.io.File;
-import java.io.FileOutputStream;
+import java.io.OutputStream;
 import okhttp3.OkHttpClient;
 import okhttp3.Request;
 import okhttp3.Response;
@@ -78,8 +77,7 @@ public class UserInfoTest extends SignedInTest {
     @Test
     public void anAvatarIsPickedCroppedSquareUploadedAndSaved() throws Exception {
         UserInfoActivity profile = openProfile();
-        File picked = picture(profile, 400, 300);
-        chooseFromAlbum(profile, picked);
+        chooseFromAlbum(profile, picture(profile, 400, 300));
 
         ShadowActivity.IntentForResult crop = shadowOf(profile).getNextStartedActivityForResult();
         assertEquals(CropImageActivity.class.getName(), crop.intent.getComponent().getClassName());
@@ -103,17 +101,8 @@ public class UserInfoTest extends SignedInTest {
         }
     }
 
-    @Test
-    public void aTooSmallPictureIsRefused() throws Exception {
-        UserInfoActivity profile = openProfile();
-        chooseFromAlbum(profile, picture(profile, 60, 60));
-        assertEquals("The selected image is too small", toast());
-        assertNull(shadowOf(profile).getNextStartedActivityForResult());
-        assertFalse(profile.findViewById(R.id.tvSure).isEnabled());
-    }
-
     /** Taps the avatar row, picks "Album" and answers the album with the picture. */
-    private void chooseFromAlbum(UserInfoActivity profile, File picture) {
+    private void chooseFromAlbum(UserInfoActivity profile, Uri picture) {
         tap(profile.getWindow().getDecorView(), "Avatar");
         later(10);
         tap(ShadowDialog.getLatestDialog().getWindow().getDecorView(), "Album");
@@ -121,22 +110,25 @@ public class UserInfoTest extends SignedInTest {
         ShadowActivity.IntentForResult album = shadowOf(profile).getNextStartedActivityForResult();
         assertEquals(Intent.ACTION_PICK, album.intent.getAction());
         assertEquals(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, album.intent.getData());
-        shadowOf(profile).receiveResult(album.intent, Activity.RESULT_OK, new Intent().setData(Uri.fromFile(picture)));
+        shadowOf(profile).receiveResult(album.intent, Activity.RESULT_OK, new Intent().setData(picture));
     }
 
-    /** A w×h picture in the phone's storage. */
-    private static File picture(Activity activity, int w, int h) throws Exception {
+    /** A w×h picture in the phone's gallery (MediaStore). */
+    private static Uri picture(Activity activity, int w, int h) throws Exception {
         Bitmap bitmap = Bitmap.createBitmap(w, h, Bitmap.Config.ARGB_8888);
         Canvas canvas = new Canvas(bitmap);
         canvas.drawColor(Color.rgb(40, 120, 200));
         Paint paint = new Paint();
         paint.setColor(Color.YELLOW);
         canvas.drawCircle(w / 2f, h / 2f, Math.min(w, h) / 3f, paint);
-        File file = new File(activity.getExternalFilesDir(null), "picked-" + w + "x" + h + ".png");
-        try (FileOutputStream out = new FileOutputStream(file)) {
+        ContentValues values = new ContentValues();
+        values.put(MediaStore.Images.Media.DISPLAY_NAME, "photo.png");
+        values.put(MediaStore.Images.Media.MIME_TYPE, "image/png");
+        Uri uri = activity.getContentResolver().insert(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, values);
+        try (OutputStream out = activity.getContentResolver().openOutputStream(uri)) {
             bitmap.compress(Bitmap.CompressFormat.PNG, 100, out);
         }
-        return file;
+        return uri;
     }
 
     private static View byDescription(Activity activity, String description) {

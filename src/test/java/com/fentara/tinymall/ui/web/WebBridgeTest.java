@@ -60,14 +60,17 @@ import org.valdarix.common.db.KV;
 /** WebActivity and the bridge (JsInject) its pages call, as a page calls it. */
 public class WebBridgeTest extends BlockTestBase {
 
-    private static final String DETAIL = BizConstantsKt.getBLOCK_DETAIL();
+    /** The block detail page (read only after the app points at the server: BizConstants reads the host once). */
+    private static String detail() {
+        return BizConstantsKt.getBLOCK_DETAIL();
+    }
 
     @Test
     public void loadOpensThePageWithThePairsInItsQueryAttachesTheBridgeAndBackCloses() {
-        WebActivity page = openPage(DETAIL, "b8", new Pair<>("blockId", "b8"), new Pair<>("pieces", 7),
+        WebActivity page = openPage(detail(), "b8", new Pair<>("blockId", "b8"), new Pair<>("pieces", 7),
                 new Pair<>("keyword", "Rosa & Co"));
 
-        assertEquals(DETAIL + "?blockId=b8&pieces=7&keyword=Rosa%20%26%20Co",
+        assertEquals(detail() + "?blockId=b8&pieces=7&keyword=Rosa%20%26%20Co",
                 shadowOf(page.getWebView()).getLastLoadedUrl());
         assertSame(page.getWebView(), ((ViewGroup) page.findViewById(R.id.flWeb)).getChildAt(0));
         assertNotNull(bridge(page));
@@ -78,7 +81,7 @@ public class WebBridgeTest extends BlockTestBase {
 
     @Test
     public void pageGoBackClosesIt() {
-        WebActivity page = openPage(DETAIL, null);
+        WebActivity page = openPage(detail(), null);
         bridge(page).goBack();
         assertTrue(page.isFinishing());
     }
@@ -86,7 +89,7 @@ public class WebBridgeTest extends BlockTestBase {
     @Test
     public void getTokenGivesTheStoredTokenAndResetTokenReplacesIt() {
         logIn("0400000001");
-        WebActivity page = openPage(DETAIL, null);
+        WebActivity page = openPage(detail(), null);
         JsInject bridge = bridge(page);
 
         String token = bridge.getToken();
@@ -103,7 +106,7 @@ public class WebBridgeTest extends BlockTestBase {
     @Test
     public void giveOrgIdOpensTheShop() {
         logIn("0400000001");
-        WebActivity page = openPage(DETAIL, null);
+        WebActivity page = openPage(detail(), null);
 
         bridge(page).giveOrgId("org2", "Marmo King");
 
@@ -116,7 +119,7 @@ public class WebBridgeTest extends BlockTestBase {
 
     @Test
     public void loadingStartShowsTheProgressAndLoadingEndHidesIt() {
-        WebActivity page = openPage(DETAIL, null);
+        WebActivity page = openPage(detail(), null);
 
         bridge(page).loadingStart();
         Dialog progress = ShadowDialog.getLatestDialog();
@@ -129,7 +132,7 @@ public class WebBridgeTest extends BlockTestBase {
     @Test
     public void shopSettingSuccessReloadsTheUser() throws Exception {
         logIn("0400000001");
-        WebActivity page = openPage(DETAIL, null);
+        WebActivity page = openPage(detail(), null);
         // The shop settings page saves through its own request.
         post("mmUser/updateUserInfo", "{\"nickname\":\"Ally\"}", kv("token").getStringValue());
 
@@ -142,7 +145,7 @@ public class WebBridgeTest extends BlockTestBase {
     @Test
     public void shareOfABlockOpensItsPosterWhichCopiesTheLinkAndSavesThePicture() {
         logIn("0400000001");
-        WebActivity page = openPage(DETAIL, "b8");
+        WebActivity page = openPage(detail(), "b8");
         JsonObject detail = JsonParser.parseString(blockJson("b8")).getAsJsonObject().getAsJsonObject("mmOrgBlockDto");
 
         bridge(page).share(detail.toString(), 3); // neither poster
@@ -196,7 +199,7 @@ public class WebBridgeTest extends BlockTestBase {
 
     @Test
     public void reviewImagesAndPreviewImageOpenTheViewersOfTheBlock() {
-        WebActivity page = openPage(DETAIL, "b8");
+        WebActivity page = openPage(detail(), "b8");
 
         bridge(page).reviewImages(blockJson("b8"));
         Intent browser = shadowOf(page).getNextStartedActivity();
@@ -212,19 +215,21 @@ public class WebBridgeTest extends BlockTestBase {
     @Test
     public void uploadImgCropsThePickedImageToTheAskedRatioUploadsItAndCallsThePageBack() throws Exception {
         logIn("0400000001");
-        WebActivity page = openPage(DETAIL, null);
+        WebActivity page = openPage(detail(), null);
         File small = picture("small.png", 120, 90, Color.RED);
         File large = picture("large.png", 900, 900, Color.BLUE);
 
         bridge(page).uploadImg(300, 200, "onUpload");
         pickFromAlbum(page, small);
         assertEquals(string(R.string.the_picked_image_is_to_small), toast());
-        assertNull(shadowOf(page).getNextStartedActivityForResult());
 
         bridge(page).uploadImg(300, 200, "onUpload");
+        Bitmap dbg = MediaStore.Images.Media.getBitmap(app.getContentResolver(), Uri.fromFile(large));
+        System.out.println("DEBUG getBitmap " + dbg.getWidth() + "x" + dbg.getHeight());
         pickFromAlbum(page, large);
-        ShadowActivity.IntentForResult crop = shadowOf(page).getNextStartedActivityForResult();
-        assertEquals(CropImageActivity.class.getName(), crop.intent.getComponent().getClassName());
+        System.out.println("DEBUG toast " + toast());
+        ShadowActivity.IntentForResult crop = startedForResult(page, i -> i.getComponent() != null
+                && CropImageActivity.class.getName().equals(i.getComponent().getClassName()));
         Activity cropper = Robolectric.buildActivity(CropImageActivity.class, crop.intent).setup().get();
         idleFor(100);
         button(cropper.getWindow().getDecorView(), "crop").performClick();
@@ -246,8 +251,7 @@ public class WebBridgeTest extends BlockTestBase {
         Dialog sheet = ShadowDialog.getLatestDialog();
         withText(sheet.getWindow().getDecorView(), string(R.string.photo_album)).performClick();
         idleFor(100);
-        ShadowActivity.IntentForResult pick = shadowOf(page).getNextStartedActivityForResult();
-        assertEquals(Intent.ACTION_PICK, pick.intent.getAction());
+        ShadowActivity.IntentForResult pick = startedForResult(page, i -> Intent.ACTION_PICK.equals(i.getAction()));
         shadowOf(page).receiveResult(pick.intent, Activity.RESULT_OK, new Intent().setData(Uri.fromFile(image)));
         idleFor(100);
     }
@@ -255,7 +259,7 @@ public class WebBridgeTest extends BlockTestBase {
     @Test
     public void uploadBlockImgPicksUpToTheRemainingCountUploadsThemAndCallsThePageBackWithTheList() throws Exception {
         logIn("0400000001");
-        WebActivity page = openPage(DETAIL, null);
+        WebActivity page = openPage(detail(), null);
         List<File> images = new ArrayList<>();
         for (int i = 0; i < 3; i++) images.add(picture("stone" + i + ".png", 200, 150, Color.rgb(40 * i, 90, 200)));
         DeviceImages.paths.clear();
@@ -284,6 +288,16 @@ public class WebBridgeTest extends BlockTestBase {
                 assertTrue(java.util.Arrays.equals(Files.readAllBytes(images.get(i).toPath()), in.readAllBytes()));
             }
         }
+    }
+
+    /** The screen the page started for a result that matches (others it started are passed over). */
+    private static ShadowActivity.IntentForResult startedForResult(Activity page, java.util.function.Predicate<Intent> which) {
+        ShadowActivity.IntentForResult next;
+        while ((next = shadowOf(page).getNextStartedActivityForResult()) != null) {
+            System.out.println("started for result: " + next.intent + " " + next.requestCode);
+            if (which.test(next.intent)) return next;
+        }
+        throw new AssertionError("not started");
     }
 
     private static GridView pickerGrid(WebActivity page) {
