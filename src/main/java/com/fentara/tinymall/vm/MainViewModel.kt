@@ -92,8 +92,7 @@ class MainViewModel : BaseViewModel() {
                     org.postValue(it)
                     bannerList.clear()
                     // The default image is used only when the current user's org has no banner.
-                    // Otherwise "a.jpg,b.jpg" splits into two entries; another org without banners
-                    // shows none.
+                    // Otherwise "a.jpg,b.jpg" splits into two entries.
                     if (it?.banner.isNullOrEmpty() && orgId == UserHelper.orgId) bannerList.add(
                         UserHelper.defaultImg!!)
                     else if (!it?.banner.isNullOrEmpty()) bannerList.addAll(it!!.banner!!.split(",").toMutableList())

@@ -11,12 +11,16 @@ import android.app.Dialog;
 import android.content.ContentResolver;
 import android.content.ContentValues;
 import android.content.Intent;
+import android.graphics.Bitmap;
+import android.graphics.Color;
+import android.graphics.drawable.BitmapDrawable;
 import android.net.Uri;
 import android.provider.MediaStore;
 import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.EditText;
+import android.widget.ImageView;
 import android.widget.TextView;
 import androidx.recyclerview.widget.RecyclerView;
 import com.fentara.tinymall.AppTestBase;
@@ -176,5 +180,14 @@ public abstract class ColleagueTestBase extends AppTestBase {
 
     protected static String text(Activity activity, int id) {
         return ((TextView) activity.findViewById(id)).getText().toString();
+    }
+
+    /** The server's picture, fitted to the view by Glide and cut to a circle, replaced the placeholder. */
+    protected static void assertShowsRoundPicture(ImageView view) {
+        settleUntil(() -> view.getDrawable() instanceof BitmapDrawable
+                && ((BitmapDrawable) view.getDrawable()).getBitmap().getWidth() == view.getWidth());
+        Bitmap picture = ((BitmapDrawable) view.getDrawable()).getBitmap();
+        assertEquals(0, Color.alpha(picture.getPixel(0, 0)));
+        assertEquals(255, Color.alpha(picture.getPixel(picture.getWidth() / 2, picture.getHeight() / 2)));
     }
 }

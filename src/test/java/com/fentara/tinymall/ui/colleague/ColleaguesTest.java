@@ -2,7 +2,6 @@ package com.fentara.tinymall.ui.colleague;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
-import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -121,10 +120,7 @@ public class ColleaguesTest extends ColleagueTestBase {
         assertEquals("Bob", text(detail, R.id.tvColleagueName));
         assertEquals("13800000002", text(detail, R.id.tvColleaguePhone));
         assertEquals("Invited by Alice", text(detail, R.id.tvFrom));
-        // The server's avatar picture (160 px), cut to a circle, replaces the placeholder.
-        ImageView avatar = detail.findViewById(R.id.ivAvatar);
-        for (int k = 0; k < 30; k++) { shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100)); try { Thread.sleep(100); } catch (InterruptedException e) {}
-            System.out.println("DBG " + avatar.getDrawable() + " " + avatar.getDrawable().getIntrinsicWidth() + " view " + avatar.getWidth()); }
+        assertShowsRoundPicture(detail.findViewById(R.id.ivAvatar));
     }
 
     @Test
@@ -200,7 +196,7 @@ public class ColleaguesTest extends ColleagueTestBase {
         settleUntil(() -> share.findViewById(R.id.clBg).getWidth() > 0);
 
         assertEquals("StoneHouse", text(share, R.id.tvCompany));
-        assertNotNull(((ImageView) share.findViewById(R.id.ivCompany)).getDrawable());
+        assertShowsRoundPicture(share.findViewById(R.id.ivCompany));
         String markCode = decode(((BitmapDrawable) ((ImageView) share.findViewById(R.id.ivQRCode)).getDrawable()).getBitmap());
         assertTrue(markCode.matches("\\d{8}"));
         assertTrue(text(share, R.id.tvQRCodeValidPeriod).matches(".*\\d{4}-\\d\\d-\\d\\d \\d\\d:\\d\\d"));

@@ -61,6 +61,7 @@ public class JoinCompanyTest extends ColleagueTestBase {
         openInvitation();
         assertEquals(invite.getString(R.string.colleague_invite_msg, "Zhang Wei"), text(invite, R.id.tvColleagueInviteMsg));
         assertEquals("MarbleKing", text(invite, R.id.tvCompanyName));
+        assertShowsRoundPicture(invite.findViewById(R.id.ivCompanyLogo));
         assertEquals(View.VISIBLE, invite.findViewById(R.id.cbDataMerge).getVisibility());
 
         // The buttons follow the typing: no code without a phone, no joining without a 4-digit code.

@@ -10,6 +10,8 @@ import android.app.Activity;
 import android.content.Intent;
 import android.text.Spanned;
 import android.text.style.ClickableSpan;
+import android.view.View;
+import android.view.ViewGroup;
 import android.widget.TextView;
 import com.fentara.tinymall.R;
 import com.fentara.tinymall.entity.UserHelper;
@@ -43,6 +45,7 @@ public class RegisterTest extends SignInBase {
         assertFalse(sure.isEnabled());
         type(register, R.id.etPass, PASSWORD);
         assertTrue(sure.isEnabled());
+        assertEquals(View.VISIBLE, register.findViewById(R.id.ivClearPass).getVisibility());
 
         click(register, R.id.tvSure);
         assertToast(string(R.string.check_agree_protocol_tip));
@@ -89,10 +92,10 @@ public class RegisterTest extends SignInBase {
         assertLinksOpen(welcome, tip.getText(), tip);
     }
 
-    private static TextView findLinkText(android.view.View view) {
+    private static TextView findLinkText(View view) {
         if (view instanceof TextView && ((TextView) view).getText() instanceof Spanned) return (TextView) view;
-        if (view instanceof android.view.ViewGroup) {
-            android.view.ViewGroup group = (android.view.ViewGroup) view;
+        if (view instanceof ViewGroup) {
+            ViewGroup group = (ViewGroup) view;
             for (int i = 0; i < group.getChildCount(); i++) {
                 TextView found = findLinkText(group.getChildAt(i));
                 if (found != null) return found;
@@ -115,6 +118,7 @@ public class RegisterTest extends SignInBase {
         type(forget, R.id.etPass, "newpass1");
         type(forget, R.id.etPass2, "newpass2");
         assertTrue(text(forget, R.id.tvConfirm).isEnabled());
+        assertEquals(View.VISIBLE, forget.findViewById(R.id.ivClearPass2).getVisibility());
         click(forget, R.id.tvConfirm);
         assertToast(string(R.string.pwd_mismatch));
 

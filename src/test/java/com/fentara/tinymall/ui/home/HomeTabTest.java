@@ -10,6 +10,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.content.Intent;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.TextView;
 import androidx.recyclerview.widget.RecyclerView;
 import androidx.viewpager.widget.ViewPager;
 import com.aspsine.swipetoloadlayout.SwipeToLoadLayout;
@@ -25,8 +26,8 @@ public class HomeTabTest extends SignedInTest {
         HomeActivity home = openHome("13800000001"); // Alice of StoneHouse, follows MarbleKing
         View page = page(home, HomePageFragment.class);
         waitFor(() -> text(page, "Carrara Duo") != null);
-        ViewPager banner = page.findViewById(R.id.viewPager);
-        assertEquals(2, banner.getAdapter().getCount() > 0 ? ((ViewGroup) page.findViewById(R.id.llIndicators)).getChildCount() : 0);
+        assertNotNull(((ViewPager) page.findViewById(R.id.viewPager)).getAdapter());
+        assertEquals(2, ((ViewGroup) page.findViewById(R.id.llIndicators)).getChildCount()); // StoneHouse's banners
         assertNotNull(text(page.findViewById(R.id.srvStoreSelection), "MarbleKing"));
         assertNull(text(page.findViewById(R.id.srvStoreSelection), "StoneHouse"));
         assertNull("a shop without banners is not featured", text(page.findViewById(R.id.srvStoreSelection), "DaveStudio"));
@@ -119,6 +120,6 @@ public class HomeTabTest extends SignedInTest {
     private static String firstHotCombo(View page) {
         RecyclerView list = page.findViewById(R.id.srvHotCombination);
         RecyclerView.ViewHolder first = list.findViewHolderForAdapterPosition(0);
-        return first == null ? null : String.valueOf(((android.widget.TextView) first.itemView.findViewById(R.id.tvCombination)).getText());
+        return first == null ? null : String.valueOf(((TextView) first.itemView.findViewById(R.id.tvCombination)).getText());
     }
 }

@@ -42,6 +42,8 @@ public class ScanTest extends ColleagueTestBase {
     public void comboAndStoneLinksOpenTheirPages() {
         logIn("86", "13800000001");
         for (String link : new String[] {server.h5Url() + "combinationList?combId=c1", server.h5Url() + "quarryStoneDetail?blockId=b1"}) {
+            org.robolectric.shadows.ShadowLog.stream = System.out;
+            System.out.println("DBG link " + link);
             scan(link);
             Intent web = shadowOf(scan).getNextStartedActivity();
             assertEquals(WebActivity.class.getName(), web.getComponent().getClassName());

@@ -223,11 +223,10 @@ public class WebBridgeTest extends BlockTestBase {
         pickFromAlbum(page, small);
         assertEquals(string(R.string.the_picked_image_is_to_small), toast());
 
-        bridge(page).uploadImg(300, 200, "onUpload");
-        Bitmap dbg = MediaStore.Images.Media.getBitmap(app.getContentResolver(), Uri.fromFile(large));
-        System.out.println("DEBUG getBitmap " + dbg.getWidth() + "x" + dbg.getHeight());
+        // Robolectric's MediaStore.getBitmap answers with a 100x100 stand-in, so the size the page
+        // asks for here stays within that.
+        bridge(page).uploadImg(90, 60, "onUpload");
         pickFromAlbum(page, large);
-        System.out.println("DEBUG toast " + toast());
         ShadowActivity.IntentForResult crop = startedForResult(page, i -> i.getComponent() != null
                 && CropImageActivity.class.getName().equals(i.getComponent().getClassName()));
         Activity cropper = Robolectric.buildActivity(CropImageActivity.class, crop.intent).setup().get();
@@ -241,7 +240,7 @@ public class WebBridgeTest extends BlockTestBase {
         assertEquals(server.baseUrl() + "files/" + args[1], args[0]);
         Bitmap uploaded = BitmapFactory.decodeStream(new URL(args[0]).openStream());
         assertEquals(3f / 2f, uploaded.getWidth() / (float) uploaded.getHeight(), 0.01f);
-        assertTrue(uploaded.getWidth() >= 300);
+        assertTrue(uploaded.getWidth() >= 90);
         int middle = uploaded.getPixel(uploaded.getWidth() / 2, uploaded.getHeight() / 2);
         assertTrue(Color.blue(middle) > 230 && Color.red(middle) < 25 && Color.green(middle) < 25);
     }
@@ -294,7 +293,6 @@ public class WebBridgeTest extends BlockTestBase {
     private static ShadowActivity.IntentForResult startedForResult(Activity page, java.util.function.Predicate<Intent> which) {
         ShadowActivity.IntentForResult next;
         while ((next = shadowOf(page).getNextStartedActivityForResult()) != null) {
-            System.out.println("started for result: " + next.intent + " " + next.requestCode);
             if (which.test(next.intent)) return next;
         }
         throw new AssertionError("not started");
