@@ -15,8 +15,8 @@ import android.graphics.Bitmap;
 import android.graphics.Color;
 import android.graphics.drawable.BitmapDrawable;
 import android.net.Uri;
-import android.provider.MediaStore;
 import android.os.Looper;
+import android.provider.MediaStore;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.EditText;
@@ -29,24 +29,33 @@ import com.fentara.tinymall.entity.UserHelper;
 import com.fentara.tinymall.ui.common.LoginActivity;
 import com.fentara.tinymall.ui.common.SelectRegionActivity;
 import com.fentara.tinymall.ui.scan.ScanActivity;
-import com.fentara.tinymall.util.QRCodeUtil;
-import java.io.File;
+import com.google.zxing.BarcodeFormat;
+import com.google.zxing.BinaryBitmap;
+import com.google.zxing.EncodeHintType;
+import com.google.zxing.MultiFormatReader;
+import com.google.zxing.NotFoundException;
+import com.google.zxing.RGBLuminanceSource;
+import com.google.zxing.WriterException;
+import com.google.zxing.common.BitMatrix;
+import com.google.zxing.common.HybridBinarizer;
+import com.google.zxing.qrcode.QRCodeWriter;
+import com.google.zxing.qrcode.decoder.ErrorCorrectionLevel;
 import java.io.IOException;
 import java.io.OutputStream;
-import java.nio.file.Files;
 import java.io.UncheckedIOException;
 import java.time.Duration;
 import java.util.ArrayList;
 import java.util.List;
+import java.util.Map;
 import java.util.function.BooleanSupplier;
+import org.junit.Before;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 import org.valdarix.common.utils.ToastUtil;
-import org.junit.Before;
-import org.robolectric.annotation.Config;
 
 /** Logs a seed user in through LoginActivity and reads the screens as a user sees them. */
 @Config(qualifiers = "h1000dp")
@@ -135,19 +144,51 @@ public abstract class ColleagueTestBase extends AppTestBase {
     }
 
     /**
-     * Writes a QR code of text into the device's pictures, as a photo of one would be, taps the
-     * album button of the scan screen and picks that image from the gallery.
+     * A QR code picture of text, 400 px, black on white. Some contents trip zxing's own detector at
+     * one error-correction level (the server's port is part of the links), so the first level
+     * zxing reads back is used, as a user would print the code again.
+     */
+    protected static Bitmap qrCode(String text) {
+        try {
+            for (ErrorCorrectionLevel level : new ErrorCorrectionLevel[] {ErrorCorrectionLevel.H, ErrorCorrectionLevel.M,
+                    ErrorCorrectionLevel.L, ErrorCorrectionLevel.Q}) {
+                BitMatrix code = new QRCodeWriter().encode(text, BarcodeFormat.QR_CODE, 400, 400,
+                        Map.of(EncodeHintType.ERROR_CORRECTION, level, EncodeHintType.MARGIN, 2));
+                int[] pixels = new int[400 * 400];
+                for (int i = 0; i < pixels.length; i++) pixels[i] = code.get(i % 400, i / 400) ? Color.BLACK : Color.WHITE;
+                Bitmap picture = Bitmap.createBitmap(pixels, 400, 400, Bitmap.Config.ARGB_8888);
+                if (text.equals(decode(picture))) return picture;
+            }
+        } catch (WriterException e) {
+            throw new AssertionError(e);
+        }
+        throw new AssertionError("zxing cannot read its own code of " + text);
+    }
+
+    /** What zxing reads in the picture, or null. */
+    protected static String decode(Bitmap picture) {
+        int[] pixels = new int[picture.getWidth() * picture.getHeight()];
+        picture.getPixels(pixels, 0, picture.getWidth(), 0, 0, picture.getWidth(), picture.getHeight());
+        RGBLuminanceSource source = new RGBLuminanceSource(picture.getWidth(), picture.getHeight(), pixels);
+        try {
+            return new MultiFormatReader().decode(new BinaryBitmap(new HybridBinarizer(source))).getText();
+        } catch (NotFoundException e) {
+            return null;
+        }
+    }
+
+    /**
+     * Saves a QR code of text as a PNG among the device's pictures, taps the album button of the
+     * scan screen and picks that picture from the gallery.
      */
     protected static void scanFromAlbum(ScanActivity scan, String text) {
         ContentResolver resolver = scan.getContentResolver();
-        File qr = new File(scan.getCacheDir(), "qr.jpg");
-        assertTrue(QRCodeUtil.INSTANCE.createQRImage(text, 400, 400, 2, null, qr.getPath()));
         ContentValues values = new ContentValues();
-        values.put(MediaStore.Images.Media.DISPLAY_NAME, "QR_" + System.nanoTime() + ".jpg");
-        values.put(MediaStore.Images.Media.MIME_TYPE, "image/jpeg");
+        values.put(MediaStore.Images.Media.DISPLAY_NAME, "QR_" + System.nanoTime() + ".png");
+        values.put(MediaStore.Images.Media.MIME_TYPE, "image/png");
         Uri image = resolver.insert(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, values);
         try (OutputStream out = resolver.openOutputStream(image)) {
-            Files.copy(qr.toPath(), out);
+            assertTrue(qrCode(text).compress(Bitmap.CompressFormat.PNG, 100, out));
         } catch (IOException e) {
             throw new UncheckedIOException(e);
         }

@@ -21,10 +21,6 @@ import android.widget.TextView;
 import androidx.recyclerview.widget.RecyclerView;
 import com.fentara.tinymall.R;
 import com.fentara.tinymall.entity.UserHelper;
-import com.google.zxing.BinaryBitmap;
-import com.google.zxing.MultiFormatReader;
-import com.google.zxing.RGBLuminanceSource;
-import com.google.zxing.common.HybridBinarizer;
 import com.aspsine.swipetoloadlayout.SwipeToLoadLayout;
 import java.io.File;
 import java.time.Duration;
@@ -268,12 +264,5 @@ public class ColleaguesTest extends ColleagueTestBase {
         assertEquals(1, spans.length);
         assertEquals(start, text.getSpanStart(spans[0]));
         assertEquals(end, text.getSpanEnd(spans[0]));
-    }
-
-    private static String decode(Bitmap bitmap) throws Exception {
-        int[] pixels = new int[bitmap.getWidth() * bitmap.getHeight()];
-        bitmap.getPixels(pixels, 0, bitmap.getWidth(), 0, 0, bitmap.getWidth(), bitmap.getHeight());
-        RGBLuminanceSource source = new RGBLuminanceSource(bitmap.getWidth(), bitmap.getHeight(), pixels);
-        return new MultiFormatReader().decode(new BinaryBitmap(new HybridBinarizer(source))).getText();
     }
 }

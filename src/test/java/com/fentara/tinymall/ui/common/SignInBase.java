@@ -11,26 +11,27 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.EditText;
 import android.widget.TextView;
+import androidx.core.content.FileProvider;
 import com.fentara.tinymall.AppTestBase;
 import com.fentara.tinymall.R;
 import com.fentara.tinymall.entity.UserHelper;
 import com.fentara.tinymall.ui.home.HomeActivity;
-import java.security.Permission;
-import java.time.Duration;
-import androidx.core.content.FileProvider;
 import java.lang.reflect.Constructor;
 import java.lang.reflect.Field;
+import java.security.Permission;
+import java.time.Duration;
 import java.util.Map;
+import java.util.function.BooleanSupplier;
 import org.greenrobot.eventbus.EventBus;
 import org.junit.After;
 import org.junit.Before;
-import org.valdarix.common.http.HttpUtil;
-import org.valdarix.common.http.OKHttpUtil;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowToast;
 import org.valdarix.common.db.KV;
 import org.valdarix.common.db.KVBean;
+import org.valdarix.common.http.HttpUtil;
+import org.valdarix.common.http.OKHttpUtil;
 import org.valdarix.common.utils.ToastUtil;
 
 /** What the sign-in tests share: a fresh process's state, and a user's plain steps. */
@@ -45,15 +46,15 @@ abstract class SignInBase extends AppTestBase {
     /**
      * Each test is a new start of the app, but Robolectric runs them all in one process: what the
      * app keeps in statics is set back to how a new process has it, and an exception no code
-     * catches (a crash on a device) fails the test. CrashHandler, set up again by each App, would
-     * hand such an exception on to itself.
+     * catches (a crash on a device) fails the test after going through the app's CrashHandler.
      */
     @Before
     public void newProcess() throws Exception {
         uncaught = null;
+        Thread.UncaughtExceptionHandler app = Thread.getDefaultUncaughtExceptionHandler();
         Thread.setDefaultUncaughtExceptionHandler((thread, e) -> {
-            e.printStackTrace();
             if (uncaught == null) uncaught = e;
+            app.uncaughtException(thread, e);
         });
         UserHelper.Companion.setUser(null);
         ToastUtil.Companion.cancel();
@@ -115,7 +116,7 @@ abstract class SignInBase extends AppTestBase {
     }
 
     /** Like waitFor, while the screen's clock runs too (frames, layout, delayed posts). */
-    static void waitWithClock(java.util.function.BooleanSupplier condition) {
+    static void waitWithClock(BooleanSupplier condition) {
         long end = System.currentTimeMillis() + 10_000;
         while (!condition.getAsBoolean()) {
             if (System.currentTimeMillis() > end) throw new AssertionError("timed out waiting");

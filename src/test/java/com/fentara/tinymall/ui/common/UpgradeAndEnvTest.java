@@ -35,8 +35,9 @@ public class UpgradeAndEnvTest extends SignInBase {
         App.Companion.setNotCheckUpgrade(true);
         grantStorage();
         shadowOf(RuntimeEnvironment.getApplication().getPackageManager()).setCanRequestPackageInstalls(true);
+        Dialog before = ShadowDialog.getLatestDialog();
         LoginActivity login = open(LoginActivity.class, new Intent());
-        waitFor(() -> ShadowDialog.getLatestDialog() instanceof AppUpgradeDialog);
+        waitFor(() -> ShadowDialog.getLatestDialog() != before && ShadowDialog.getLatestDialog() instanceof AppUpgradeDialog);
         Dialog upgrade = ShadowDialog.getLatestDialog();
         assertEquals("V1.2.3", ((TextView) upgrade.findViewById(R.id.tv_dialog_title)).getText().toString());
         return login;

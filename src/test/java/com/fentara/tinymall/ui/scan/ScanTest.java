@@ -7,13 +7,12 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
+import android.graphics.Bitmap;
+import android.graphics.Color;
 import android.graphics.ImageFormat;
 import androidx.camera.core.ImageAnalysis;
 import androidx.camera.core.ImageProxy;
 import androidx.camera.lifecycle.ProcessCameraProvider;
-import com.google.zxing.BarcodeFormat;
-import com.google.zxing.common.BitMatrix;
-import com.google.zxing.qrcode.QRCodeWriter;
 import java.lang.reflect.Field;
 import java.nio.ByteBuffer;
 import java.util.List;
@@ -42,8 +41,6 @@ public class ScanTest extends ColleagueTestBase {
     public void comboAndStoneLinksOpenTheirPages() {
         logIn("86", "13800000001");
         for (String link : new String[] {server.h5Url() + "combinationList?combId=c1", server.h5Url() + "quarryStoneDetail?blockId=b1"}) {
-            org.robolectric.shadows.ShadowLog.stream = System.out;
-            System.out.println("DBG link " + link);
             scan(link);
             Intent web = shadowOf(scan).getNextStartedActivity();
             assertEquals(WebActivity.class.getName(), web.getComponent().getClassName());
@@ -112,7 +109,7 @@ public class ScanTest extends ColleagueTestBase {
     }
 
     @Test
-    public void cameraScanOfAnInviteCodeKeepsTheScreenForTheLookup() throws Exception {
+    public void cameraScanOfAnInviteCodeKeepsTheScreenForTheLookup() {
         logIn("86", "13800000001");
         scan = openScan();
         settleUntil(() -> analysis() != null);
@@ -148,13 +145,13 @@ public class ScanTest extends ColleagueTestBase {
     }
 
     /** Hands the analysis one camera frame (grey levels) showing a QR code of text in its middle. */
-    private void showToCamera(String text) throws Exception {
+    private void showToCamera(String text) {
         int size = 600;
-        BitMatrix code = new QRCodeWriter().encode(text, BarcodeFormat.QR_CODE, 400, 400);
+        Bitmap code = qrCode(text);
         byte[] grey = new byte[size * size];
         for (int y = 0; y < size; y++) {
             for (int x = 0; x < size; x++) {
-                boolean dark = x >= 100 && x < 500 && y >= 100 && y < 500 && code.get(x - 100, y - 100);
+                boolean dark = x >= 100 && x < 500 && y >= 100 && y < 500 && code.getPixel(x - 100, y - 100) == Color.BLACK;
                 grey[y * size + x] = (byte) (dark ? 0 : 255);
             }
         }

@@ -181,6 +181,9 @@ public class WebBridgeTest extends BlockTestBase {
     }
 
     private void copyLinkAndSave(Activity poster, String link) {
+        android.widget.ImageView code = poster.findViewById(R.id.ivBarCode);
+        waitFor(() -> code.getDrawable() != null); // the link's QR code
+
         poster.findViewById(R.id.tvCopyLink).performClick();
         ClipboardManager clipboard = (ClipboardManager) app.getSystemService(Context.CLIPBOARD_SERVICE);
         assertEquals(link, clipboard.getPrimaryClip().getItemAt(0).getText().toString());
