@@ -56,6 +56,7 @@ public class BlockDownloadRecordTest extends BlockTestBase {
 
         BlockDownloadRecordActivity records = openRecords();
         RecyclerView loading = list(records.getBlockLoadingListFragment());
+        waitFor(() -> rows(loading).size() == 3); // the list is read from Room off the main thread
         assertEquals(3, rows(loading).size());
         assertTrue(shows(row(loading, "SH-0101"), string(R.string.downloading) + "0/3"));
         assertTrue(shows(row(loading, "SH-0102"), string(R.string.is_pause_click_continue)));
@@ -69,6 +70,7 @@ public class BlockDownloadRecordTest extends BlockTestBase {
         runNextDownload();
         idleFor(200);
 
+        waitFor(() -> rows(loading).size() == 1 && rows(finished).size() == 2);
         assertEquals(1, rows(loading).size());
         assertTrue(shows(row(loading, "SH-0102"), string(R.string.is_pause_click_continue)));
         assertEquals(2, rows(finished).size());
@@ -86,6 +88,7 @@ public class BlockDownloadRecordTest extends BlockTestBase {
 
         BlockDownloadRecordActivity records = openRecords();
         RecyclerView loading = list(records.getBlockLoadingListFragment());
+        waitFor(() -> rows(loading).size() == 3);
         assertTrue(shows(row(loading, "SH-0102"), string(R.string.is_fail_click_continue)));
 
         option(loading, "MK-0501").performClick(); // pause
@@ -106,6 +109,7 @@ public class BlockDownloadRecordTest extends BlockTestBase {
         assertEquals("b9", runNextDownload().getBlockId()); // its second image is still missing
         idleFor(200);
         assertEquals(string(R.string.please_check_net), toast());
+        waitFor(() -> rows(loading).size() == 1);
         assertEquals(1, rows(loading).size());
         assertTrue(shows(row(loading, "SH-0102"), string(R.string.is_fail_click_continue)));
         assertEquals(2, stored("b8"));
