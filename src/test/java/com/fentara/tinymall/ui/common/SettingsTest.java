@@ -30,6 +30,9 @@ public class SettingsTest extends SignedInTest {
     /** Signs in and opens Settings from the Mine tab's title. */
     private SettingActivity openSettings(String phone) {
         home = openHome(phone);
+        // The stored user is replaced once the new login's user info has arrived.
+        waitFor(() -> server.userIdOfToken(KV.Companion.getKVDao().get("token").getStringValue())
+                .equals(UserHelper.Companion.getUserId()));
         tap(home.findViewById(R.id.tvMine));
         later(100);
         tap(page(home, MineFragment.class), "Settings");
