@@ -19,26 +19,47 @@ import com.fentara.tinymall.ui.home.SignedInTest;
 import java.io.File;
 import java.io.RandomAccessFile;
 import org.junit.Test;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 import org.valdarix.common.db.KV;
 
 /** The settings page (SettingActivity, from the Mine tab) and the language page. */
 public class SettingsTest extends SignedInTest {
 
+    private ActivityController<HomeActivity> homeScreen;
+    private ActivityController<SettingActivity> settingsScreen;
     private HomeActivity home;
 
     /** Signs in and opens Settings from the Mine tab's title. */
     private SettingActivity openSettings(String phone) {
-        home = openHome(phone);
+        homeScreen = start(HomeActivity.class, logIn(phone));
+        later(100);
+        home = homeScreen.get();
         // The stored user is replaced once the new login's user info has arrived.
         waitFor(() -> server.userIdOfToken(KV.Companion.getKVDao().get("token").getStringValue())
                 .equals(UserHelper.Companion.getUserId()));
         tap(home.findViewById(R.id.tvMine));
         later(100);
         tap(page(home, MineFragment.class), "Settings");
-        SettingActivity settings = start(SettingActivity.class, shadowOf(home).getNextStartedActivity()).get();
+        settingsScreen = start(SettingActivity.class, shadowOf(home).getNextStartedActivity());
         later(10);
-        return settings;
+        return settingsScreen.get();
+    }
+
+    /**
+     * Logs out from Settings, which closes it and Home and opens Login; Android then destroys the
+     * closed screens, which ends their pending requests. Returns the Login intent.
+     */
+    private Intent logOut() {
+        SettingActivity settings = settingsScreen.get();
+        tap(settings.findViewById(R.id.tvLogout));
+        Intent next = shadowOf(settings).getNextStartedActivity();
+        assertEquals(LoginActivity.class.getName(), next.getComponent().getClassName());
+        assertTrue(settings.isFinishing());
+        assertTrue(home.isFinishing());
+        settingsScreen.destroy();
+        homeScreen.destroy();
+        return next;
     }
 
     private static String shown(android.app.Activity activity, int id) {
@@ -112,6 +133,7 @@ public class SettingsTest extends SignedInTest {
     public void onlyTheMainAccountClosesItsShop() {
         SettingActivity bobs = openSettings("13800000002"); // Bob, an admin of StoneHouse
         assertEquals(View.GONE, bobs.findViewById(R.id.tvUnregisterShop).getVisibility());
+        logOut();
 
         SettingActivity settings = openSettings("13800000001"); // Alice, its main account
         View close = settings.findViewById(R.id.tvUnregisterShop);
@@ -137,13 +159,8 @@ public class SettingsTest extends SignedInTest {
 
     @Test
     public void loggingOutGoesBackToLogin() {
-        SettingActivity settings = openSettings("13800000001");
-        tap(settings.findViewById(R.id.tvLogout));
-        Intent next = shadowOf(settings).getNextStartedActivity();
-        assertEquals(LoginActivity.class.getName(), next.getComponent().getClassName());
-        assertTrue(settings.isFinishing());
-        assertTrue(home.isFinishing());
-        start(LoginActivity.class, next);
+        openSettings("13800000001");
+        start(LoginActivity.class, logOut());
         assertNull(kv("token"));
         assertNull(kv("user"));
         assertNull(UserHelper.Companion.getUser());
