@@ -14,10 +14,12 @@ import android.os.Environment;
 import android.view.View;
 import android.widget.ImageView;
 import android.widget.TextView;
+import androidx.lifecycle.ViewModelProvider;
 import com.fentara.tinymall.R;
 import com.fentara.tinymall.ui.home.HomeActivity;
 import com.fentara.tinymall.ui.home.HomePageFragment;
 import com.fentara.tinymall.ui.home.SignedInTest;
+import com.fentara.tinymall.vm.HomePageVM;
 import com.google.zxing.BinaryBitmap;
 import com.google.zxing.RGBLuminanceSource;
 import com.google.zxing.common.HybridBinarizer;
@@ -36,9 +38,12 @@ public class AppShareTest extends SignedInTest {
     @Test
     public void thePosterShowsTheQrAndIsSavedOrItsLinkCopied() throws Exception {
         HomeActivity home = openHome("13800000001");
-        View page = page(home, HomePageFragment.class);
-        View share = page.findViewById(R.id.ivShare);
-        waitFor(() -> share.getVisibility() == View.VISIBLE);
+        HomePageFragment fragment = (HomePageFragment) home.getSupportFragmentManager().getFragments().stream()
+                .filter(HomePageFragment.class::isInstance).findFirst().get();
+        View share = fragment.getView().findViewById(R.id.ivShare);
+        // The button shows once the ad has arrived; the poster also needs the shop, its own answer.
+        waitFor(() -> share.getVisibility() == View.VISIBLE
+                && new ViewModelProvider(fragment).get(HomePageVM.class).getOrg().getValue() != null);
         tap(share);
         Intent intent = shadowOf(home).getNextStartedActivity();
         assertEquals(AppShareActivity.class.getName(), intent.getComponent().getClassName());
