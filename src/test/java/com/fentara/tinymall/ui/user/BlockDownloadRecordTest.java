@@ -107,11 +107,10 @@ public class BlockDownloadRecordTest extends BlockTestBase {
         runDownload(first);
         assertEquals("b10", runNextDownload().getBlockId());
         assertEquals("b9", runNextDownload().getBlockId()); // its second image is still missing
-        idleFor(200);
-        assertEquals(string(R.string.please_check_net), toast());
-        waitFor(() -> rows(loading).size() == 1);
-        assertEquals(1, rows(loading).size());
+        waitFor(() -> rows(loading).size() == 1
+                && shows(rows(loading).get(0), string(R.string.is_fail_click_continue)));
         assertTrue(shows(row(loading, "SH-0102"), string(R.string.is_fail_click_continue)));
+        assertEquals(string(R.string.please_check_net), toast());
         assertEquals(2, stored("b8"));
         assertEquals(2, stored("b10"));
     }
@@ -127,6 +126,7 @@ public class BlockDownloadRecordTest extends BlockTestBase {
         idleFor(200);
         BlockLoadOverListFragment tab = records.getBlockLoadOverListFragment();
         RecyclerView finished = list(tab);
+        waitFor(() -> rows(finished).size() == 2);
         View bottom = tab.getView();
 
         ((View) withText(records.findViewById(R.id.titleView), string(R.string.manager)).getParent()).performClick();
@@ -177,7 +177,9 @@ public class BlockDownloadRecordTest extends BlockTestBase {
         records.findViewById(R.id.tvOver).performClick();
         idleFor(200);
 
-        row(list(records.getBlockLoadOverListFragment()), "SH-0101").performClick();
+        RecyclerView finished = list(records.getBlockLoadOverListFragment());
+        waitFor(() -> rows(finished).size() == 1);
+        row(finished, "SH-0101").performClick();
 
         Intent detail = shadowOf(records).getNextStartedActivity();
         assertEquals(WebActivity.class.getName(), detail.getComponent().getClassName());
