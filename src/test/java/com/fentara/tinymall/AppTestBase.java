@@ -3,8 +3,14 @@ package com.fentara.tinymall;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.os.Looper;
+import androidx.core.content.FileProvider;
 import com.fentara.tinymall.constants.BizBuildConfigHelper;
+import com.fentara.tinymall.entity.UserHelper;
+import java.lang.reflect.Constructor;
+import java.lang.reflect.Field;
+import java.util.Map;
 import java.util.function.BooleanSupplier;
+import org.greenrobot.eventbus.EventBus;
 import org.junit.After;
 import org.junit.Before;
 import org.junit.BeforeClass;
@@ -14,6 +20,9 @@ import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.annotation.LooperMode;
 import org.valdarix.common.db.KV;
 import org.valdarix.common.http.CommonHttpConfig;
+import org.valdarix.common.http.HttpUtil;
+import org.valdarix.common.http.OKHttpUtil;
+import org.valdarix.common.utils.ToastUtil;
 import stubserver.ShopServer;
 
 /**
@@ -21,6 +30,9 @@ import stubserver.ShopServer;
  * pointed at it the way EnvConfigActivity does, through the KV settings api_host and h5_host; as
  * HttpUtil and BizConstants read them once per process, the server keeps one loopback port for
  * the whole run.
+ *
+ * Each test is a new start of the app, but Robolectric runs them all in one process and keeps the
+ * statics; what the app keeps in them is set back to how a new process has it.
  */
 @RunWith(RobolectricTestRunner.class)
 @LooperMode(LooperMode.Mode.PAUSED)
@@ -41,19 +53,49 @@ public abstract class AppTestBase {
     }
 
     @Before
-    public void startServer() {
+    public void startServer() throws Exception {
         server = ShopServer.start(port);
         port = server.port();
         KV.Companion.put("api_host", server.baseUrl());
         KV.Companion.put("h5_host", server.h5Url());
         // What App.onCreate does with the stored host on the next start of the process.
         CommonHttpConfig.INSTANCE.baseUrl(new BizBuildConfigHelper().getAPI_HOST());
+        // The HTTP clients, built once per process with this App's interceptor (BusinessInterceptor).
+        renew(OKHttpUtil.class, "$Holder");
+        renew(HttpUtil.class, "$Holder");
+        // ToastUtil's queue runs on a main-looper handler, which a new test starts without.
+        renew(ToastUtil.class, "$ToastUtilHolder");
+        // FileProvider's roots would still name the folders of the first test.
+        ((Map<?, ?>) staticField(FileProvider.class, "sCache").get(null)).clear();
     }
 
+    /**
+     * Ends the process: its screens, never destroyed, would still take the next App's EventBus
+     * events (App.onCreate posts one), and its signed-in user would stay cached.
+     */
     @After
-    public void stopServer() {
+    public void stopServer() throws Exception {
         server.stop();
         Thread.setDefaultUncaughtExceptionHandler(PROCESS_HANDLER);
+        staticField(EventBus.class, "defaultInstance").set(null, null);
+        UserHelper.Companion.setUser(null);
+    }
+
+    private static Field staticField(Class<?> type, String name) throws NoSuchFieldException {
+        Field field = type.getDeclaredField(name);
+        field.setAccessible(true);
+        return field;
+    }
+
+    /**
+     * Puts a new instance of a single-instance class into the field util of its holder class. The
+     * instance is made before the holder is loaded: OKHttpUtil takes the App's interceptors once.
+     */
+    private static void renew(Class<?> type, String holder) throws Exception {
+        Constructor<?> make = type.getDeclaredConstructor();
+        make.setAccessible(true);
+        Object instance = make.newInstance();
+        staticField(Class.forName(type.getName() + holder, false, type.getClassLoader()), "util").set(null, instance);
     }
 
     /** Runs the main looper until the condition holds, as network answers arrive. */

@@ -34,7 +34,6 @@ import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowNetworkInfo;
 import org.robolectric.shadows.ShadowToast;
-import org.valdarix.common.utils.ToastUtil;
 import org.valdarix.common.db.KV;
 import org.valdarix.common.db.KVBean;
 
@@ -62,35 +61,6 @@ public abstract class BlockTestBase extends AppTestBase {
         shadowOf(app).grantPermissions(Manifest.permission.WRITE_EXTERNAL_STORAGE,
                 Manifest.permission.READ_EXTERNAL_STORAGE, Manifest.permission.CAMERA);
         onWifi(true);
-        freshToasts();
-        freshFileProvider();
-    }
-
-    /**
-     * FileProvider keeps the roots it read in a static cache, so in a later test they would still
-     * name the folders of the first one; a new process reads them anew.
-     */
-    private static void freshFileProvider() {
-        try {
-            java.lang.reflect.Field cache = androidx.core.content.FileProvider.class.getDeclaredField("sCache");
-            cache.setAccessible(true);
-            ((java.util.Map<?, ?>) cache.get(null)).clear();
-        } catch (ReflectiveOperationException e) {
-            throw new AssertionError(e);
-        }
-    }
-
-    /** ToastUtil's single instance queues toasts on a main-looper handler, which a new test starts without. */
-    private static void freshToasts() {
-        try {
-            java.lang.reflect.Field util = Class.forName("org.valdarix.common.utils.ToastUtil$ToastUtilHolder").getDeclaredField("util");
-            util.setAccessible(true);
-            java.lang.reflect.Constructor<ToastUtil> make = ToastUtil.class.getDeclaredConstructor();
-            make.setAccessible(true);
-            util.set(null, make.newInstance());
-        } catch (ReflectiveOperationException e) {
-            throw new AssertionError(e);
-        }
     }
 
     /** The text of the toast the user sees now (ToastUtil shows each for 2.2 s, 0.2 s after asked). */

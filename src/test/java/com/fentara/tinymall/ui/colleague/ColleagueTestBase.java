@@ -48,25 +48,16 @@ import java.util.ArrayList;
 import java.util.List;
 import java.util.Map;
 import java.util.function.BooleanSupplier;
-import org.junit.Before;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
-import org.valdarix.common.utils.ToastUtil;
 
 /** Logs a seed user in through LoginActivity and reads the screens as a user sees them. */
 @Config(qualifiers = "h1000dp")
 public abstract class ColleagueTestBase extends AppTestBase {
-
-    /** ToastUtil's queue lives as long as the process: ends a toast an earlier test left up. */
-    @Before
-    public void endEarlierToasts() {
-        ToastUtil.Companion.cancel();
-        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(300));
-    }
 
     /** Waits for the toast (ToastUtil shows each after a short delay, one after another). */
     protected static void assertToast(String expected) {

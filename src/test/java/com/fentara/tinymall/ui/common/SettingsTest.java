@@ -14,6 +14,7 @@ import android.widget.TextView;
 import com.fentara.tinymall.R;
 import com.fentara.tinymall.entity.UserHelper;
 import com.fentara.tinymall.ui.home.HomeActivity;
+import com.fentara.tinymall.ui.home.HomePageFragment;
 import com.fentara.tinymall.ui.home.MineFragment;
 import com.fentara.tinymall.ui.home.SignedInTest;
 import java.io.File;
@@ -35,6 +36,9 @@ public class SettingsTest extends SignedInTest {
         homeScreen = start(HomeActivity.class, logIn(phone));
         later(100);
         home = homeScreen.get();
+        // The Home tab's answer has arrived (its banner is bound), as before a user reaches Settings.
+        androidx.viewpager.widget.ViewPager banner = page(home, HomePageFragment.class).findViewById(R.id.viewPager);
+        waitFor(() -> banner.getAdapter() != null && banner.getAdapter().getCount() > 0);
         // The stored user is replaced once the new login's user info has arrived.
         waitFor(() -> server.userIdOfToken(KV.Companion.getKVDao().get("token").getStringValue())
                 .equals(UserHelper.Companion.getUserId()));

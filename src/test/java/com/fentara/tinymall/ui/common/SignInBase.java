@@ -11,18 +11,12 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.EditText;
 import android.widget.TextView;
-import androidx.core.content.FileProvider;
 import com.fentara.tinymall.AppTestBase;
 import com.fentara.tinymall.R;
-import com.fentara.tinymall.entity.UserHelper;
 import com.fentara.tinymall.ui.home.HomeActivity;
-import java.lang.reflect.Constructor;
-import java.lang.reflect.Field;
 import java.security.Permission;
 import java.time.Duration;
-import java.util.Map;
 import java.util.function.BooleanSupplier;
-import org.greenrobot.eventbus.EventBus;
 import org.junit.After;
 import org.junit.Before;
 import org.robolectric.Robolectric;
@@ -30,9 +24,6 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowToast;
 import org.valdarix.common.db.KV;
 import org.valdarix.common.db.KVBean;
-import org.valdarix.common.http.HttpUtil;
-import org.valdarix.common.http.OKHttpUtil;
-import org.valdarix.common.utils.ToastUtil;
 
 /** What the sign-in tests share: a fresh process's state, and a user's plain steps. */
 abstract class SignInBase extends AppTestBase {
@@ -44,45 +35,22 @@ abstract class SignInBase extends AppTestBase {
     private static Throwable uncaught;
 
     /**
-     * Each test is a new start of the app, but Robolectric runs them all in one process: what the
-     * app keeps in statics is set back to how a new process has it, and an exception no code
-     * catches (a crash on a device) fails the test after going through the app's CrashHandler.
+     * An exception no code catches (a crash on a device) fails the test after going through the
+     * app's CrashHandler.
      */
     @Before
-    public void newProcess() throws Exception {
+    public void catchCrashes() {
         uncaught = null;
         Thread.UncaughtExceptionHandler app = Thread.getDefaultUncaughtExceptionHandler();
         Thread.setDefaultUncaughtExceptionHandler((thread, e) -> {
             if (uncaught == null) uncaught = e;
             app.uncaughtException(thread, e);
         });
-        UserHelper.Companion.setUser(null);
-        ToastUtil.Companion.cancel();
-        idleFor(300);
-        ((Map<?, ?>) staticField(FileProvider.class, "sCache").get(null)).clear();
-        staticField(EventBus.class, "defaultInstance").set(null, null);
-        // The HTTP clients, built once per process with this App's interceptor (BusinessInterceptor).
-        Object okHttp = constructor(OKHttpUtil.class).newInstance();
-        staticField(Class.forName(OKHttpUtil.class.getName() + "$Holder"), "util").set(null, okHttp);
-        Object http = constructor(HttpUtil.class).newInstance();
-        staticField(Class.forName(HttpUtil.class.getName() + "$Holder"), "util").set(null, http);
     }
 
     @After
     public void noCrash() {
         if (uncaught != null) throw new AssertionError("the app crashed", uncaught);
-    }
-
-    private static Field staticField(Class<?> type, String name) throws NoSuchFieldException {
-        Field field = type.getDeclaredField(name);
-        field.setAccessible(true);
-        return field;
-    }
-
-    private static Constructor<?> constructor(Class<?> type) throws NoSuchMethodException {
-        Constructor<?> constructor = type.getDeclaredConstructor();
-        constructor.setAccessible(true);
-        return constructor;
     }
 
     static void grantStorage() {

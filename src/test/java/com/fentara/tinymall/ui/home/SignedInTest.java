@@ -28,7 +28,6 @@ import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
 import java.time.Duration;
 import java.util.function.Consumer;
-import org.junit.After;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
@@ -168,12 +167,6 @@ public abstract class SignedInTest extends AppTestBase {
     protected static String toast() {
         later(300);
         return ShadowToast.getTextOfLatestToast();
-    }
-
-    /** Lets the app's toast queue run out, so the next test starts without a pending toast. */
-    @After
-    public void drainToasts() {
-        later(5000);
     }
 
     /** The text stored in KV under key, or null. */
