@@ -2,10 +2,14 @@ package com.fentara.tinymall;
 
 import static org.robolectric.Shadows.shadowOf;
 
+import android.Manifest;
 import android.os.Looper;
+import android.widget.EditText;
+import android.widget.TextView;
 import androidx.core.content.FileProvider;
 import com.fentara.tinymall.constants.BizBuildConfigHelper;
 import com.fentara.tinymall.entity.UserHelper;
+import com.fentara.tinymall.ui.common.LoginActivity;
 import java.lang.reflect.Constructor;
 import java.lang.reflect.Field;
 import java.util.Map;
@@ -15,6 +19,8 @@ import org.junit.After;
 import org.junit.Before;
 import org.junit.BeforeClass;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.annotation.LooperMode;
@@ -96,6 +102,21 @@ public abstract class AppTestBase {
         make.setAccessible(true);
         Object instance = make.newInstance();
         staticField(Class.forName(type.getName() + holder, false, type.getClassLoader()), "util").set(null, instance);
+    }
+
+    /**
+     * Logs a seed account in through LoginActivity with the password abc123, the area code as
+     * picked in SelectRegionActivity ("+86", "+61"); returns the finished login screen.
+     */
+    protected static LoginActivity logInWithPassword(String areaCode, String phone) {
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.WRITE_EXTERNAL_STORAGE);
+        LoginActivity login = Robolectric.buildActivity(LoginActivity.class).setup().get();
+        ((TextView) login.findViewById(R.id.tvAreaCode)).setText(areaCode);
+        ((EditText) login.findViewById(R.id.etPhone)).setText(phone);
+        ((EditText) login.findViewById(R.id.etPass)).setText("abc123");
+        login.findViewById(R.id.tvSure).performClick();
+        waitFor(login::isFinishing);
+        return login;
     }
 
     /** Runs the main looper until the condition holds, as network answers arrive. */

@@ -6,9 +6,7 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 import static org.junit.Assert.fail;
-import static org.robolectric.Shadows.shadowOf;
 
-import android.Manifest;
 import android.app.Activity;
 import android.app.Application;
 import android.content.Intent;
@@ -18,7 +16,6 @@ import android.os.Environment;
 import android.os.SystemClock;
 import android.view.MotionEvent;
 import android.view.View;
-import android.widget.EditText;
 import android.widget.TextView;
 import androidx.lifecycle.ViewModelProvider;
 import com.fentara.tinymall.AppTestBase;
@@ -28,7 +25,6 @@ import com.fentara.tinymall.api.TinyMallApi;
 import com.fentara.tinymall.app.App;
 import com.fentara.tinymall.entity.ColleagueEntity;
 import com.fentara.tinymall.ui.colleague.ColleaguesActivity;
-import com.fentara.tinymall.ui.common.LoginActivity;
 import com.fentara.tinymall.ui.common.SettingActivity;
 import com.fentara.tinymall.vm.MyColleaguesVM;
 import com.google.gson.JsonParser;
@@ -58,17 +54,6 @@ public class CommonLibraryTest extends AppTestBase {
 
     private static Application app() {
         return RuntimeEnvironment.getApplication();
-    }
-
-    /** Logs in through LoginActivity with a seed account of China (+86, password abc123). */
-    private static void logIn(String phone) {
-        shadowOf(app()).grantPermissions(Manifest.permission.WRITE_EXTERNAL_STORAGE);
-        LoginActivity login = Robolectric.buildActivity(LoginActivity.class).setup().get();
-        ((TextView) login.findViewById(R.id.tvAreaCode)).setText("+86"); // as picked in SelectRegionActivity
-        ((EditText) login.findViewById(R.id.etPhone)).setText(phone);
-        ((EditText) login.findViewById(R.id.etPass)).setText("abc123");
-        login.findViewById(R.id.tvSure).performClick();
-        waitFor(login::isFinishing);
     }
 
     private static <T extends Activity> T open(Class<T> screen) {
@@ -119,7 +104,7 @@ public class CommonLibraryTest extends AppTestBase {
 
     @Test
     public void colleagueListIsSortedAndGroupedByPinyinInitial() throws IOException {
-        logIn("13800000001");
+        logInWithPassword("+86", "13800000001");
         // Alice takes a Chinese name, so the server's order (by role: 周敏, Bob, 王芳) is unsorted.
         TinyMallApi api = HttpUtil.Companion.getUtil().getService(TinyMallApi.class);
         assertTrue(api.saveUserInfo(RequestBody.create("{\"nickname\":\"周敏\"}",
@@ -137,7 +122,7 @@ public class CommonLibraryTest extends AppTestBase {
 
     @Test
     public void listChangesReachTheRecyclerView() {
-        logIn("13800000001");
+        logInWithPassword("+86", "13800000001");
         ColleaguesActivity activity = open(ColleaguesActivity.class);
         SmartRecyclerView list = activity.findViewById(R.id.swipe_target);
         waitFor(() -> shownNames(list).size() == 3);

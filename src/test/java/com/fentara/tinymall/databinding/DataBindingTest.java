@@ -6,12 +6,10 @@ import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.Manifest;
 import android.content.Intent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.EditText;
-import android.widget.TextView;
 import androidx.databinding.DataBindingUtil;
 import androidx.lifecycle.ViewModelProvider;
 import com.fentara.tinymall.AppTestBase;
@@ -34,16 +32,10 @@ import org.valdarix.common.db.KV;
 /** The data-binding runtime as the screens use it: mapped fields, wired clicks, observed LiveData. */
 public class DataBindingTest extends AppTestBase {
 
-    /** Logs in through LoginActivity with a seed account of China (+86, password abc123). */
+    /** Logs in with a seed account of China; HomeActivity, which the login opens, is not followed here. */
     private static void logIn(String phone) {
-        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.WRITE_EXTERNAL_STORAGE);
-        LoginActivity login = Robolectric.buildActivity(LoginActivity.class).setup().get();
-        ((TextView) login.findViewById(R.id.tvAreaCode)).setText("+86"); // as picked in SelectRegionActivity
-        ((EditText) login.findViewById(R.id.etPhone)).setText(phone);
-        ((EditText) login.findViewById(R.id.etPass)).setText("abc123");
-        login.findViewById(R.id.tvSure).performClick();
-        waitFor(login::isFinishing);
-        while (shadowOf(login).getNextStartedActivity() != null) { } // HomeActivity is not followed here
+        LoginActivity login = logInWithPassword("+86", phone);
+        while (shadowOf(login).getNextStartedActivity() != null) { }
     }
 
     @Test

@@ -13,10 +13,8 @@ import android.net.NetworkInfo;
 import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
-import android.widget.EditText;
 import android.widget.TextView;
 import com.fentara.tinymall.AppTestBase;
-import com.fentara.tinymall.R;
 import com.fentara.tinymall.db.DB;
 import com.fentara.tinymall.entity.BlockEntity;
 import com.fentara.tinymall.entity.UserHelper;
@@ -78,12 +76,7 @@ public abstract class BlockTestBase extends AppTestBase {
 
     /** Logs in on the login screen with the seed password; returns the screen it opens (Home). */
     protected Intent logIn(String phone) {
-        LoginActivity login = Robolectric.buildActivity(LoginActivity.class).setup().get();
-        ((EditText) login.findViewById(R.id.etPhone)).setText(phone);
-        ((EditText) login.findViewById(R.id.etPass)).setText("abc123");
-        login.findViewById(R.id.tvSure).performClick();
-        waitFor(login::isFinishing);
-        return shadowOf(login).getNextStartedActivity();
+        return shadowOf(logInWithPassword("+61", phone)).getNextStartedActivity();
     }
 
     /** Runs the main looper with the clock moving on, for posted and delayed work (layout, lazy loads). */
@@ -179,6 +172,18 @@ public abstract class BlockTestBase extends AppTestBase {
         bridge(page).downloadImg(blockJson(blockId));
         runNextDownload();
         assertEquals(2, stored(blockId));
+    }
+
+    /** The first view of this type under v, itself included, or null. */
+    protected static <T extends View> T find(View v, Class<T> type) {
+        if (type.isInstance(v)) return type.cast(v);
+        if (v instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) {
+                T found = find(((ViewGroup) v).getChildAt(i), type);
+                if (found != null) return found;
+            }
+        }
+        return null;
     }
 
     protected static List<TextView> texts(View root) {

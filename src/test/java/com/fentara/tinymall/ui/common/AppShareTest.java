@@ -38,8 +38,7 @@ public class AppShareTest extends SignedInTest {
     @Test
     public void thePosterShowsTheQrAndIsSavedOrItsLinkCopied() throws Exception {
         HomeActivity home = openHome("13800000001");
-        HomePageFragment fragment = (HomePageFragment) home.getSupportFragmentManager().getFragments().stream()
-                .filter(HomePageFragment.class::isInstance).findFirst().get();
+        HomePageFragment fragment = fragment(home, HomePageFragment.class);
         View share = fragment.getView().findViewById(R.id.ivShare);
         // The button shows once the ad has arrived; the poster also needs the shop, its own answer.
         waitFor(() -> share.getVisibility() == View.VISIBLE

@@ -70,10 +70,15 @@ public abstract class SignedInTest extends AppTestBase {
         return home;
     }
 
+    /** The activity's fragment of this type. */
+    protected static <T extends Fragment> T fragment(FragmentActivity home, Class<T> type) {
+        for (Fragment f : home.getSupportFragmentManager().getFragments()) if (type.isInstance(f)) return type.cast(f);
+        throw new AssertionError("no " + type.getSimpleName());
+    }
+
     /** The view of the activity's fragment of this type. */
     protected static View page(FragmentActivity home, Class<? extends Fragment> type) {
-        for (Fragment f : home.getSupportFragmentManager().getFragments()) if (type.isInstance(f)) return f.getView();
-        throw new AssertionError("no " + type.getSimpleName());
+        return fragment(home, type).getView();
     }
 
     /** The url of the WebActivity the activity started last. */

@@ -161,15 +161,4 @@ public class ImageViewerTest extends BlockTestBase {
         ViewGroup bar = (ViewGroup) find(screen, SeekBar.class).getParent();
         return bar.getChildAt(0);
     }
-
-    private static <T extends View> T find(View v, Class<T> type) {
-        if (type.isInstance(v)) return type.cast(v);
-        if (v instanceof ViewGroup) {
-            for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) {
-                T found = find(((ViewGroup) v).getChildAt(i), type);
-                if (found != null) return found;
-            }
-        }
-        return null;
-    }
 }

@@ -306,17 +306,6 @@ public class WebBridgeTest extends BlockTestBase {
         return picker == null || picker.getView() == null ? null : find(picker.getView(), GridView.class);
     }
 
-    private static <T extends View> T find(View v, Class<T> type) {
-        if (type.isInstance(v)) return type.cast(v);
-        if (v instanceof ViewGroup) {
-            for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) {
-                T found = find(((ViewGroup) v).getChildAt(i), type);
-                if (found != null) return found;
-            }
-        }
-        return null;
-    }
-
     /** The button with this text or description. */
     private static Button button(View root, String label) {
         for (android.widget.TextView t : texts(root)) {
