@@ -42,7 +42,7 @@ abstract class AbstractBaseActivity : AppCompatActivity(), SwipeBackActivityBase
     var isResume: Boolean = false
     private var isDestroy: Boolean = false
 
-    private var apkSavePath: String? = null
+    protected var apkSavePath: String? = null
 
     /**
      * Created lazily on first use and shared by showProgressView and hideProgressView. Touches

@@ -614,6 +614,7 @@ class LoginActivity :
     }
 
     override fun installApk(savePath: String?) {
+        apkSavePath = savePath
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
             if (this.packageManager.canRequestPackageInstalls()) {
                 realInstallApk(savePath)

@@ -334,6 +334,7 @@ class HomeActivity : BaseMVVMActivity<ActivityHomeBinding, MainViewModel>(), Vie
     }
 
     override fun installApk(savePath: String?) {
+        apkSavePath = savePath
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
             if (packageManager.canRequestPackageInstalls()) realInstallApk(savePath)
             else {

@@ -5,21 +5,27 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.Manifest;
+import android.app.Activity;
 import android.app.Application;
 import android.app.Dialog;
 import android.app.Notification;
 import android.app.NotificationManager;
 import android.content.Context;
 import android.content.Intent;
+import android.content.pm.PackageManager;
 import android.net.Uri;
+import android.provider.Settings;
 import android.view.View;
 import android.widget.EditText;
 import android.widget.TextView;
 import androidx.core.content.ContextCompat;
 import com.fentara.tinymall.R;
 import com.fentara.tinymall.app.App;
+import com.fentara.tinymall.ui.home.HomeActivity;
 import com.fentara.tinymall.widget.AppUpgradeDialog;
 import com.fentara.tinymall.widget.DownloadProgressDialog;
+import com.fentara.tinymall.widget.MessageDialog;
 import java.io.File;
 import org.junit.Test;
 import org.robolectric.RuntimeEnvironment;
@@ -56,6 +62,25 @@ public class UpgradeAndEnvTest extends SignInBase {
         assertEquals("/apk_download/tinymall-1.2.3.apk", uri.getPath());
     }
 
+    /**
+     * The app may not install packages yet: the screen's request is refused, its dialog sends the
+     * user to the "install unknown apps" settings, who allows it there and comes back.
+     */
+    private static void allowInstallsInSettings(Activity activity) {
+        waitFor(() -> shadowOf(activity).peekNextStartedActivityForResult() != null);
+        Intent request = shadowOf(activity).getNextStartedActivityForResult().intent;
+        shadowOf(activity).receiveResult(request, Activity.RESULT_OK, new Intent()
+                .putExtra("android.content.pm.extra.REQUEST_PERMISSIONS_NAMES", new String[] {Manifest.permission.REQUEST_INSTALL_PACKAGES})
+                .putExtra("android.content.pm.extra.REQUEST_PERMISSIONS_RESULTS", new int[] {PackageManager.PERMISSION_DENIED}));
+        waitFor(() -> ShadowDialog.getLatestDialog() instanceof MessageDialog);
+        ShadowDialog.getLatestDialog().findViewById(R.id.tvConfirm).performClick();
+        Intent settings = shadowOf(activity).getNextStartedActivityForResult().intent;
+        assertEquals(Settings.ACTION_MANAGE_UNKNOWN_APP_SOURCES, settings.getAction());
+        shadowOf(RuntimeEnvironment.getApplication()).clearNextStartedActivities();
+        shadowOf(RuntimeEnvironment.getApplication().getPackageManager()).setCanRequestPackageInstalls(true);
+        shadowOf(activity).receiveResult(settings, Activity.RESULT_OK, null);
+    }
+
     @Test
     public void forcedUpgradeDownloadsAndInstallsOrClosesTheApp() {
         server.publishVersion(17, "1.2.3", 1);
@@ -65,10 +90,10 @@ public class UpgradeAndEnvTest extends SignInBase {
         upgrade.findViewById(R.id.tv_commit).performClick();
         DownloadProgressDialog progress = (DownloadProgressDialog) ShadowDialog.getLatestDialog();
         assertTrue(progress.isShowing());
+        shadowOf(RuntimeEnvironment.getApplication().getPackageManager()).setCanRequestPackageInstalls(false);
 
-        Application app = RuntimeEnvironment.getApplication();
-        waitFor(() -> shadowOf(app).peekNextStartedActivity() != null);
-        assertInstalls(shadowOf(app).getNextStartedActivity());
+        allowInstallsInSettings(login);
+        assertInstalls(shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity());
         assertEquals(100, progress.numPro.getProgress());
 
         assertTrue(endsProcess(() -> progress.findViewById(R.id.tv_cancel).performClick()));
@@ -96,6 +121,22 @@ public class UpgradeAndEnvTest extends SignInBase {
         assertEquals(string(R.string.download_completed_click_to_update),
                 ((TextView) completed.findViewById(R.id.tvTitle)).getText().toString());
         completed.findViewById(R.id.tvConfirm).performClick();
+        assertInstalls(shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity());
+    }
+
+    @Test
+    public void optionalUpgradeOnHomeInstallsOnceAllowedInSettings() {
+        Intent signedIn = logIn(DAVE, PASSWORD);
+        server.publishVersion(17, "1.2.3", 0);
+        App.Companion.setNotCheckUpgrade(true);
+        HomeActivity home = open(HomeActivity.class, signedIn);
+        shadowOf(RuntimeEnvironment.getApplication().getPackageManager()).setCanRequestPackageInstalls(false);
+        waitFor(() -> ShadowDialog.getLatestDialog() instanceof AppUpgradeDialog);
+        ShadowDialog.getLatestDialog().findViewById(R.id.tv_commit).performClick();
+        waitFor(() -> ShadowDialog.getLatestDialog() instanceof MessageDialog);
+        ShadowDialog.getLatestDialog().findViewById(R.id.tvConfirm).performClick();
+
+        allowInstallsInSettings(home);
         assertInstalls(shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity());
     }
 
