@@ -43,7 +43,6 @@ public class SwipeToLoadLayout extends ViewGroup {
 
     private OnRefreshListener refreshListener;
     private OnLoadMoreListener loadMoreListener;
-    private boolean refreshEnabled = true;
     private boolean loadMoreEnabled = true;
     private int refreshCompleteDelayDuration;
     private int state = STATE_IDLE;
@@ -68,10 +67,6 @@ public class SwipeToLoadLayout extends ViewGroup {
         }
     };
 
-    public SwipeToLoadLayout(Context context) {
-        this(context, null);
-    }
-
     public SwipeToLoadLayout(Context context, AttributeSet attrs) {
         this(context, attrs, 0);
     }
@@ -92,14 +87,6 @@ public class SwipeToLoadLayout extends ViewGroup {
         this.loadMoreListener = listener;
     }
 
-    public boolean isRefreshEnabled() {
-        return refreshEnabled;
-    }
-
-    public void setRefreshEnabled(boolean enable) {
-        this.refreshEnabled = enable;
-    }
-
     public boolean isLoadMoreEnabled() {
         return loadMoreEnabled;
     }
@@ -118,13 +105,13 @@ public class SwipeToLoadLayout extends ViewGroup {
     }
 
     /**
-     * true: starts a refresh (shows the header and calls onRefresh) unless refreshing is disabled
-     * or already under way; a load-more in progress is ended first. false: ends the refresh; the
+     * true: starts a refresh (shows the header and calls onRefresh) unless one is already under
+     * way; a load-more in progress is ended first. false: ends the refresh; the
      * header hides after the refresh-complete delay.
      */
     public void setRefreshing(boolean refreshing) {
         if (refreshing) {
-            if (!refreshEnabled || state == STATE_REFRESHING) return;
+            if (state == STATE_REFRESHING) return;
             removeCallbacks(endRefreshComplete);
             state = STATE_REFRESHING;
             animateTo(restingOffset());
@@ -318,18 +305,25 @@ public class SwipeToLoadLayout extends ViewGroup {
         }
     }
 
+    /**
+     * Moves the header, target and footer to the offset without laying them out again, so that a
+     * layout the target has asked for still comes with its measuring.
+     */
     private void setOffset(int value) {
         if (offset == value) return;
+        if (isLaidOut()) {
+            for (View child : new View[] {header, target, footer}) {
+                if (child != null) child.offsetTopAndBottom(value - offset);
+            }
+        }
         offset = value;
-        layoutChildren();
         invalidate();
     }
 
     private void animateTo(int to) {
         if (animator != null) animator.cancel();
         if (!isLaidOut() || getHeight() == 0 || offset == to) {
-            offset = to;
-            if (isLaidOut()) layoutChildren();
+            setOffset(to);
             return;
         }
         animator = ValueAnimator.ofInt(offset, to);
@@ -363,7 +357,7 @@ public class SwipeToLoadLayout extends ViewGroup {
     // ---- touch ----
 
     private boolean canPullDown() {
-        return refreshEnabled && state == STATE_IDLE && target != null
+        return state == STATE_IDLE && target != null
                 && !target.canScrollVertically(-1);
     }
 

@@ -9,9 +9,9 @@ import com.fentara.tinymall.entity.BlockEntity
 @Dao
 interface BlockDao {
     /**
-     * Returns only this user's blocks, in no defined order.
+     * Returns only this user's blocks, newest addTime first.
      */
-    @Query("select * from BlockEntity where userId=:userId")
+    @Query("select * from BlockEntity where userId=:userId order by addTime desc")
     fun queryList(userId :String): MutableList<BlockEntity>?
 
     @Insert(onConflict = OnConflictStrategy.REPLACE)
@@ -30,12 +30,12 @@ interface BlockDao {
 
 
     //进行中
-    @Query("select * from BlockEntity where userId=:userId and downloadStatus in (0,1,3,4)")
+    @Query("select * from BlockEntity where blockStatus <100 and userId=:userId order by addTime desc")
     fun queryPauseList(userId :String): MutableList<BlockEntity>?
 
 
     //已完成
-    @Query("select * from BlockEntity where userId=:userId and downloadStatus = 2")
+    @Query("select * from BlockEntity where blockStatus =100 and userId=:userId order by endTime desc")
     fun queryOverList(userId :String): MutableList<BlockEntity>?
 
 

@@ -9,10 +9,10 @@ import com.fentara.tinymall.entity.ImageEntity
 
 @Dao
 interface ImageDao {
-    @Query("select * from ImageEntity where pid=:pid and (:isHeadUp is null or isHeadUp=:isHeadUp) order by imageIndex asc")
+    @Query("select * from ImageEntity where parentId=:pid and isHeadUp=:isHeadUp")
     fun queryList(pid:Int,isHeadUp:Boolean?): MutableList<ImageEntity>
 
-    @Query("select * from ImageEntity where pid=:pid and (:isHeadUp is null or isHeadUp=:isHeadUp) and downloadStatus=:downloadStatus order by imageIndex asc")
+    @Query("select * from ImageEntity where parentId=:pid and isHeadUp=:isHeadUp and downloadStatus=:downloadStatus")
     fun queryListByDownloadStatus(pid:Int,isHeadUp:Boolean?,downloadStatus:Int): MutableList<ImageEntity>
 
 
@@ -22,7 +22,7 @@ interface ImageDao {
     @Insert(onConflict = OnConflictStrategy.REPLACE)
     fun insert(bean: ImageEntity):Long
 
-    @Query("select * from ImageEntity where pid=:pid and isHeadUp=:isHeadUp and url=:url and imageIndex=:imageIndex limit 1")
+    @Query("select * from ImageEntity where parentId=:pid and isHeadUp=:isHeadUp and imageUrl=:url and imageIndex=:imageIndex")
     fun query(pid:Int, isHeadUp:Boolean,url: String,imageIndex:Int): ImageEntity
 
 
@@ -34,7 +34,7 @@ interface ImageDao {
     /**
      * Removes every image of the parent, head-up or not.
      */
-    @Query("DELETE FROM ImageEntity WHERE pid = :pid")
+    @Query("DELETE FROM ImageEntity WHERE parentId = :pid")
     fun deleteImageByPid(pid: Int)
 
 }

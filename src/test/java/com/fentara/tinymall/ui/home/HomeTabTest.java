@@ -8,6 +8,8 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
+import android.os.SystemClock;
+import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
@@ -15,8 +17,16 @@ import androidx.recyclerview.widget.RecyclerView;
 import androidx.viewpager.widget.ViewPager;
 import com.aspsine.swipetoloadlayout.SwipeToLoadLayout;
 import com.fentara.tinymall.R;
+import com.google.gson.JsonObject;
+import com.google.gson.JsonParser;
 import com.qiyukf.unicorn.api.UnicornServiceActivity;
+import okhttp3.MediaType;
+import okhttp3.OkHttpClient;
+import okhttp3.Request;
+import okhttp3.RequestBody;
+import okhttp3.Response;
 import org.junit.Test;
+import org.robolectric.shadows.ShadowChoreographer;
 
 /** The Home tab (HomeActivity → HomePageFragment) and the three tabs. */
 public class HomeTabTest extends SignedInTest {
@@ -60,7 +70,7 @@ public class HomeTabTest extends SignedInTest {
     }
 
     @Test
-    public void theTabsSwitchAndPullToRefreshReloads() {
+    public void theTabsSwitchAndPullToRefreshReloads() throws Exception {
         HomeActivity home = openHome("13800000001");
         View page = page(home, HomePageFragment.class);
         waitFor(() -> text(page, "Carrara Duo") != null);
@@ -71,25 +81,57 @@ public class HomeTabTest extends SignedInTest {
         assertEquals(1, pager.getCurrentItem());
         assertTrue(home.findViewById(R.id.tvClassify).isSelected());
         assertFalse(home.findViewById(R.id.tvMain).isSelected());
-        View combos = page(home, ComposeFragment.class);
-        waitFor(() -> text(combos, "Nero Marquina Trio") != null);
-        tap(row(combos, "Nero Marquina Trio").findViewById(R.id.tvBuy)); // the most bought combo leads the hot list
-        waitFor(() -> "Purchase successful".equals(toast()));
+        waitFor(() -> text(page(home, ComposeFragment.class), "Nero Marquina Trio") != null);
 
         tap(home.findViewById(R.id.tvMain));
         later(100);
         assertEquals(0, pager.getCurrentItem());
         assertEquals("Statuario Select", firstHotCombo(page));
+        // Meanwhile other shops buy: the most bought combos lead the hot list.
+        buy("13900000001", "86", "c5");
+        buy("0400000001", "61", "c5");
+        buy("0400000001", "61", "c2");
         SwipeToLoadLayout swipe = page.findViewById(R.id.swipeLayout);
-        swipe.setRefreshing(true); // the pull that starts a refresh
-        waitFor(() -> "Nero Marquina Trio".equals(firstHotCombo(page)));
-        waitFor(() -> !swipe.isRefreshing());
+        ShadowChoreographer.setPaused(true); // frames come with the clock, as a screen's do
+        pullDown(swipe);
+        assertTrue(swipe.isRefreshing());
+        waitFor(() -> !swipe.isRefreshing()); // the answer lands while the list springs back
+        for (int frame = 0; frame < 20; frame++) later(50);
+        RecyclerView hot = page.findViewById(R.id.srvHotCombination);
+        assertFalse("the changed list is measured and laid out again", hot.isLayoutRequested());
+        assertEquals("Jade Green Pair", firstHotCombo(page));
+        assertEquals("Nero Marquina Trio", String.valueOf(((TextView) hot.findViewHolderForAdapterPosition(1).itemView
+                .findViewById(R.id.tvCombination)).getText()));
 
         tap(home.findViewById(R.id.tvMine));
         later(100);
         assertEquals(2, pager.getCurrentItem());
         assertTrue(home.findViewById(R.id.tvMine).isSelected());
         assertNotNull(text(page(home, MineFragment.class), "Alice"));
+    }
+
+    /** The user of phone signs in over the server's API and buys the combo for their shop. */
+    private void buy(String phone, String countryNumber, String combId) throws Exception {
+        JsonObject login = post("login", "{\"phone\":\"" + phone + "\",\"countryNumber\":\"" + countryNumber
+                + "\",\"password\":\"abc123\",\"accountType\":1}", "");
+        post("mmOrgBlock/purchaseBlock", "{\"combId\":\"" + combId + "\"}", login.get("data").getAsString());
+    }
+
+    private JsonObject post(String path, String json, String token) throws Exception {
+        try (Response r = new OkHttpClient().newCall(new Request.Builder().url(server.baseUrl() + path).header("token", token)
+                .post(RequestBody.create(json, MediaType.get("application/json"))).build()).execute()) {
+            JsonObject answer = JsonParser.parseString(r.body().string()).getAsJsonObject();
+            assertTrue(answer.toString(), answer.get("result").getAsBoolean());
+            return answer;
+        }
+    }
+
+    /** A finger pulls the page down from its top and lets go. */
+    private static void pullDown(View swipe) {
+        long t = SystemClock.uptimeMillis();
+        swipe.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, 100, 100, 0));
+        for (int y = 120; y <= 500; y += 20) swipe.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_MOVE, 100, y, 0));
+        swipe.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_UP, 100, 500, 0));
     }
 
     @Test
@@ -113,7 +155,8 @@ public class HomeTabTest extends SignedInTest {
         tap(page.findViewById(R.id.ivKf));
         Intent chat = shadowOf(home).getNextStartedActivity();
         assertEquals(UnicornServiceActivity.class.getName(), chat.getComponent().getClassName());
-        start(UnicornServiceActivity.class, chat);
+        UnicornServiceActivity screen = start(UnicornServiceActivity.class, chat).get();
+        assertNotNull(text(screen.getWindow().getDecorView(), home.getString(R.string.kf))); // the chat's title
     }
 
     /** The name of the first hot combo. */
