@@ -23,14 +23,10 @@ import javax.imageio.ImageIO;
 final class ShopFiles {
 
     /** One part of a multipart/form-data body. */
-    record Part(String name, String fileName, String contentType, byte[] data) {
-        String text() {
-            return new String(data, StandardCharsets.UTF_8);
-        }
-    }
+    record Part(String name, String fileName, String contentType, byte[] data) {}
 
     /** An uploaded file. */
-    record Stored(String name, String contentType, byte[] data) {}
+    record Stored(String contentType, byte[] data) {}
 
     private final Map<String, byte[]> generated = new ConcurrentHashMap<>();
     private final Map<String, Stored> uploads = new ConcurrentHashMap<>();
@@ -113,7 +109,7 @@ final class ShopFiles {
     String store(String fileName, String contentType, byte[] data) {
         String safe = (fileName == null || fileName.isBlank() ? "file" : fileName).replaceAll("[^A-Za-z0-9._-]", "_");
         String path = "upload/" + (uploads.size() + 1) + "-" + Long.toHexString(System.nanoTime()) + "/" + safe;
-        uploads.put(path, new Stored(safe, contentType == null ? "application/octet-stream" : contentType, data));
+        uploads.put(path, new Stored(contentType == null ? "application/octet-stream" : contentType, data));
         return path;
     }
 

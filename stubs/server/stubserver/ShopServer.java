@@ -222,11 +222,6 @@ public final class ShopServer {
         version.addProperty("updateMode", updateMode);
     }
 
-    /** Grants or withdraws an org's shop permission (what finishing the shop settings page does). */
-    public synchronized void setShopPermission(String orgId, boolean granted) {
-        org(orgId).shopPermission = granted;
-    }
-
     /** The block's data as its H5 page hands it to the app's bridge (BlockJsonData JSON). */
     public synchronized String blockJson(String blockId) {
         Block b = blocks.get(blockId);
@@ -673,7 +668,7 @@ public final class ShopServer {
             if (u.role != 0) throw new ApiError(NO_RIGHT, "Only the main account can hand over the shop", "只有主账号可以转让店铺");
             if (c == u || !c.orgId.equals(u.orgId)) throw new ApiError(NO_RIGHT, "Choose another colleague of your shop", "请选择本店铺的其他同事");
             c.role = 0;
-            u.role = 1;
+            u.role = 2; // the old owner stays on as a plain member, as the app tells them
             c.updateTime = u.updateTime = now();
             return "Transferred";
         });
@@ -696,7 +691,7 @@ public final class ShopServer {
             i.userId = u.userId;
             i.expiresAt = System.currentTimeMillis() + 7 * DAY_MS;
             invites.put(i.markCode, i);
-            return invite(i, 0);
+            return invite(i);
         });
         routes.put("mmUserInvite/getInviteByMarkCode", r -> {
             User u = auth(r);
@@ -707,7 +702,7 @@ public final class ShopServer {
                     throw new ApiError(APPLICATION_SENT, "Your application is waiting for the shop's approval", "您的申请正在等待店铺审核");
                 }
             }
-            return invite(i, 0);
+            return invite(i);
         });
         routes.put("mmOrgApply/applyJoinCompany", r -> {
             auth(r);
@@ -1016,7 +1011,7 @@ public final class ShopServer {
         return m;
     }
 
-    private Map<String, Object> invite(Invite i, int code) {
+    private Map<String, Object> invite(Invite i) {
         Org g = org(i.orgId);
         User by = users.get(i.userId);
         Map<String, Object> m = new LinkedHashMap<>();
@@ -1028,7 +1023,7 @@ public final class ShopServer {
         m.put("orgName", g.orgName);
         m.put("url", h5Url() + "invite?markCode=" + i.markCode);
         m.put("userId", i.userId);
-        m.put("code", code);
+        m.put("code", 0);
         return m;
     }
 

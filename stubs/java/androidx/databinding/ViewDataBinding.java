@@ -26,41 +26,38 @@ import androidx.lifecycle.Observer;
  */
 public abstract class ViewDataBinding extends BaseObservable {
 
-    private static final String BINDING_TAG_PREFIX = "binding_";
+    /** Tag of a view that a binding expression refers to: "binding_" and its slot number. */
+    private static final String SLOT_TAG = "binding_";
 
     /** The layout's root view. */
-    private final View mRoot;
+    private final View root;
 
-    /** One LiveData observer per local field of the generated binding. */
-    private final LiveDataListener[] mLocalFieldObservers;
+    /** What each local field of the generated binding observes, by local field id. */
+    private final FieldObserver[] observers;
 
-    private final Handler mUIThreadHandler = new Handler(Looper.getMainLooper());
+    private final Handler mainThread = new Handler(Looper.getMainLooper());
 
-    private final Runnable mRebindRunnable = new Runnable() {
-        @Override
-        public void run() {
-            synchronized (ViewDataBinding.this) {
-                mPendingRebind = false;
-            }
+    /** The posted rebind: runs the pending bindings and allows the next post. */
+    private final Runnable rebind = this::rebindNow;
+
+    /** Runs the bindings held back while the lifecycle owner was not started. */
+    private final LifecycleEventObserver onStart = (source, event) -> {
+        if (event == Lifecycle.Event.ON_START) {
             executePendingBindings();
         }
     };
 
-    /** A rebind has been posted and not run yet. */
-    private boolean mPendingRebind;
+    /** The rebind is posted and has not run yet. */
+    private boolean rebindPosted;
 
-    /** Guards against executeBindings running inside itself. */
-    private boolean mIsExecutingPendingBindings;
+    /** executeBindings is running. */
+    private boolean binding;
 
-    /** Set while a LiveData is being observed, whose immediate first dispatch is not a change. */
-    private boolean mInLiveDataRegisterObserver;
+    /** A LiveData is being registered; its first dispatch is no change. */
+    private boolean registering;
 
     @Nullable
-    private LifecycleOwner mLifecycleOwner;
-
-    /** Runs the bindings held back while the lifecycle owner was not started. */
-    @Nullable
-    private LifecycleEventObserver mOnStartListener;
+    private LifecycleOwner owner;
 
     /**
      * @param bindingComponent a DataBindingComponent or null; this app's adapters are all static,
@@ -69,9 +66,9 @@ public abstract class ViewDataBinding extends BaseObservable {
      * @param localFieldCount  the number of observed fields of the generated binding
      */
     protected ViewDataBinding(Object bindingComponent, View root, int localFieldCount) {
-        checkAndCastToBindingComponent(bindingComponent);
-        mRoot = root;
-        mLocalFieldObservers = new LiveDataListener[localFieldCount];
+        asComponent(bindingComponent);
+        this.root = root;
+        observers = new FieldObserver[localFieldCount];
     }
 
     /** Holds the include layouts of a binding; none of this app's layouts has any. */
@@ -103,12 +100,12 @@ public abstract class ViewDataBinding extends BaseObservable {
 
     @NonNull
     public View getRoot() {
-        return mRoot;
+        return root;
     }
 
     @Nullable
     public LifecycleOwner getLifecycleOwner() {
-        return mLifecycleOwner;
+        return owner;
     }
 
     /**
@@ -117,30 +114,19 @@ public abstract class ViewDataBinding extends BaseObservable {
      */
     @MainThread
     public void setLifecycleOwner(@Nullable LifecycleOwner lifecycleOwner) {
-        if (mLifecycleOwner == lifecycleOwner) {
+        if (owner == lifecycleOwner) {
             return;
         }
-        if (mLifecycleOwner != null) {
-            mLifecycleOwner.getLifecycle().removeObserver(mOnStartListener);
+        if (owner != null) {
+            owner.getLifecycle().removeObserver(onStart);
         }
-        mLifecycleOwner = lifecycleOwner;
-        if (lifecycleOwner != null) {
-            if (mOnStartListener == null) {
-                mOnStartListener = new LifecycleEventObserver() {
-                    @Override
-                    public void onStateChanged(@NonNull LifecycleOwner source,
-                            @NonNull Lifecycle.Event event) {
-                        if (event == Lifecycle.Event.ON_START) {
-                            executePendingBindings();
-                        }
-                    }
-                };
-            }
-            lifecycleOwner.getLifecycle().addObserver(mOnStartListener);
+        owner = lifecycleOwner;
+        if (owner != null) {
+            owner.getLifecycle().addObserver(onStart);
         }
-        for (LiveDataListener listener : mLocalFieldObservers) {
-            if (listener != null) {
-                listener.setLifecycleOwner(lifecycleOwner);
+        for (FieldObserver observer : observers) {
+            if (observer != null) {
+                observer.setOwner(owner);
             }
         }
     }
@@ -150,18 +136,15 @@ public abstract class ViewDataBinding extends BaseObservable {
      * another pass instead.
      */
     public void executePendingBindings() {
-        if (mIsExecutingPendingBindings) {
+        if (binding) {
             requestRebind();
-            return;
-        }
-        if (!hasPendingBindings()) {
-            return;
-        }
-        mIsExecutingPendingBindings = true;
-        try {
-            executeBindings();
-        } finally {
-            mIsExecutingPendingBindings = false;
+        } else if (hasPendingBindings()) {
+            binding = true;
+            try {
+                executeBindings();
+            } finally {
+                binding = false;
+            }
         }
     }
 
@@ -170,20 +153,25 @@ public abstract class ViewDataBinding extends BaseObservable {
      * while the lifecycle owner is not started; its ON_START runs the pending bindings instead.
      */
     protected void requestRebind() {
-        final LifecycleOwner owner = mLifecycleOwner;
-        if (owner != null) {
-            Lifecycle.State state = owner.getLifecycle().getCurrentState();
-            if (!state.isAtLeast(Lifecycle.State.STARTED)) {
-                return;
-            }
+        LifecycleOwner current = owner;
+        if (current != null
+                && !current.getLifecycle().getCurrentState().isAtLeast(Lifecycle.State.STARTED)) {
+            return;
         }
         synchronized (this) {
-            if (mPendingRebind) {
+            if (rebindPosted) {
                 return;
             }
-            mPendingRebind = true;
+            rebindPosted = true;
         }
-        mUIThreadHandler.post(mRebindRunnable);
+        mainThread.post(rebind);
+    }
+
+    private void rebindNow() {
+        synchronized (this) {
+            rebindPosted = false;
+        }
+        executePendingBindings();
     }
 
     /**
@@ -192,33 +180,29 @@ public abstract class ViewDataBinding extends BaseObservable {
      * registration changed.
      */
     protected boolean updateLiveDataRegistration(int localFieldId, LiveData<?> observable) {
-        mInLiveDataRegisterObserver = true;
+        registering = true;
         try {
-            LiveDataListener listener = mLocalFieldObservers[localFieldId];
+            FieldObserver observer = observers[localFieldId];
             if (observable == null) {
-                return listener != null && listener.unregister();
+                return observer != null && observer.stop();
             }
-            if (listener == null) {
-                listener = new LiveDataListener(localFieldId);
-                mLocalFieldObservers[localFieldId] = listener;
-                if (mLifecycleOwner != null) {
-                    listener.setLifecycleOwner(mLifecycleOwner);
-                }
-            } else if (listener.mTarget == observable) {
+            if (observer == null) {
+                observer = new FieldObserver(localFieldId);
+                observer.setOwner(owner);
+                observers[localFieldId] = observer;
+            } else if (observer.target == observable) {
                 return false;
             }
-            listener.setTarget(observable);
+            observer.watch(observable);
             return true;
         } finally {
-            mInLiveDataRegisterObserver = false;
+            registering = false;
         }
     }
 
-    private void handleFieldChange(int localFieldId, Object object, int fieldId) {
-        if (mInLiveDataRegisterObserver) {
-            return;
-        }
-        if (onFieldChange(localFieldId, object, fieldId)) {
+    /** An observed field's value changed: rebind if the generated binding says it matters. */
+    private void fieldChanged(int localFieldId, Object value) {
+        if (!registering && onFieldChange(localFieldId, value, 0)) {
             requestRebind();
         }
     }
@@ -231,31 +215,24 @@ public abstract class ViewDataBinding extends BaseObservable {
     /** The binding whose root is v, or null. */
     @Nullable
     static ViewDataBinding getBinding(@Nullable View v) {
-        if (v == null) {
-            return null;
-        }
-        return (ViewDataBinding) v.getTag(com.fentara.tinymall.R.id.dataBinding);
+        return v == null ? null : (ViewDataBinding) v.getTag(com.fentara.tinymall.R.id.dataBinding);
     }
 
     protected static <T extends ViewDataBinding> T inflateInternal(
             @NonNull LayoutInflater inflater, int layoutId, @Nullable ViewGroup parent,
             boolean attachToParent, @Nullable Object bindingComponent) {
         return DataBindingUtil.inflate(inflater, layoutId, parent, attachToParent,
-                checkAndCastToBindingComponent(bindingComponent));
+                asComponent(bindingComponent));
     }
 
     protected static ViewDataBinding bind(Object bindingComponent, View view, int layoutId) {
-        return DataBindingUtil.bind(checkAndCastToBindingComponent(bindingComponent), view,
-                layoutId);
+        return DataBindingUtil.bind(asComponent(bindingComponent), view, layoutId);
     }
 
-    private static DataBindingComponent checkAndCastToBindingComponent(Object bindingComponent) {
-        if (bindingComponent == null) {
-            return null;
-        }
-        if (!(bindingComponent instanceof DataBindingComponent)) {
-            throw new IllegalArgumentException("The provided bindingComponent parameter must be an"
-                    + " instance of DataBindingComponent.");
+    /** bindingComponent as a DataBindingComponent; null stays null, anything else is refused. */
+    private static DataBindingComponent asComponent(Object bindingComponent) {
+        if (bindingComponent != null && !(bindingComponent instanceof DataBindingComponent)) {
+            throw new IllegalArgumentException("not a DataBindingComponent: " + bindingComponent);
         }
         return (DataBindingComponent) bindingComponent;
     }
@@ -268,120 +245,108 @@ public abstract class ViewDataBinding extends BaseObservable {
      */
     protected static Object[] mapBindings(DataBindingComponent bindingComponent, View root,
             int numBindings, IncludedLayouts includes, SparseIntArray viewsWithIds) {
-        Object[] bindings = new Object[numBindings];
-        mapBindings(root, bindings, viewsWithIds, true);
-        return bindings;
+        Object[] slots = new Object[numBindings];
+        collect(root, true, slots, viewsWithIds);
+        return slots;
     }
 
-    private static void mapBindings(View view, Object[] bindings, SparseIntArray viewsWithIds,
-            boolean isRoot) {
+    private static void collect(View view, boolean isRoot, Object[] slots,
+            SparseIntArray viewsWithIds) {
         if (getBinding(view) != null) {
             return;
         }
-        Object objTag = view.getTag();
-        final String tag = (objTag instanceof String) ? (String) objTag : null;
-        boolean isBound = false;
-        if (isRoot && tag != null && tag.startsWith("layout")) {
-            final int underscoreIndex = tag.lastIndexOf('_');
-            final int index = underscoreIndex > 0 ? parseTagInt(tag, underscoreIndex + 1) : -1;
-            if (index >= 0) {
-                if (bindings[index] == null) {
-                    bindings[index] = view;
-                }
-                isBound = true;
-            }
-        } else if (tag != null && tag.startsWith(BINDING_TAG_PREFIX)) {
-            final int index = parseTagInt(tag, BINDING_TAG_PREFIX.length());
-            if (index >= 0) {
-                if (bindings[index] == null) {
-                    bindings[index] = view;
-                }
-                isBound = true;
-            }
+        int slot = slotOfTag(view.getTag(), isRoot);
+        if (slot < 0 && view.getId() > 0 && viewsWithIds != null) {
+            slot = viewsWithIds.get(view.getId(), -1);
         }
-        if (!isBound) {
-            final int id = view.getId();
-            if (id > 0 && viewsWithIds != null) {
-                final int index = viewsWithIds.get(id, -1);
-                if (index >= 0 && bindings[index] == null) {
-                    bindings[index] = view;
-                }
-            }
+        if (slot >= 0 && slots[slot] == null) {
+            slots[slot] = view;
         }
         if (view instanceof ViewGroup) {
-            final ViewGroup viewGroup = (ViewGroup) view;
-            final int count = viewGroup.getChildCount();
-            for (int i = 0; i < count; i++) {
-                mapBindings(viewGroup.getChildAt(i), bindings, viewsWithIds, false);
+            ViewGroup group = (ViewGroup) view;
+            for (int i = 0; i < group.getChildCount(); i++) {
+                collect(group.getChildAt(i), false, slots, viewsWithIds);
             }
         }
-    }
-
-    /** The number that ends tag from start on, or -1 if the rest is not all digits. */
-    private static int parseTagInt(String tag, int start) {
-        final int end = tag.length();
-        if (start >= end) {
-            return -1;
-        }
-        int val = 0;
-        for (int i = start; i < end; i++) {
-            final char c = tag.charAt(i);
-            if (c < '0' || c > '9') {
-                return -1;
-            }
-            val = val * 10 + (c - '0');
-        }
-        return val;
     }
 
     /**
-     * Observes one LiveData for a local field and reports its changes to the binding. It observes
-     * only while the binding has a lifecycle owner, scoped to that owner.
+     * The slot a view's tag names: "layout/&lt;name&gt;_N" on the root, "binding_N" anywhere;
+     * -1 for any other tag.
      */
-    private class LiveDataListener implements Observer<Object> {
-        final int mLocalFieldId;
-        @Nullable
-        LiveData<?> mTarget;
-        @Nullable
-        LifecycleOwner mOwner;
+    private static int slotOfTag(Object tag, boolean isRoot) {
+        if (!(tag instanceof String)) {
+            return -1;
+        }
+        String text = (String) tag;
+        if (isRoot && text.startsWith("layout")) {
+            int underscore = text.lastIndexOf('_');
+            return underscore > 0 ? number(text, underscore + 1) : -1;
+        }
+        return text.startsWith(SLOT_TAG) ? number(text, SLOT_TAG.length()) : -1;
+    }
 
-        LiveDataListener(int localFieldId) {
-            mLocalFieldId = localFieldId;
+    /** The decimal number that text holds from index from to its end; -1 if that is not one. */
+    private static int number(String text, int from) {
+        if (from >= text.length()) {
+            return -1;
+        }
+        int value = 0;
+        for (char c : text.substring(from).toCharArray()) {
+            if (c < '0' || c > '9') {
+                return -1;
+            }
+            value = value * 10 + (c - '0');
+        }
+        return value;
+    }
+
+    /**
+     * What one local field observes: a LiveData, watched with the binding's lifecycle owner
+     * while there is one. Its changes go to fieldChanged.
+     */
+    private class FieldObserver implements Observer<Object> {
+        final int field;
+        @Nullable
+        LiveData<?> target;
+        @Nullable
+        LifecycleOwner scope;
+
+        FieldObserver(int field) {
+            this.field = field;
         }
 
-        void setTarget(LiveData<?> target) {
-            unregister();
-            mTarget = target;
-            if (mOwner != null) {
-                target.observe(mOwner, this);
+        void watch(LiveData<?> data) {
+            stop();
+            target = data;
+            if (scope != null) {
+                target.observe(scope, this);
             }
         }
 
-        /** Stops observing; returns true if something was observed. */
-        boolean unregister() {
-            if (mTarget == null) {
+        /** Stops watching; false if nothing was watched. */
+        boolean stop() {
+            if (target == null) {
                 return false;
             }
-            mTarget.removeObserver(this);
-            mTarget = null;
+            target.removeObserver(this);
+            target = null;
             return true;
         }
 
-        void setLifecycleOwner(@Nullable LifecycleOwner owner) {
-            if (mTarget != null) {
-                if (mOwner != null) {
-                    mTarget.removeObserver(this);
-                }
-                if (owner != null) {
-                    mTarget.observe(owner, this);
-                }
+        void setOwner(@Nullable LifecycleOwner newScope) {
+            if (target != null && scope != null) {
+                target.removeObserver(this);
             }
-            mOwner = owner;
+            scope = newScope;
+            if (target != null && scope != null) {
+                target.observe(scope, this);
+            }
         }
 
         @Override
         public void onChanged(Object value) {
-            handleFieldChange(mLocalFieldId, mTarget, 0);
+            fieldChanged(field, target);
         }
     }
 }

@@ -3,28 +3,20 @@
 // does not drive: binding succeeds but no frame is ever delivered.
 package androidx.camera.core;
 
-import java.util.ArrayList;
-import java.util.Collections;
-import java.util.List;
-
 /** A request to focus and meter at a point. */
 public final class FocusMeteringAction {
-    private final List<MeteringPoint> points;
 
-    private FocusMeteringAction(List<MeteringPoint> points) {
-        this.points = Collections.unmodifiableList(points);
+    private FocusMeteringAction() {
     }
 
+    /** The point is not kept: the stand-in camera has a fixed focus and reads no point. */
     public static final class Builder {
-        private final List<MeteringPoint> points = new ArrayList<>();
-
         public Builder(MeteringPoint point) {
             if (point == null) throw new NullPointerException("point");
-            points.add(point);
         }
 
         public FocusMeteringAction build() {
-            return new FocusMeteringAction(new ArrayList<>(points));
+            return new FocusMeteringAction();
         }
     }
 }

@@ -15,55 +15,33 @@ public final class ImageAnalysis extends UseCase {
         void analyze(ImageProxy image);
     }
 
-    private final int backpressureStrategy;
-    private final int targetAspectRatio;
-    private final Size targetResolution;
-    private Executor executor;
-    private Analyzer analyzer;
-
-    private ImageAnalysis(Builder builder) {
-        this.backpressureStrategy = builder.backpressureStrategy;
-        this.targetAspectRatio = builder.targetAspectRatio;
-        this.targetResolution = builder.targetResolution;
+    private ImageAnalysis() {
     }
 
+    /** Takes the analyzer; as no frame ever arrives, it is never called. */
     public void setAnalyzer(Executor executor, Analyzer analyzer) {
         if (executor == null || analyzer == null) throw new NullPointerException();
-        this.executor = executor;
-        this.analyzer = analyzer;
     }
 
+    /** The frame options zxing-lite sets; without frames there is nothing to apply them to. */
     public static final class Builder {
-        private int backpressureStrategy;
-        private int targetAspectRatio = -1;
-        private Size targetResolution;
-
         public Builder() {
         }
 
         public Builder setBackpressureStrategy(int strategy) {
-            this.backpressureStrategy = strategy;
             return this;
         }
 
         public Builder setTargetAspectRatio(int aspectRatio) {
-            if (targetResolution != null) {
-                throw new IllegalArgumentException("Cannot use both setTargetResolution and setTargetAspectRatio on the same config.");
-            }
-            this.targetAspectRatio = aspectRatio;
             return this;
         }
 
         public Builder setTargetResolution(Size resolution) {
-            if (targetAspectRatio != -1) {
-                throw new IllegalArgumentException("Cannot use both setTargetResolution and setTargetAspectRatio on the same config.");
-            }
-            this.targetResolution = resolution;
             return this;
         }
 
         public ImageAnalysis build() {
-            return new ImageAnalysis(this);
+            return new ImageAnalysis();
         }
     }
 }

@@ -5,13 +5,8 @@ package androidx.camera.core;
 
 /** A point of the camera's view, normalised to [0, 1] on both axes, with an area size. */
 public class MeteringPoint {
-    private final float x;
-    private final float y;
-    private final float size;
 
+    /** The point is not kept: the stand-in camera has a fixed focus and reads no point. */
     MeteringPoint(float x, float y, float size) {
-        this.x = x;
-        this.y = y;
-        this.size = size;
     }
 }

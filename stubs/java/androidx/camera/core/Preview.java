@@ -10,13 +10,11 @@ public final class Preview extends UseCase {
     public interface SurfaceProvider {
     }
 
-    private SurfaceProvider surfaceProvider;
-
     private Preview() {
     }
 
+    /** Takes the surface provider; as no frame ever arrives, nothing is drawn on it. */
     public void setSurfaceProvider(SurfaceProvider surfaceProvider) {
-        this.surfaceProvider = surfaceProvider;
     }
 
     public static final class Builder {

@@ -55,12 +55,12 @@ public final class ProcessCameraProvider {
         if (lifecycleOwner == null || cameraSelector == null) throw new NullPointerException();
         Lifecycle lifecycle = lifecycleOwner.getLifecycle();
         if (lifecycle.getCurrentState() == Lifecycle.State.DESTROYED) {
-            throw new IllegalArgumentException("Trying to bind use cases to a destroyed lifecycle.");
+            throw new IllegalArgumentException("lifecycle already destroyed");
         }
         for (UseCase useCase : useCases) {
             for (Binding binding : bindings) {
                 if (binding.lifecycle != lifecycle && binding.useCases.contains(useCase)) {
-                    throw new IllegalStateException("Use case " + useCase + " already bound to a different lifecycle.");
+                    throw new IllegalStateException("use case bound to another lifecycle: " + useCase);
                 }
             }
         }
@@ -77,7 +77,7 @@ public final class ProcessCameraProvider {
 
     private static void checkMainThread() {
         if (Looper.myLooper() != Looper.getMainLooper()) {
-            throw new IllegalStateException("Not in application's main thread");
+            throw new IllegalStateException("not on the main thread");
         }
     }
 
@@ -140,7 +140,7 @@ public final class ProcessCameraProvider {
 
         @Override
         public ListenableFuture<Void> enableTorch(boolean torch) {
-            if (!hasFlashUnit()) return failed(new IllegalStateException("No flash unit"));
+            if (!hasFlashUnit()) return failed(new IllegalStateException("no flash"));
             update(torchState, torch ? TorchState.ON : TorchState.OFF);
             return done();
         }
@@ -148,8 +148,7 @@ public final class ProcessCameraProvider {
         @Override
         public ListenableFuture<Void> setZoomRatio(float ratio) {
             if (ratio < MIN_ZOOM || ratio > MAX_ZOOM) {
-                return failed(new IllegalArgumentException("Requested zoomRatio " + ratio
-                        + " is not within valid range [" + MIN_ZOOM + " , " + MAX_ZOOM + "]"));
+                return failed(new IllegalArgumentException("zoom ratio out of range: " + ratio));
             }
             update(zoomState, new Zoom(ratio, MIN_ZOOM, MAX_ZOOM));
             return done();
@@ -158,8 +157,7 @@ public final class ProcessCameraProvider {
         @Override
         public ListenableFuture<Void> setLinearZoom(float linearZoom) {
             if (linearZoom < 0f || linearZoom > 1f) {
-                return failed(new IllegalArgumentException("Requested linearZoom " + linearZoom
-                        + " is not within valid range [0..1]"));
+                return failed(new IllegalArgumentException("linear zoom out of range: " + linearZoom));
             }
             update(zoomState, new Zoom(MIN_ZOOM + (MAX_ZOOM - MIN_ZOOM) * linearZoom, MIN_ZOOM, MAX_ZOOM));
             return done();

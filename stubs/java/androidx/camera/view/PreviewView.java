@@ -18,10 +18,6 @@ public class PreviewView extends FrameLayout {
     private final Preview.SurfaceProvider surfaceProvider = new Preview.SurfaceProvider() {
     };
 
-    public PreviewView(Context context) {
-        this(context, null);
-    }
-
     public PreviewView(Context context, AttributeSet attrs) {
         this(context, attrs, 0);
     }

@@ -3,6 +3,7 @@
 package androidx.databinding.adapters;
 
 import android.text.Spanned;
+import android.text.TextUtils;
 import android.widget.TextView;
 
 import androidx.databinding.BindingAdapter;
@@ -15,35 +16,23 @@ public class TextViewBindingAdapter {
      */
     @BindingAdapter("android:text")
     public static void setText(TextView view, CharSequence text) {
-        final CharSequence oldText = view.getText();
-        if (text == oldText || (text == null && oldText.length() == 0)) {
-            return;
+        CharSequence shown = view.getText();
+        boolean same;
+        if (text == null) {
+            same = shown.length() == 0;
+        } else if (text instanceof Spanned) {
+            // styled text counts as changed unless it equals the shown text, spans and all
+            same = text.equals(shown);
+        } else {
+            same = !haveContentsChanged(text, shown);
         }
-        if (text instanceof Spanned) {
-            if (text.equals(oldText)) {
-                return;
-            }
-        } else if (!haveContentsChanged(text, oldText)) {
-            return;
+        if (!same) {
+            view.setText(text);
         }
-        view.setText(text);
     }
 
+    /** True unless both are null or both hold the same characters. */
     private static boolean haveContentsChanged(CharSequence str1, CharSequence str2) {
-        if ((str1 == null) != (str2 == null)) {
-            return true;
-        } else if (str1 == null) {
-            return false;
-        }
-        final int length = str1.length();
-        if (length != str2.length()) {
-            return true;
-        }
-        for (int i = 0; i < length; i++) {
-            if (str1.charAt(i) != str2.charAt(i)) {
-                return true;
-            }
-        }
-        return false;
+        return !TextUtils.equals(str1, str2);
     }
 }

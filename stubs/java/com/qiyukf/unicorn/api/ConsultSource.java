@@ -6,13 +6,8 @@ package com.qiyukf.unicorn.api;
 
 /** Where a chat was opened from: a page uri, its title, and custom information. */
 public class ConsultSource {
-    public final String sourceUri;
-    public final String sourceTitle;
-    public final String custom;
 
+    /** The plain chat screen shows none of it, so nothing is kept. */
     public ConsultSource(String sourceUri, String sourceTitle, String custom) {
-        this.sourceUri = sourceUri;
-        this.sourceTitle = sourceTitle;
-        this.custom = custom;
     }
 }

@@ -8,14 +8,10 @@ import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
 
-import java.util.List;
-import java.util.concurrent.CopyOnWriteArrayList;
-
 /** Entry point of the chat SDK: configuration, the current user, opening the chat. */
 public final class Unicorn {
 
     private static YSFUserInfo userInfo;
-    private static final List<UnreadCountChangeListener> unreadListeners = new CopyOnWriteArrayList<>();
 
     private Unicorn() {
     }
@@ -59,14 +55,8 @@ public final class Unicorn {
 
     /**
      * Adds (add = true) or removes the listener. No message ever arrives here, so the unread
-     * count stays 0 and listeners are never told of a change.
+     * count stays 0 and listeners are never told of a change: there is nothing to keep.
      */
     public static void addUnreadCountChangeListener(UnreadCountChangeListener listener, boolean add) {
-        if (listener == null) return;
-        if (add) {
-            if (!unreadListeners.contains(listener)) unreadListeners.add(listener);
-        } else {
-            unreadListeners.remove(listener);
-        }
     }
 }

@@ -71,7 +71,7 @@ public final class CropImage {
         /** Fixes the crop frame to aspectRatioX : aspectRatioY. */
         public ActivityBuilder setAspectRatio(int aspectRatioX, int aspectRatioY) {
             if (aspectRatioX <= 0 || aspectRatioY <= 0) {
-                throw new IllegalArgumentException("Cannot set aspect ratio value to a number less than or equal to 0.");
+                throw new IllegalArgumentException("aspect ratio must be positive");
             }
             this.aspectX = aspectRatioX;
             this.aspectY = aspectRatioY;

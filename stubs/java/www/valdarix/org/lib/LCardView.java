@@ -15,10 +15,6 @@ public class LCardView extends FrameLayout {
     private static final float DEFAULT_RADIUS_DP = 4f;
     private static final float DEFAULT_ELEVATION_DP = 2f;
 
-    public LCardView(Context context) {
-        this(context, null);
-    }
-
     public LCardView(Context context, AttributeSet attrs) {
         this(context, attrs, 0);
     }

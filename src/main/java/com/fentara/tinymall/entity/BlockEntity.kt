@@ -2,14 +2,9 @@ package com.fentara.tinymall.entity
 
 import android.os.Parcel
 import android.os.Parcelable
-import androidx.room.Entity
-import androidx.room.Ignore
-import androidx.room.PrimaryKey
 
-@Entity
 class BlockEntity() : Parcelable {
 
-    @PrimaryKey(autoGenerate = true)
     var id                      : Int?      = null  // 文件ID
     var blockId                 : String?   = null  // 文件唯一编号
     var blockNo                 : String?   = null  // 卡片编号
@@ -20,10 +15,8 @@ class BlockEntity() : Parcelable {
     var userId                  : String?   = null  // 用户ID
     var orgId                   : String?   = null  // 组织ID
     var stoneImg                : String?   = null  // 原石路径
-    @Ignore
     var check                   = false             // 是否选择
     var totalCount              = 0                 // 照片总数
-    @Ignore
     var overCount               = 0                 // 下载完成数
     var mmGrade                 = 0                 // 荒料等级
     var mmHigh                  = 0f                // 荒料高度
@@ -34,16 +27,13 @@ class BlockEntity() : Parcelable {
     var downloadSize            = 0f
     var headUpImgTotalSize      = 0f                // JSON文件解析获取
     var downloadStatus          = 0
-    @Ignore
     var headUpList              : ArrayList<ImageEntity>? = null
-    @Ignore
     var headDownList            : ArrayList<ImageEntity>? = null
 
     /**
      * Reads fields in exactly the order writeToParcel writes them, so any change must be made in
      * both places. check and overCount are not parcelled and come back as false and 0.
      */
-    @Ignore
     constructor(parcel: Parcel) : this() {
         // writeValue and readValue keep a null id as null instead of turning it into 0.
         id                      = parcel.readValue(Int::class.java.classLoader) as? Int

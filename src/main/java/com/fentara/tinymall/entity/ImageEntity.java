@@ -3,19 +3,13 @@ package com.fentara.tinymall.entity;
 import android.os.Parcel;
 import android.os.Parcelable;
 
-import androidx.room.ColumnInfo;
-import androidx.room.Entity;
-import androidx.room.PrimaryKey;
-
 /**
  * One image of a block, as ImageDao_Impl stores it. pid is the id of the owning BlockEntity row.
  * downloadStatus: 0 not started, 1 downloading, 3 downloaded, 4 failed. Written in Java so that
  * Kotlin can read isNotDownloadCompleted both as a property and as a call.
  */
-@Entity
 public class ImageEntity implements Parcelable {
 
-    @PrimaryKey(autoGenerate = true)
     private Integer id;
     private Integer pid;
     private String url;
@@ -26,7 +20,6 @@ public class ImageEntity implements Parcelable {
      * Public so that Kotlin can also assign it as headUp; isHeadUp()/setHeadUp are what Room's
      * column "isHeadUp" uses.
      */
-    @ColumnInfo(name = "isHeadUp")
     public boolean headUp;
     private int imageIndex;
     private int width;

@@ -25,13 +25,13 @@ open class BaseViewModel(
             autoInjectModel(this.javaClass)
         }
 
-    /**
-     * Walks from this class up through every superclass until superclass is null.
-     */
     fun getLifecycleOwner() = lifecycleOwner
 
     fun setLifecycleOwner(owner: LifecycleOwner?) { lifecycleOwner = owner }
 
+    /**
+     * Walks from this class up through every superclass until superclass is null.
+     */
     private fun autoInjectModel(clazz: Class<*>) {
         if (lifecycleOwner == null) return
 

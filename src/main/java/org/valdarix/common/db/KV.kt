@@ -137,17 +137,17 @@ class KV private constructor() {
             getKVDao().put(bean)
         }
 
-        /**
-         * Reified T gives boxed class names such as java.lang.Integer, so the names are compared
-         * as strings. An empty string or list, an unknown T or any exception returns defaultValue.
-         * This includes calling before build.
-         */
         inline operator fun <reified T> get(key: String): T? = get<T?>(key, null)
 
         inline fun <reified T> queryValueSync(key: String): T? = get<T?>(key, null)
 
         fun getBoolean(key: String, defaultValue: Boolean) = get(key, defaultValue)
 
+        /**
+         * Reified T gives boxed class names such as java.lang.Integer, so the names are compared
+         * as strings. An empty string or list, an unknown T or any exception returns defaultValue.
+         * This includes calling before build.
+         */
         inline fun <reified T> get(key: String, defaultValue: T): T {
             return try {
                 getKVDao().get(key)?.let {

@@ -19,6 +19,8 @@ import com.google.gson.JsonObject;
 import com.google.gson.JsonParser;
 import java.io.File;
 import java.io.InputStream;
+import java.lang.management.ManagementFactory;
+import java.lang.management.ThreadInfo;
 import java.net.URL;
 import java.nio.file.Files;
 import java.util.List;
@@ -130,6 +132,14 @@ public class BlockDownloadTest extends BlockTestBase {
         assertEquals(2, status("b9"));
     }
 
+    /** A request has reached the server and waits for the lock this test holds. */
+    private boolean requestWaitsForServer() {
+        for (ThreadInfo thread : ManagementFactory.getThreadMXBean().dumpAllThreads(false, false)) {
+            if (thread.getLockInfo() != null && thread.getLockInfo().getIdentityHashCode() == System.identityHashCode(server)) return true;
+        }
+        return false;
+    }
+
     @Test
     public void pausingTheRunningDownloadStopsItAndLaterBlocksStillDownload() throws Exception {
         bridge.downloadImg(blockJson("b8"));
@@ -137,7 +147,7 @@ public class BlockDownloadTest extends BlockTestBase {
         synchronized (server) {
             Robolectric.buildService(ImageDownloadService.class, start).create().startCommand(0, 1);
             waitFor(() -> images("b8").get(0).getDownloadStatus() == 1);
-            Thread.sleep(300); // the image's request is on its way
+            waitFor(this::requestWaitsForServer); // the image's request has reached the server
             bridge.pauseDownload(blockJson("b8"));
         }
         waitFor(() -> images("b8").get(0).getDownloadStatus() == 4);

@@ -41,7 +41,7 @@ class ColleagueAuditListActivity : BaseMVVMActivity<ActivityColleagueAuditListBi
         ) { applyId, userId ->
             ColleagueAuditDetailActivity.starter(mContext, applyId, userId)
         }
-        swipe_target.setAdapter(adapter)
+        swipe_target.adapter = adapter
         swipe_target.layoutManager = LinearLayoutManager(this)
         // Id 0 links this no-data layout to showErrorView(0, true) in the status observer below.
         swipe_target.registerErrorViewPrivate(0, R.layout.layout_no_data)

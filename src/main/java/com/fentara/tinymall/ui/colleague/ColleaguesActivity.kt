@@ -57,7 +57,7 @@ class ColleaguesActivity : BaseMVVMActivity<ActivityColleaguesBinding, MyColleag
                 adapter
             )
         )
-        findViewById<SmartRecyclerView>(R.id.swipe_target).setAdapter(adapter)
+        findViewById<SmartRecyclerView>(R.id.swipe_target).adapter = adapter
         findViewById<SmartRecyclerView>(R.id.swipe_target).layoutManager =
             LinearLayoutManager(mContext)
         findViewById<SmartRecyclerView>(R.id.swipe_target).registerErrorViewPrivate(

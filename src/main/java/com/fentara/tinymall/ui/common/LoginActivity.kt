@@ -646,11 +646,11 @@ class LoginActivity :
     private fun checkIntentData(intent: Intent?) {
         val data = intent?.data
         if (data != null) {
-            data.path?.let { it.log("checkIntentData_login") }
+            data.path?.let { log(it, "checkIntentData_login") }
             if (data.path == "/home") {
                 inviteOrgId = data.getQueryParameter("orgId")
                 val name = data.getQueryParameter("orgName")
-                "orgId = $inviteOrgId orgName = $name".log("xxtt")
+                log("orgId = $inviteOrgId orgName = $name", "xxtt")
             }
         }
     }

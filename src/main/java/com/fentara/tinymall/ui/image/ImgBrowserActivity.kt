@@ -202,7 +202,7 @@ class ImgBrowserActivity : AppCompatActivity() {
                         // loaded yet, the map gives null and the view is cleared.
                         leftThumbView?.setImageBitmap(headUpThumb[index])
                         leftThumbView?.visibility = View.VISIBLE
-                       "${"Time${":"}${System.currentTimeMillis()}"}".log()
+                       log("${"Time${":"}${System.currentTimeMillis()}"}")
                         // Dropping any pending message 20 before posting a new one means rapid
                         // taps leave a single message, sent 220 ms after the last tap.
                         mHandler?.removeMessages(20)
@@ -285,7 +285,7 @@ class ImgBrowserActivity : AppCompatActivity() {
     }
 
     fun readImage() {
-        "task running".log()
+        log("task running")
         // GONE rather than INVISIBLE, so the thumbnail frame no longer takes part in layout.
         leftThumbView?.visibility = View.GONE
         if (leftView != null) {
@@ -318,7 +318,7 @@ class ImgBrowserActivity : AppCompatActivity() {
                         // Glide's submit().get() blocks until the bitmap is ready, so the loop
                         // runs off the main thread.
                         GlobalScope.launch(Dispatchers.IO) {
-                            "${System.currentTimeMillis()}".log()
+                            log("${System.currentTimeMillis()}")
                             for (i in 0 until min)
                                 // A failed load leaves no entry for that index; callers then get
                                 // null from the map.
@@ -330,7 +330,7 @@ class ImgBrowserActivity : AppCompatActivity() {
                                 }
                             // Sent once every thumbnail has been tried, whether or not any loaded.
                             mHandler?.sendEmptyMessage(20)
-                            "${System.currentTimeMillis()}".log()
+                            log("${System.currentTimeMillis()}")
                         }
                     }
 

@@ -184,7 +184,7 @@ class ImgPreviewActivity: AppCompatActivity() {
                 leftThumbView?.setImageBitmap(headUpThumb[index])
                 leftThumbView?.visibility = View.VISIBLE
 
-                "Time:${System.currentTimeMillis()}".log()
+                log("Time:${System.currentTimeMillis()}")
 
                 // Removing the pending message before re-posting means taps less than 220 ms apart
                 // keep pushing the delay back, so only one message 20 is ever queued.
@@ -283,7 +283,7 @@ class ImgPreviewActivity: AppCompatActivity() {
     }
 
     fun readImage() {
-        "task running".log()
+        log("task running")
         // The placeholder is removed before the full image is set. onImageLoaded also hides it, in
         // case it was shown again in the meantime.
         leftThumbView?.visibility = View.GONE
@@ -306,7 +306,7 @@ class ImgPreviewActivity: AppCompatActivity() {
 
                 // 后台预加载全部缩略图
                 GlobalScope.launch(Dispatchers.IO){
-                    "${System.currentTimeMillis()}".log()
+                    log("${System.currentTimeMillis()}")
                     for (i in 0 until min){
                         try {
                             // submit().get() blocks until decoding finishes, which is why this
@@ -321,7 +321,7 @@ class ImgPreviewActivity: AppCompatActivity() {
                     // Sent exactly once, after every thumbnail has been tried, whether or not each
                     // one succeeded.
                     mHandler?.sendEmptyMessage(20)
-                    "${System.currentTimeMillis()}".log()
+                    log("${System.currentTimeMillis()}")
                 }
             }
         })

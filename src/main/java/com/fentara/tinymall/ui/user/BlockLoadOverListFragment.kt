@@ -71,7 +71,7 @@ class BlockLoadOverListFragment : BaseMVVMFragment<FragmentBlockLoadOverListBind
             tvDel.isEnabled = current > 0
             tvCount.text = "$current"
         }
-        recyclerView.setAdapter(adapter)
+        recyclerView.adapter = adapter
         recyclerView.registerErrorViewPrivate(0, R.layout.layout_empty)
         recyclerView.setAutoShowEmptyView(true)
         cbAll.setOnCheckedChangeListener(onCheckChangeListener)

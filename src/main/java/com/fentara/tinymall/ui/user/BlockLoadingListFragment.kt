@@ -78,7 +78,7 @@ class BlockLoadingListFragment :
             tvDel.isEnabled = it > 0
             tvCount.text = it.toString()
         }
-        recyclerView.setAdapter(adapter)
+        recyclerView.adapter = adapter
         recyclerView.registerErrorViewPrivate(0, R.layout.layout_empty)
         recyclerView.setAutoShowEmptyView(true)
         cbAll.setOnCheckedChangeListener(onCheckChangeListener)

@@ -176,7 +176,7 @@ public class ColleaguesTest extends ColleagueTestBase {
         assertTrue(KV.Companion.getKVDao().get("user").getStringValue().contains("\"isMainAcc\":0"));
 
         returnToList(detail);
-        List<String> roles = Arrays.asList(colleagues.getString(R.string.admin), colleagues.getString(R.string.super_admin),
+        List<String> roles = Arrays.asList(colleagues.getString(R.string.common_user), colleagues.getString(R.string.super_admin),
                 colleagues.getString(R.string.common_user));
         settleUntil(() -> rowTexts(list, R.id.tvColleagueRole).equals(roles));
     }

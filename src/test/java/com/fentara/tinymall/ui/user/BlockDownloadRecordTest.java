@@ -57,7 +57,6 @@ public class BlockDownloadRecordTest extends BlockTestBase {
         BlockDownloadRecordActivity records = openRecords();
         RecyclerView loading = list(records.getBlockLoadingListFragment());
         waitFor(() -> rows(loading).size() == 3); // the list is read from Room off the main thread
-        assertEquals(3, rows(loading).size());
         assertTrue(shows(row(loading, "SH-0101"), string(R.string.downloading) + "0/3"));
         assertTrue(shows(row(loading, "SH-0102"), string(R.string.is_pause_click_continue)));
         assertTrue(shows(row(loading, "MK-0501"), string(R.string.downloading) + "0/3"));
@@ -71,9 +70,7 @@ public class BlockDownloadRecordTest extends BlockTestBase {
         idleFor(200);
 
         waitFor(() -> rows(loading).size() == 1 && rows(finished).size() == 2);
-        assertEquals(1, rows(loading).size());
         assertTrue(shows(row(loading, "SH-0102"), string(R.string.is_pause_click_continue)));
-        assertEquals(2, rows(finished).size());
         assertTrue(shows(rows(finished).get(0), "MK-0501")); // the latest on top
         assertTrue(shows(rows(finished).get(1), "SH-0101"));
     }
@@ -109,7 +106,7 @@ public class BlockDownloadRecordTest extends BlockTestBase {
         assertEquals("b9", runNextDownload().getBlockId()); // its second image is still missing
         waitFor(() -> rows(loading).size() == 1
                 && shows(rows(loading).get(0), string(R.string.is_fail_click_continue)));
-        assertTrue(shows(row(loading, "SH-0102"), string(R.string.is_fail_click_continue)));
+        assertTrue(shows(rows(loading).get(0), "SH-0102"));
         assertEquals(string(R.string.please_check_net), toast());
         assertEquals(2, stored("b8"));
         assertEquals(2, stored("b10"));
