@@ -1,5 +1,6 @@
 package com.fentara.tinymall;
 
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.Manifest;
@@ -10,8 +11,14 @@ import androidx.core.content.FileProvider;
 import com.fentara.tinymall.constants.BizBuildConfigHelper;
 import com.fentara.tinymall.entity.UserHelper;
 import com.fentara.tinymall.ui.common.LoginActivity;
+import com.google.gson.JsonObject;
+import com.google.gson.JsonParser;
+import java.io.IOException;
 import java.lang.reflect.Constructor;
 import java.lang.reflect.Field;
+import java.net.HttpURLConnection;
+import java.net.URL;
+import java.nio.charset.StandardCharsets;
 import java.util.Map;
 import java.util.function.BooleanSupplier;
 import org.greenrobot.eventbus.EventBus;
@@ -117,6 +124,22 @@ public abstract class AppTestBase {
         login.findViewById(R.id.tvSure).performClick();
         waitFor(login::isFinishing);
         return login;
+    }
+
+    /**
+     * A request sent to the server from outside this app (another phone, a web page); returns its
+     * answer, which must succeed.
+     */
+    protected JsonObject post(String path, String json, String token) throws IOException {
+        HttpURLConnection c = (HttpURLConnection) new URL(server.baseUrl() + path).openConnection();
+        c.setRequestMethod("POST");
+        c.setDoOutput(true);
+        c.setRequestProperty("Content-Type", "application/json");
+        c.setRequestProperty("token", token);
+        c.getOutputStream().write(json.getBytes(StandardCharsets.UTF_8));
+        String answer = new String(c.getInputStream().readAllBytes(), StandardCharsets.UTF_8);
+        assertTrue(answer, answer.contains("\"result\":true"));
+        return JsonParser.parseString(answer).getAsJsonObject();
     }
 
     /** Runs the main looper until the condition holds, as network answers arrive. */

@@ -18,13 +18,7 @@ import androidx.viewpager.widget.ViewPager;
 import com.aspsine.swipetoloadlayout.SwipeToLoadLayout;
 import com.fentara.tinymall.R;
 import com.google.gson.JsonObject;
-import com.google.gson.JsonParser;
 import com.qiyukf.unicorn.api.UnicornServiceActivity;
-import okhttp3.MediaType;
-import okhttp3.OkHttpClient;
-import okhttp3.Request;
-import okhttp3.RequestBody;
-import okhttp3.Response;
 import org.junit.Test;
 import org.robolectric.shadows.ShadowChoreographer;
 
@@ -115,15 +109,6 @@ public class HomeTabTest extends SignedInTest {
         JsonObject login = post("login", "{\"phone\":\"" + phone + "\",\"countryNumber\":\"" + countryNumber
                 + "\",\"password\":\"abc123\",\"accountType\":1}", "");
         post("mmOrgBlock/purchaseBlock", "{\"combId\":\"" + combId + "\"}", login.get("data").getAsString());
-    }
-
-    private JsonObject post(String path, String json, String token) throws Exception {
-        try (Response r = new OkHttpClient().newCall(new Request.Builder().url(server.baseUrl() + path).header("token", token)
-                .post(RequestBody.create(json, MediaType.get("application/json"))).build()).execute()) {
-            JsonObject answer = JsonParser.parseString(r.body().string()).getAsJsonObject();
-            assertTrue(answer.toString(), answer.get("result").getAsBoolean());
-            return answer;
-        }
     }
 
     /** A finger pulls the page down from its top and lets go. */

@@ -16,11 +16,6 @@ import com.fentara.tinymall.R;
 import com.fentara.tinymall.ui.common.SettingActivity;
 import com.fentara.tinymall.ui.user.UserInfoActivity;
 import com.qiyukf.unicorn.api.UnicornServiceActivity;
-import okhttp3.MediaType;
-import okhttp3.OkHttpClient;
-import okhttp3.Request;
-import okhttp3.RequestBody;
-import okhttp3.Response;
 import org.junit.Test;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
@@ -38,11 +33,7 @@ public class MineTest extends SignedInTest {
         assertNotNull(text(mine, "StoneHouse"));
 
         // Meanwhile Alice renames herself on another phone.
-        try (Response r = new OkHttpClient().newCall(new Request.Builder().url(server.baseUrl() + "mmUser/updateUserInfo")
-                .header("token", kv("token"))
-                .post(RequestBody.create("{\"nickname\":\"Alicia\"}", MediaType.get("application/json"))).build()).execute()) {
-            assertTrue(r.body().string().contains("\"result\":true"));
-        }
+        post("mmUser/updateUserInfo", "{\"nickname\":\"Alicia\"}", kv("token"));
         PagerAdapter banner = ((ViewPager) homePage.findViewById(R.id.viewPager)).getAdapter();
         tap(home.findViewById(R.id.tvMine));
         later(100);
