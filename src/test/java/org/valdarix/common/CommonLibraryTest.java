@@ -16,13 +16,16 @@ import android.os.Environment;
 import android.os.SystemClock;
 import android.view.MotionEvent;
 import android.view.View;
+import android.widget.LinearLayout;
 import android.widget.TextView;
+import androidx.viewpager.widget.ViewPager;
 import androidx.lifecycle.ViewModelProvider;
 import com.fentara.tinymall.AppTestBase;
 import com.fentara.tinymall.R;
 import com.fentara.tinymall.adapter.ColleagueListAdapter;
 import com.fentara.tinymall.api.TinyMallApi;
 import com.fentara.tinymall.app.App;
+import com.fentara.tinymall.entity.BaseResult;
 import com.fentara.tinymall.entity.ColleagueEntity;
 import com.fentara.tinymall.ui.colleague.ColleaguesActivity;
 import com.fentara.tinymall.ui.common.SettingActivity;
@@ -33,19 +36,35 @@ import com.scwang.smart.refresh.header.BezierRadarHeader;
 import com.scwang.smart.refresh.layout.SmartRefreshLayout;
 import java.io.File;
 import java.io.IOException;
+import java.net.URL;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
+import kotlin.io.TextStreamsKt;
+import kotlinx.coroutines.BuildersKt;
+import kotlinx.coroutines.CoroutineStart;
+import kotlinx.coroutines.Deferred;
+import kotlinx.coroutines.Dispatchers;
+import kotlinx.coroutines.GlobalScope;
 import okhttp3.MediaType;
 import okhttp3.RequestBody;
+import okhttp3.ResponseBody;
+import okio.Buffer;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowEnvironment;
+import org.valdarix.common.adapter.LoopViewPagerAdapter;
+import org.valdarix.common.adapter.ObservableArrayList;
+import org.valdarix.common.core.BaseModel;
 import org.valdarix.common.db.KV;
 import org.valdarix.common.db.KVBean;
 import org.valdarix.common.http.HttpUtil;
+import org.valdarix.common.http.response.ProgressResponseBody;
+import org.valdarix.common.http.response.ProgressResponseListener;
 import org.valdarix.common.recyclerview.SmartRecyclerView;
 import org.valdarix.common.swipe.SwipeBackLayout;
+import org.valdarix.common.utils.CrashHandler;
 import org.valdarix.common.utils.ImageUtil;
 import org.valdarix.common.utils.LanguageUtil;
 
@@ -95,6 +114,7 @@ public class CommonLibraryTest extends AppTestBase {
         KVBean note = KV.Companion.getKVDao().get("note");
         assertEquals("world", note.getStringValue());
         assertNull(note.getIntValue());
+        assertNull(note.getArrayList());
         assertEquals(Integer.valueOf(7), KV.Companion.getKVDao().get("count").getIntValue());
         assertTrue(KV.Companion.getBoolean("auto", false));
         assertEquals(Arrays.asList("a", "b"), KV.Companion.getKVDao().get("tags").getArrayList());
@@ -136,6 +156,83 @@ public class CommonLibraryTest extends AppTestBase {
         vm.getColleagueList().reset(null);
         waitFor(() -> shownNames(list).isEmpty());
         assertEquals(1, list.getChildCount()); // the no-data view
+    }
+
+    @Test
+    public void aListTakesAnotherAdapterTheSameAgainOrNone() {
+        logInWithPassword("+86", "13800000001");
+        ColleaguesActivity activity = open(ColleaguesActivity.class);
+        SmartRecyclerView list = activity.findViewById(R.id.swipe_target);
+        waitFor(() -> shownNames(list).size() == 3);
+        ColleagueListAdapter first = list.getRealAdapter();
+        MyColleaguesVM vm = new ViewModelProvider(activity).get(MyColleaguesVM.class);
+
+        ObservableArrayList<ColleagueEntity> others = new ObservableArrayList<>();
+        others.add(new ColleagueEntity("", "Zed", "13800000009", "org1", "-", "u9", 2));
+        list.setAdapter(new ColleagueListAdapter(activity, others, null));
+        waitFor(() -> shownNames(list).equals(Arrays.asList("Zed")));
+        vm.getColleagueList().remove(0); // the first adapter's list, no longer shown
+        waitFor(() -> shownNames(list).equals(Arrays.asList("Zed")));
+
+        list.setAdapter(first);
+        list.setAdapter(first);
+        waitFor(() -> shownNames(list).size() == 2);
+        list.setAdapter(null);
+        waitFor(() -> shownNames(list).isEmpty());
+    }
+
+    @Test
+    public void loopPagerDotsFollowItsData() {
+        Activity activity = Robolectric.buildActivity(Activity.class).setup().get();
+        ViewPager pager = new ViewPager(activity);
+        LinearLayout dots = new LinearLayout(activity);
+        ObservableArrayList<String> banners = new ObservableArrayList<>();
+        banners.addAll(Arrays.asList("a.png", "b.png"));
+        LoopViewPagerAdapter<String> adapter = new LoopViewPagerAdapter<>(pager, dots, banners);
+        pager.setAdapter(adapter);
+        adapter.dataSetChanged();
+        assertEquals(2, dots.getChildCount());
+        banners.add("c.png");
+        adapter.dataSetChanged();
+        assertEquals(3, dots.getChildCount());
+    }
+
+    @Test
+    public void downloadProgressEndsAtOneWithoutAKnownLength() throws IOException {
+        List<Float> percents = new ArrayList<>();
+        ProgressResponseListener listener = (numBytes, totalBytes, percent, perSecond) -> percents.add(percent);
+        // A chunked answer, whose length is unknown (-1), then an empty one (length 0).
+        ResponseBody chunked = ResponseBody.create(new Buffer().write(new byte[3000]), null, -1);
+        assertEquals(3000, new ProgressResponseBody(chunked, listener).bytes().length);
+        assertEquals(Arrays.asList(0f, 1f), percents);
+        percents.clear();
+        assertEquals(0, new ProgressResponseBody(ResponseBody.create(new Buffer(), null, 0), listener).bytes().length);
+        assertEquals(Arrays.asList(1f), percents);
+    }
+
+    @Test
+    public void aRequestLostToTheNetworkEndsAsAFailedResult() throws Exception {
+        URL apk = new URL(server.baseUrl() + "files/apk/tinymall.apk");
+        server.stop();
+        Deferred<BaseResult<byte[]>> answer = BuildersKt.async(GlobalScope.INSTANCE, Dispatchers.getMain(),
+                CoroutineStart.DEFAULT, (scope, cont) -> new BaseModel().<byte[], BaseResult<byte[]>>convert(
+                        () -> TextStreamsKt.readBytes(apk), cont));
+        waitFor(answer::isCompleted);
+        assertNull(answer.getCompletionExceptionOrNull());
+        assertFalse(answer.getCompleted().success());
+        assertEquals(Integer.valueOf(-1), answer.getCompleted().getCode());
+    }
+
+    @Test
+    public void aCrashWithoutExternalStorageStillReachesTheSystemHandler() {
+        List<Throwable> reached = new ArrayList<>();
+        Thread.setDefaultUncaughtExceptionHandler((thread, e) -> reached.add(e));
+        CrashHandler.Companion.init(app()); // as a process starts, over the system's handler
+        // The storage card is gone: its folder no longer exists.
+        ShadowEnvironment.setExternalStorageDirectory(new File(app().getCacheDir(), "gone/card").toPath());
+        RuntimeException crash = new RuntimeException("crash");
+        Thread.getDefaultUncaughtExceptionHandler().uncaughtException(Thread.currentThread(), crash);
+        assertEquals(Arrays.asList(crash), reached);
     }
 
     @Test

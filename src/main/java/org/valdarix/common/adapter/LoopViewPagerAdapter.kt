@@ -41,7 +41,7 @@ open class LoopViewPagerAdapter<T : Any>(
         mList.clear()
         // The offscreen limit equals the item count. For example, 5 items keeps all 5 pages alive.
         mViewPager!!.offscreenPageLimit = pagerCount
-        super.notifyDataSetChanged()
+        notifyDataSetChanged()
     }
 
     /**

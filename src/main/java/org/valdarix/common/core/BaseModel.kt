@@ -4,6 +4,7 @@ import androidx.lifecycle.Lifecycle
 import androidx.lifecycle.LifecycleEventObserver
 import androidx.lifecycle.LifecycleOwner
 import java.io.IOException
+import java.util.concurrent.CopyOnWriteArrayList
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.async
 import kotlinx.coroutines.withContext
@@ -18,9 +19,10 @@ import retrofit2.Call
 open class BaseModel : LifecycleEventObserver {
     private var mOwner: LifecycleOwner? = null
     /**
-     * Calls still running; all are cancelled when the owner is destroyed.
+     * Calls still running; all are cancelled when the owner is destroyed. Changed from the IO
+     * threads of the requests and read on the main thread, so it is a thread-safe list.
      */
-    val callPoll = mutableListOf<Call<*>>()
+    val callPoll = CopyOnWriteArrayList<Call<*>>()
     
     fun init(owner: LifecycleOwner) {
         mOwner = owner
@@ -85,8 +87,10 @@ open class BaseModel : LifecycleEventObserver {
                 }
             }.await()
 
-            // An IOException leaves response null, and the !! then throws.
-            CommonHttpConfig.entityComponents.processData(response!!)
+            // An IOException leaves response null, which ends as an error as in convert(call).
+            response?.let { CommonHttpConfig.entityComponents.processData<T, R>(it) }
+                ?: CommonHttpConfig.entityComponents.processErrorMessage(
+                    "Unknown error from server.", -1, "RESPONSE_EMPTY")
         }
     }
     

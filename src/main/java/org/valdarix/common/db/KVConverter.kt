@@ -6,12 +6,13 @@ import com.google.gson.reflect.TypeToken
 
 class KVConverter {
     @TypeConverter
-    fun objectToString(list: ArrayList<*>?): String =
-        if (list.isNullOrEmpty()) "[]" else Gson().toJson(list)
+    fun objectToString(list: ArrayList<*>?): String? =
+        if (list == null) null else Gson().toJson(list)
 
     @TypeConverter
-    fun stringToObject(string: String?): ArrayList<*> {
-        if (string.isNullOrEmpty()) return ArrayList<Any>()
+    fun stringToObject(string: String?): ArrayList<*>? {
+        if (string == null) return null
+        if (string.isEmpty()) return ArrayList<Any>()
         val type = object : TypeToken<ArrayList<Any>>() {}.type
         // Element types are not kept: Gson reads numbers back as Double and objects as maps.
         return Gson().fromJson(string, type)

@@ -77,7 +77,7 @@ public final class KVDao_Impl implements KVDao {
         } else {
           stmt.bindBlob(7, value.getByteArray());
         }
-        // The converter writes a null or empty list as "[]".
+        // The converter writes a null list as NULL and an empty one as "[]".
         final String _tmp_1;
         _tmp_1 = __kVConverter.objectToString(value.getArrayList());
         if (_tmp_1 == null) {

@@ -76,6 +76,8 @@ class SmartRecyclerView : RecyclerView {
     }
 
     override fun setAdapter(adapter: Adapter<*>?) {
+        // The adapter set before stops reporting to this view.
+        getRealAdapter<Adapter<*>>()?.unregisterAdapterDataObserver(mDataObserver)
         if (adapter is SmartAdapter) {
             mSmartAdapter = adapter
             super.setAdapter(adapter)
@@ -115,9 +117,11 @@ class SmartRecyclerView : RecyclerView {
         }
         // The real adapter's changes reach the wrapper only through mDataObserver, which shifts
         // positions past the headers. The immediate onChanged() syncs the empty view with the
-        // initial item count.
-        getRealAdapter<Adapter<*>>()!!.registerAdapterDataObserver(mDataObserver)
-        mDataObserver.onChanged()
+        // initial item count. A null adapter (the list cleared) has nothing to observe.
+        getRealAdapter<Adapter<*>>()?.let {
+            it.registerAdapterDataObserver(mDataObserver)
+            mDataObserver.onChanged()
+        }
     }
 
     override fun getAdapter(): Adapter<*>? {

@@ -18,10 +18,11 @@ class AppUtils private constructor() {
                 val packageManager = context.packageManager
                 val packageInfo =
                     packageManager.getPackageInfo(context.packageName, 0)
-                // Needs the label to be a string resource; only NameNotFoundException is caught
-                // here.
+                // A label given as plain text has no resource (labelRes 0) and is read as it is;
+                // only NameNotFoundException is caught here.
                 val labelRes = packageInfo.applicationInfo!!.labelRes
-                name = context.resources.getString(labelRes)
+                name = if (labelRes == 0) packageInfo.applicationInfo!!.nonLocalizedLabel?.toString()
+                else context.resources.getString(labelRes)
             } catch (e: PackageManager.NameNotFoundException) {
                 e.printStackTrace()
                 return null

@@ -35,9 +35,10 @@ class CrashHandler private constructor() : Thread.UncaughtExceptionHandler {
 
     override fun uncaughtException(t: Thread?, e: Throwable?) {
         // 是否处理该异常了
-        val handled = dealWithException(e)
+        // A log that cannot be written (no external storage, a failed write) leaves it unhandled.
+        val handled = try { dealWithException(e) } catch (ex: Exception) { false }
         // Both branches forward to the previous handler, so normal crash handling still runs after
-        // the log is written.
+        // the log is written or fails to be.
         if (!handled) {
             mDefaultHandler.uncaughtException(t, e)
         } else {
@@ -57,8 +58,8 @@ class CrashHandler private constructor() : Thread.UncaughtExceptionHandler {
     }
 
     private fun writeToFile(log: String) {
-        // Requires external storage. externalCacheDir is null otherwise, and !! throws inside the
-        // handler.
+        // Requires external storage. externalCacheDir is null otherwise, and !! throws; the
+        // handler's caller catches it.
         val path = mContext.externalCacheDir!!.absolutePath + File.separator + "crash" + File.separator
         val dir = File(path)
         if (!dir.exists()) {
@@ -66,10 +67,10 @@ class CrashHandler private constructor() : Thread.UncaughtExceptionHandler {
         }
         val fileName = "crash-" + System.currentTimeMillis() + ".txt"
         val file = File(dir, fileName)
-        val stream = FileOutputStream(file, true)
-        stream.write(log.toByteArray())
-        stream.flush()
-        stream.close()
+        FileOutputStream(file, true).use { stream ->
+            stream.write(log.toByteArray())
+            stream.flush()
+        }
     }
 
     private fun generateExceptionString(e: Throwable): String {

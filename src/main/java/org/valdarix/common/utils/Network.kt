@@ -4,16 +4,15 @@ import android.content.Context
 import androidx.work.Worker
 import androidx.work.WorkerParameters
 import kotlinx.coroutines.Dispatchers
-import kotlinx.coroutines.GlobalScope
-import kotlinx.coroutines.launch
+import kotlinx.coroutines.runBlocking
 
 class Network(context: Context, workManager: WorkerParameters) : Worker(context, workManager) {
     override fun doWork(): Result {
         // A missing "host" throws here.
         inputData.getString("host")!!.also { host ->
-            GlobalScope.launch(Dispatchers.IO) { doPing(coroutineContext, host) }
+            runBlocking(Dispatchers.IO) { doPing(coroutineContext, host) }
         }
-        // Success is returned without waiting for the ping coroutine.
+        // Success is returned once the ping has ended (doWork runs on a background thread).
         return Result.success()
     }
 

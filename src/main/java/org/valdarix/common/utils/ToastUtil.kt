@@ -124,9 +124,9 @@ class ToastUtil private constructor() {
                 val success = queue.offer(s)
                 //如果失败，说明队列满了，就把前面的推出，把现在这条放入消息
                 if (!success) {
-                    // When full, the oldest entry is dropped to make room. This can be the one on
-                    // screen.
-                    queue.poll()
+                    // When full, the oldest entry waiting behind the head (the one on screen, which
+                    // CONTINUE_SHOW removes) is dropped to make room.
+                    queue.remove(queue.elementAt(1))
                     queue.offer(s)
                 }
             }

@@ -181,12 +181,13 @@ class GalaxyMoon(
 
                         // The remaining pieces continue on the next contour. The offset keeps
                         // piece indices counting across the junction, so width and alpha keep
-                        // rising toward the head.
+                        // rising toward the head: piece index ends there after the len it had on
+                        // the first contour.
                         getSegmentFromPath(
                             true,
                             index,
                             bestMatchCount,
-                            (everyPointLen - len))
+                            len)
                     } else {
                         getSegmentFromPath()
                     }
@@ -273,8 +274,9 @@ class GalaxyMoon(
             return
         for (segment in segmentList) {
             paint.strokeWidth = segment.width
-            paint.alpha = segment.alpha
+            // The colour is opaque (Color.rgb), so the piece's alpha goes on after it.
             paint.color = segment.color
+            paint.alpha = segment.alpha
             canvas?.drawPath(segment.path, paint)
         }
         // Segments live for one frame and go back to the pool once drawn.

@@ -112,13 +112,14 @@ class Moon(var planetView: PlanetView
         System.currentTimeMillis()
 
         // Each call moves 1.8 degrees per unit of speed, and a negative speed turns the other way.
-        // The wraps keep mDegree within (-360, 360] for small steps from inside that range.
+        // The wraps keep mDegree within [0, 360] for small steps from inside that range, so the
+        // widths and the split below see the same angles either way.
         mDegree += (speed * 1.8F)
         if (mDegree > 360F) {
             mDegree -= 360F
         }
 
-        if (mDegree < -360) {
+        if (mDegree < 0) {
             mDegree += 360
         }
 
@@ -188,6 +189,11 @@ class Moon(var planetView: PlanetView
         drawIndex = 0
         requiredLen = 0F
         calculateBeforeDraw = true
+        // The pieces of the frame before go back to the pool before this frame's are found.
+        backgroundPathList.forEach { recycler(it) }
+        backgroundPathList.clear()
+        forcePathList.forEach { recycler(it) }
+        forcePathList.clear()
 
         if (!backgroundSegmentPath.isEmpty) {
             segmentMeasure.setPath(backgroundSegmentPath, false)
@@ -343,9 +349,11 @@ class Moon(var planetView: PlanetView
         }
 
 
-        // Finishes when mDegree is within 0.3 degrees of targetDegree. The callback runs before
-        // the state is cleared, and pooled segments go back to pathPool.
-        if (prepareMode && (targetDegree - mDegree).absoluteValue < 0.3F) {
+        // Finishes when mDegree is the step angle nearest to targetDegree (within half a step,
+        // taken round the circle). The callback runs before the state is cleared, and pooled
+        // segments go back to pathPool.
+        val gap = ((targetDegree - mDegree) % 360F + 360F) % 360F
+        if (prepareMode && minOf(gap, 360F - gap) <= (speed * 0.9F).absoluteValue) {
             isPrepare = false
             callable?.invoke()
             prepareMode = false
@@ -406,7 +414,9 @@ class Moon(var planetView: PlanetView
             posLength = 0F
         }
 
-        for (i in drawIndex  downTo 0) {
+        // The piece at drawIndex ends with the partial piece above (or is empty), so the whole
+        // pieces start one index lower.
+        for (i in drawIndex - 1 downTo 0) {
             pointPath.reset()
             val pos = segmentLen - posLength - (drawIndex - i) * length
             segmentMeasure.getSegment(pos, pos + length, pointPath, true)
@@ -436,7 +446,7 @@ class Moon(var planetView: PlanetView
             posLength = 0F
         }
 
-        for (i in drawIndex  downTo 0) {
+        for (i in drawIndex - 1 downTo 0) {
             val segment = obtain()
             val pos = segmentLen - posLength - (drawIndex - i) * length
             segmentMeasure.getSegment(pos, pos + length, segment.path, true)

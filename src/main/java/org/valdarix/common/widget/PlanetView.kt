@@ -353,7 +353,7 @@ class PlanetView @JvmOverloads constructor(
 
     /**
      * The angle nearest to degree that the moon reaches: the moon starts at 0 and moves a fixed
-     * step each frame, and stops only on an angle of that grid (Moon.postDraw allows 0.3 degrees).
+     * step each frame, and stops only on an angle of that grid (Moon.postDraw takes the nearest).
      * 0 and 360 are avoided, since the moon's angle wraps there.
      */
     private fun reachableDegree(degree: Float): Float {

@@ -44,15 +44,18 @@ class ProgressResponseBody(
             override fun read(sink: Buffer, byteCount: Long): Long {
                 val bytesRead = super.read(sink, byteCount)
                 totalBytes += if (bytesRead != -1L) bytesRead else 0L
-                // noOver forces a callback on the last chunk even inside the one-second window.
-                // Example: 512 of 1024 bytes gives a percent of 0.5.
-                val noOver = totalBytes == contentLength()
+                // noOver forces one callback at the end even inside the one-second window: on the
+                // last chunk of a known length, at the end of the stream for an unknown (-1) or
+                // zero length. Example: 512 of 1024 bytes gives a percent of 0.5.
+                val noOver = if (bytesRead == -1L) contentLength() <= 0L else totalBytes == contentLength()
                 if (validTimeDuration() || noOver) {
                     // This is the number of bytes since the previous callback. Example: totals of
                     // 300000 and then 800000 report 500000.
                     downloadSizePerSecond = if (lastSecondTotalBytes == 0L) totalBytes else totalBytes - lastSecondTotalBytes
                     lastSecondTotalBytes = totalBytes
-                    progressListener?.onProgressChanged(totalBytes, contentLength(), totalBytes.toFloat() / contentLength(), downloadSizePerSecond)
+                    // Without a length the percent is 0 until the end, then 1.
+                    val percent = if (noOver) 1F else if (contentLength() > 0L) totalBytes.toFloat() / contentLength() else 0F
+                    progressListener?.onProgressChanged(totalBytes, contentLength(), percent, downloadSizePerSecond)
                 }
                 return bytesRead
             }

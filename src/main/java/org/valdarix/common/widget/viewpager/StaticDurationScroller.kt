@@ -14,8 +14,8 @@ class StaticDurationScroller(
     intIterator: Interpolator?
 ) : Scroller(context, intIterator) {
 
-    /** ViewPager内容宽度 */
-    val width by lazy { viewPager.measuredWidth - viewPager.paddingLeft - viewPager.paddingRight }
+    /** ViewPager内容宽度, read at each scroll, so a resize is followed */
+    val width get() = viewPager.measuredWidth - viewPager.paddingLeft - viewPager.paddingRight
 
     /**
      * 重写滑动方法，横向滑动距离等于内容宽度时使用固定时长800
