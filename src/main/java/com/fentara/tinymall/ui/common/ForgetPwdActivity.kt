@@ -30,6 +30,7 @@ class ForgetPwdActivity : BaseMVVMActivity<ActivityForgetPwdBinding, ForgetPwdVM
      */
     var notWaiting = true
     var second = 60
+    private var countdown: Runnable? = null
 
     private val vm by lazy {
         ViewModelProvider(this).get(ForgetPwdVM::class.java).apply {
@@ -141,6 +142,8 @@ class ForgetPwdActivity : BaseMVVMActivity<ActivityForgetPwdBinding, ForgetPwdVM
         second = 60
         // Counts down from 60: the first run shows 59S and each later run comes one second after,
         // so the label reads 59S down to 0S, and at -1 it stops posting and restores the button.
+        // A countdown still running from a failed request is stopped first.
+        tvGetVerifyCode.removeCallbacks(countdown)
         tvGetVerifyCode.post(object : Runnable {
             override fun run() {
                 second--
@@ -154,7 +157,7 @@ class ForgetPwdActivity : BaseMVVMActivity<ActivityForgetPwdBinding, ForgetPwdVM
                 tvGetVerifyCode.text = "${second}S"
                 tvGetVerifyCode.postDelayed(this, 1000)
             }
-        })
+        }.also { countdown = it })
     }
 
     private fun resetPwd() {

@@ -42,6 +42,7 @@ import com.fentara.tinymall.widget.MessageDialog
 import com.tbruyelle.rxpermissions2.RxPermissions
 import java.io.File
 import java.io.FileOutputStream
+import java.io.IOException
 import kotlin.coroutines.CoroutineContext
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
@@ -83,6 +84,7 @@ class LoginActivity :
     private var userPass = true
     var notWaiting = true
     var second = 60 //验证码倒计时
+    private var countdown: Runnable? = null
     private var savePath: String? = null
     private val nm by lazy {
         getSystemService(Context.NOTIFICATION_SERVICE) as NotificationManager
@@ -406,7 +408,8 @@ class LoginActivity :
         fail: (String) -> Unit
     ) {
         launch {
-            val result = withContext(Dispatchers.IO) {
+            // A dropped or timed-out connection ends the download as a failure.
+            val result = try { withContext(Dispatchers.IO) {
                 val fileName = versionInfo.appUrl.fileName()
                 var savePath = KV.get("apk_${fileName}", "")
                 val f = File(savePath)
@@ -430,18 +433,24 @@ class LoginActivity :
                     var len = 0
                     val inputStream = response.body!!.byteStream()
                     val fos = FileOutputStream(apkfile)
-                    while (inputStream.read(buffers).also { len = it } != -1) {
-                        fos.write(buffers, 0, len)
+                    try {
+                        while (inputStream.read(buffers).also { len = it } != -1) {
+                            fos.write(buffers, 0, len)
+                        }
+                        fos.flush()
+                    } finally {
+                        inputStream.close()
+                        fos.close()
                     }
-                    fos.flush()
-                    inputStream.close()
-                    fos.close()
                     KV.put("apk_${fileName}", apkfile.path)
                     return@withContext apkfile.path          //下载完成，返回下载的文件路径
                 } else {
                     apkfile.delete()
+                    response.close()
                     return@withContext "Error:${response.message}"
                 }
+            } } catch (e: IOException) {
+                "Error:${e.message}"
             }
 
             if (result.isNotEmpty() && !result.startsWith("Error")) {
@@ -521,6 +530,8 @@ class LoginActivity :
             findViewById<TextView>(R.id.tvAreaCode).text.toString().substring(1)
         )
         second = 60
+        // A countdown still running from a failed request is stopped first.
+        findViewById<TextView>(R.id.tvGetVerifyCode).removeCallbacks(countdown)
         findViewById<TextView>(R.id.tvGetVerifyCode).post (object : Runnable {
             override fun run() {
                 second--
@@ -537,7 +548,7 @@ class LoginActivity :
                 findViewById<TextView>(R.id.tvGetVerifyCode).text = "${second}S"
                 findViewById<TextView>(R.id.tvGetVerifyCode).postDelayed(this, 1000)
             }
-        })
+        }.also { countdown = it })
     }
 
     fun enableSureBtn() {

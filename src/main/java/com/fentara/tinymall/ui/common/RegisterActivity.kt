@@ -205,6 +205,8 @@ class RegisterActivity :
         viewModel.getCode(phone,areaa)
         // The first run decrements at once, so the label starts at 59S.
         second = 60
+        // A countdown still running from a failed request is stopped first.
+        tvGetVerifyCode.removeCallbacks(countdown)
         tvGetVerifyCode.post(object : Runnable {
             override fun run() {
                 second--
@@ -222,11 +224,12 @@ class RegisterActivity :
                     tvGetVerifyCode.postDelayed(this, 1000)
                 }
             }
-        })
+        }.also { countdown = it })
 
     }
     var notWaiting = true
     var second = 60
+    private var countdown: Runnable? = null
     private var isCheck=false
 
     private fun register() {

@@ -21,8 +21,8 @@ import org.valdarix.common.utils.LanguageUtil
 class SelectRegionActivity : DataBindingActivity<ActivitySelectRegionBinding>(), View.OnClickListener {
 
     /**
-     * Stays null until the wheel's selection listener fires, and Submit then sends a null
-     * "countryNumber".
+     * Starts as the first country of the list, the one the wheel shows selected, and follows the
+     * wheel's selection listener; without a list Submit sends a null "countryNumber".
      */
     var countryNumber : String? = null
     private var isShow = true
@@ -52,6 +52,7 @@ class SelectRegionActivity : DataBindingActivity<ActivitySelectRegionBinding>(),
             findViewById<WheelPicker>(R.id.wpNameLong).data = nameList
             findViewById<WheelPicker>(R.id.wpNameLong).setCyclic(false)
             findViewById<WheelPicker>(R.id.wpNameLong).selectedItemPosition = 0
+            countryNumber = countryList.firstOrNull()?.countryNumber
             findViewById<WheelPicker>(R.id.wpNameLong).setOnItemSelectedListener(object : WheelPicker.OnItemSelectedListener {
                 override fun onItemSelected(picker: WheelPicker, data: Any, position: Int) {
                     countryNumber = countryList[position].countryNumber

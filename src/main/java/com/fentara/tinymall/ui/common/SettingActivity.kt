@@ -69,7 +69,7 @@ class SettingActivity : BaseMVVMActivity<ActivitySettingBinding, SettingViewVM>(
         dataBinding.tvUnregisterShop.visibility = if (UserHelper.isMainAcc() == 1) View.VISIBLE else View.GONE
         // A zero status means the shop was unregistered: other screens are told, then this page
         // closes. Any other status expects errMsg to be set.
-        getViewModel().codeStatus.observeForever { i ->
+        getViewModel().codeStatus.observe(this) { i ->
             if (i != 0) {
                 toast(getViewModel().errMsg!!)
             } else {

@@ -152,6 +152,17 @@ public class SettingsTest extends SignedInTest {
     }
 
     @Test
+    public void closingTheShopAfterTurningTheScreenLeavesTheOldScreenAlone() {
+        SettingActivity before = openSettings("13800000001");
+        settingsScreen.recreate();
+        SettingActivity settings = settingsScreen.get();
+        tap(settings.findViewById(R.id.tvUnregisterShop));
+        tap(ShadowDialog.getLatestDialog().findViewById(R.id.tvConfirm));
+        waitFor(settings::isFinishing);
+        assertFalse(before.isFinishing());
+    }
+
+    @Test
     public void closingTheShopAfterTheSessionEndedShowsTheServersMessage() {
         SettingActivity settings = openSettings("13800000001");
         server.expireSessions("13800000001");

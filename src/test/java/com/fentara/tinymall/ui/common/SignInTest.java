@@ -24,6 +24,7 @@ import org.junit.Test;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowToast;
+import stubserver.ShopServer;
 
 /** LoginActivity: password and SMS log-in, SMS codes, the country code, remember password, session expiry. */
 public class SignInTest extends SignInBase {
@@ -122,6 +123,32 @@ public class SignInTest extends SignInBase {
         requestCode(forget, "13800000001");
     }
 
+    /**
+     * The first code request finds the server gone; once it is back the user types the number again
+     * and taps the button, which counts down once, as after a first request, and then stays put.
+     */
+    private void requestCodeAgain(Activity screen, int phoneField, String phone) {
+        type(screen, phoneField, phone);
+        int port = server.port();
+        server.stop();
+        click(screen, R.id.tvGetVerifyCode);
+        assertToast("Unknown error from server.");
+        server = ShopServer.start(port);
+        type(screen, phoneField, phone);
+        requestCode(screen, phone);
+        idleFor(2_000);
+        assertEquals(string(R.string.get_code), text(screen, R.id.tvGetVerifyCode).getText().toString());
+    }
+
+    @Test
+    public void requestSmsCodeAgainAfterAFailureOnEachScreen() {
+        LoginActivity login = open(LoginActivity.class, new Intent());
+        click(login, R.id.tvTypeChange);
+        requestCodeAgain(login, R.id.etPhone, DAVE);
+        requestCodeAgain(open(RegisterActivity.class, new Intent()), R.id.etPhone, "0400000077");
+        requestCodeAgain(open(ForgetPwdActivity.class, new Intent()), R.id.etPhoneNum, "13800000001");
+    }
+
     /** Taps the wheel the given number of rows below (or above) its middle, and lets it come to rest. */
     private static void tapWheel(WheelPicker wheel, int rows) {
         float itemHeight = Math.round(TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_SP, 18f,
@@ -155,6 +182,26 @@ public class SignInTest extends SignInBase {
         idleFor(1_000);
         assertTrue(select.isFinishing());
 
+        shadowOf(login).receiveResult(pick.intent, shadowOf(select).getResultCode(), shadowOf(select).getResultIntent());
+        assertEquals("+86", text(login, R.id.tvAreaCode).getText().toString());
+        type(login, R.id.etPhone, "13800000001");
+        type(login, R.id.etPass, PASSWORD);
+        click(login, R.id.tvSure);
+        waitFor(login::isFinishing);
+        assertLoggedInAs("u1", "Alice");
+    }
+
+    @Test
+    public void submittingTheUnturnedWheelPicksItsFirstCountry() {
+        grantStorage();
+        LoginActivity login = open(LoginActivity.class, new Intent());
+        click(login, R.id.tvAreaCode);
+        waitFor(() -> shadowOf(login).peekNextStartedActivityForResult() != null);
+        ShadowActivity.IntentForResult pick = shadowOf(login).getNextStartedActivityForResult();
+        SelectRegionActivity select = open(SelectRegionActivity.class, pick.intent);
+        idleFor(500);
+        click(select, R.id.tvSubmit);
+        idleFor(1_000);
         shadowOf(login).receiveResult(pick.intent, shadowOf(select).getResultCode(), shadowOf(select).getResultIntent());
         assertEquals("+86", text(login, R.id.tvAreaCode).getText().toString());
         type(login, R.id.etPhone, "13800000001");

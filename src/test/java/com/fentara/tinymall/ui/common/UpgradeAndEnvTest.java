@@ -30,6 +30,7 @@ import java.io.File;
 import org.junit.Test;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
+import stubserver.ShopServer;
 
 /** The app upgrade offered on LoginActivity, and EnvConfigActivity. */
 public class UpgradeAndEnvTest extends SignInBase {
@@ -98,6 +99,26 @@ public class UpgradeAndEnvTest extends SignInBase {
 
         assertTrue(endsProcess(() -> progress.findViewById(R.id.tv_cancel).performClick()));
         assertTrue(login.isFinishing());
+    }
+
+    /** The server goes away before the forced download: the dialog offers to go on, which installs once it is back. */
+    @Test
+    public void forcedUpgradeDownloadFailingOffersToContinue() {
+        server.publishVersion(17, "1.2.3", 1);
+        LoginActivity login = startWithUpgrade();
+        int port = server.port();
+        server.stop();
+        ShadowDialog.getLatestDialog().findViewById(R.id.tv_commit).performClick();
+        DownloadProgressDialog progress = (DownloadProgressDialog) ShadowDialog.getLatestDialog();
+        assertToast(string(R.string.bad_network_please_download_later));
+        assertEquals(string(R.string.download_continue), progress.mSureTextView.getText().toString());
+        assertFalse(login.isFinishing());
+
+        server = ShopServer.start(port);
+        server.publishVersion(17, "1.2.3", 1);
+        progress.mSureTextView.performClick();
+        waitFor(() -> shadowOf(RuntimeEnvironment.getApplication()).peekNextStartedActivity() != null);
+        assertInstalls(shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity());
     }
 
     @Test
