@@ -84,7 +84,7 @@ class ComboBlockShareActivity : DataBindingActivity<ActivityComboBlockShareBindi
                         var index = ad.qrCode.indexOf("orgId=")
                         val code = ad.qrCode.substring(index)
                         var codeName = "combo_block$code.jpg"
-                        val codePath = "${mContext.filesDir.absolutePath}$codeName"
+                        val codePath = "${mContext.filesDir.absolutePath}${File.separator}$codeName"
                         if (!File(codePath).exists()) {
                             QRCodeUtil.createQRImage(ad.qrCode, 500, 500, 4, null, codePath)
                         }

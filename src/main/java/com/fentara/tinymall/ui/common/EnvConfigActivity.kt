@@ -241,7 +241,7 @@ class EnvConfigActivity : BaseMVVMActivity<ActivityEnvConfigBinding, LoginViewMo
                 findViewById<TextView>(R.id.tvReleaseEnv).setTextColor(
                     ContextCompat.getColor(this@EnvConfigActivity, R.color.light_black)
                 )
-                findViewById<TextView>(R.id.tvLocalEnv1).setTextColor(
+                findViewById<TextView>(R.id.tvLocalEnv2).setTextColor(
                     ContextCompat.getColor(this@EnvConfigActivity, R.color.google_green)
                 )
                 KV.put("h5_host", "http://172.31.0.4:8080/")
@@ -258,7 +258,7 @@ class EnvConfigActivity : BaseMVVMActivity<ActivityEnvConfigBinding, LoginViewMo
                 findViewById<TextView>(R.id.tvReleaseEnv).setTextColor(
                     ContextCompat.getColor(this@EnvConfigActivity, R.color.light_black)
                 )
-                findViewById<TextView>(R.id.tvLocalEnv1).setTextColor(
+                findViewById<TextView>(R.id.tvLocalEnv3).setTextColor(
                     ContextCompat.getColor(this@EnvConfigActivity, R.color.google_green)
                 )
                 KV.put("h5_host", "http://172.31.0.106:8080/")

@@ -87,7 +87,7 @@ class InputDialog private constructor(context: Context, themeResId: Int) :
         // A numberLength of -1 means no numeric limit. Any other value switches to decimal input
         // and passes the length to InputUtil.numberFormat.
         if(builder!!.numberLength != -1){
-            etValue.inputType = InputType.TYPE_NUMBER_FLAG_DECIMAL
+            etValue.inputType = InputType.TYPE_CLASS_NUMBER or InputType.TYPE_NUMBER_FLAG_DECIMAL
             InputUtil.numberFormat(etValue, builder!!.numberLength)
         }
         // A later subTitleVisible() call overrides the visibility that subTitle() derived from
