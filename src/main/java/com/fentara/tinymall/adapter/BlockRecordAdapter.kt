@@ -141,8 +141,8 @@ class BlockRecordAdapter(mContext: Context, dataList: ObservableArrayList<BlockE
                         // A malformed item.json makes Gson throw here.
                         val blockJsonData: BlockJsonData = Gson().fromJson(item.json, BlockJsonData::class.java)
                         BlockDownloadManager.get().download(blockJsonData, {
-                            //更新相应item
-                            notifyItemChanged(position)
+                            //更新相应item, at its index now, as rows may have moved meanwhile
+                            notifyItemChanged(dataList.indexOf(item))
                         })
                     } else {
                         WifiDialog(mContext, {
@@ -151,8 +151,8 @@ class BlockRecordAdapter(mContext: Context, dataList: ObservableArrayList<BlockE
 
 
                             BlockDownloadManager.get().download(blockJsonData, {
-                                //更新相应item
-                                notifyItemChanged(position)
+                                //更新相应item, at its index now, as rows may have moved meanwhile
+                                notifyItemChanged(dataList.indexOf(item))
                             })
                         }).show()
                     }

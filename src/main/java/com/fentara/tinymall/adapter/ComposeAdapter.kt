@@ -143,14 +143,15 @@ class ComposeAdapter(mContext: Context,
 
         dataBinding.innerRecyclerView.run {
             // The inner adapter is created once per view. Later binds reuse it and only replace
-            // its image list. headUpImg must be non-null in both branches.
+            // its image list, so its tap opens the item bound now, read from the binding.
+            // headUpImg must be non-null in both branches.
             if (adapter == null) {
                 // 头部图片适配器
                 val list = ObservableArrayList<String>().apply {
                     addAll(item.headUpImg!!)
                 }
                 adapter = ComposeSubAdapter(mContext, list) {
-                    onClick(item, position)
+                    onClick(dataBinding.item!!, dataList.indexOf(dataBinding.item))
                 }
             } else {
                 (adapter as ComposeSubAdapter).dataList.clear()

@@ -272,10 +272,10 @@ abstract class ImageUploadActivity<T : ViewDataBinding, VM : BaseViewModel> : Ba
         // Only the compression and the network call run on IO.
         GlobalScope.launch(Dispatchers.Main) {
             val result = async(Dispatchers.IO) {
-                // Compression must finish first, because the request body below reads the file's
-                // contents.
-                compressBmpToFile(imagePath, 500)
-                val file = File(imagePath)
+                // Compression must finish first, because the request body below reads the
+                // compressed copy. A path that decodes to no image fails the upload.
+                val file = compressBmpToFile(imagePath, 500)
+                    ?: return@async BaseResult<FileUploadResult>(0, "Image decode error", null, false)
                 val requestBody = MultipartBody.Builder()
                     .setType(MultipartBody.FORM)
                     .addFormDataPart("file", file.name, file.asRequestBody("image/jpeg".toMediaType()))
@@ -326,23 +326,26 @@ abstract class ImageUploadActivity<T : ViewDataBinding, VM : BaseViewModel> : Ba
     /**
      * @param imagePath  原文件路径
      * @param kbSize     期望大小
+     * @return the compressed copy, of the same name in the cache folder, so a picked gallery photo
+     * stays as it is; null when imagePath decodes to no image
      */
-    internal fun compressBmpToFile(imagePath: String?, kbSize: Int) {
-        val bitmap = BitmapFactory.decodeFile(imagePath)
+    internal fun compressBmpToFile(imagePath: String?, kbSize: Int): File? {
+        val bitmap = BitmapFactory.decodeFile(imagePath) ?: return null
         val baos = ByteArrayOutputStream()
         var options = 100
         bitmap.compress(Bitmap.CompressFormat.JPEG, options, baos)         /* 质量压缩方法，这里100表示不压缩，把压缩后的数据存放到baos中 */
         // Quality drops by 10 from 100 until the size, in whole KB, is within kbSize. For example,
         // 1200 KB at 100, 800 at 90 and 450 at 80 stops at 80. 500.9 KB counts as 500 and also
-        // passes.
-        while (baos.toByteArray().size / 1024 > kbSize) {   /* 循环判断如果压缩后图片是否大于期望大小,大于继续压缩 */
+        // passes. Quality 0 is the last step, whatever its size.
+        while (baos.toByteArray().size / 1024 > kbSize && options > 0) {   /* 循环判断如果压缩后图片是否大于期望大小,大于继续压缩 */
             baos.reset() /* 重置baos即让下一次的写入覆盖之前的内容 */
             options -= 10                                               /* 图片质量每次减少10 */
             bitmap.compress(Bitmap.CompressFormat.JPEG, options, baos)     /* 将压缩后的图片保存到baos中 */
         }
+        val file = File(cacheDir, File(imagePath!!).name)
         try {
             /* 将压缩后的图片保存的本地上指定路径中 */
-            val fos = FileOutputStream(imagePath)
+            val fos = FileOutputStream(file)
             fos.write(baos.toByteArray())
             fos.flush()
             fos.close()
@@ -350,5 +353,6 @@ abstract class ImageUploadActivity<T : ViewDataBinding, VM : BaseViewModel> : Ba
             e.printStackTrace()
         }
         bitmap.recycle()
+        return file
     }
 }

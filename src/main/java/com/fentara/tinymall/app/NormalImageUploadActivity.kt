@@ -323,8 +323,9 @@ abstract class NormalImageUploadActivity: AbstractBaseActivity(), ImagePicker.On
         showProgressView()
         GlobalScope.launch(Dispatchers.Main){
             val result = async(Dispatchers.IO){
-                compressBmpToFile(filePath, 500)
-                val file = File(filePath)
+                // A path that decodes to no image fails the upload.
+                val file = compressBmpToFile(filePath, 500)
+                    ?: return@async BaseResult<FileUploadResult>(0, "Image decode error", null, false)
                 val formbody = MultipartBody.Builder().setType(MultipartBody.FORM)
                 val fileBody = file.asRequestBody("image/jpeg".toMediaType())
                 formbody.addFormDataPart("file", file.name, fileBody)
@@ -414,21 +415,24 @@ abstract class NormalImageUploadActivity: AbstractBaseActivity(), ImagePicker.On
 
     /**
      * Re-encodes the image as JPEG, stepping quality down by 10 from 100 until the size in whole
-     * KB is at most kbSize, then overwrites the file at imagePath. Integer division means a 500 KB
-     * limit accepts up to 512,999 bytes (500 * 1024 + 1023).
+     * KB is at most kbSize or quality reaches 0, then writes it to a file of the same name in the
+     * cache folder, which it returns, so a picked gallery photo stays as it is. Integer division
+     * means a 500 KB limit accepts up to 512,999 bytes (500 * 1024 + 1023). Returns null when
+     * imagePath decodes to no image.
      */
-    internal fun compressBmpToFile(imagePath: String?, kbSize: Int) {
-        val bitmap = BitmapFactory.decodeFile(imagePath)
+    internal fun compressBmpToFile(imagePath: String?, kbSize: Int): File? {
+        val bitmap = BitmapFactory.decodeFile(imagePath) ?: return null
         val baos = ByteArrayOutputStream()
         var options = 100
         bitmap.compress(Bitmap.CompressFormat.JPEG, options, baos)
-        while ((baos.toByteArray().size / 1024) > kbSize) {    //循环判断如果压缩后图片是否大于kbSize,大于继续压缩
+        while ((baos.toByteArray().size / 1024) > kbSize && options > 0) {    //循环判断如果压缩后图片是否大于kbSize,大于继续压缩
             baos.reset()
             options -= 10
             bitmap.compress(Bitmap.CompressFormat.JPEG, options, baos)
         }
+        val file = File(cacheDir, File(imagePath!!).name)
         try {
-            val fos = FileOutputStream(imagePath)
+            val fos = FileOutputStream(file)
             fos.write(baos.toByteArray())
             fos.flush()
             fos.close()
@@ -437,7 +441,7 @@ abstract class NormalImageUploadActivity: AbstractBaseActivity(), ImagePicker.On
         }
 
         bitmap.recycle()
-
+        return file
     }
 
     override fun onCameraCallBack(imgPath: String?) {

@@ -23,7 +23,7 @@ interface ImageDao {
     fun insert(bean: ImageEntity):Long
 
     @Query("select * from ImageEntity where parentId=:pid and isHeadUp=:isHeadUp and imageUrl=:url and imageIndex=:imageIndex")
-    fun query(pid:Int, isHeadUp:Boolean,url: String,imageIndex:Int): ImageEntity
+    fun query(pid:Int, isHeadUp:Boolean,url: String,imageIndex:Int): ImageEntity?
 
 
 // 更新一条数据

@@ -132,32 +132,45 @@ class BlockEntity() : Parcelable {
     }
 
     /**
-     * Grades 0 to 4 map to the listed labels; any other value, including negatives, shows "A+".
+     * The label of mmGrade as BlockDetail.toLevelInt stores it, lower meaning better: 0 is "A+"
+     * and 8 is "C-"; any other value shows "C-".
      */
     fun level() : String{
         return when (mmGrade) {
             0 -> {
-                "B-"
+                "A+"
             }
 
             1 -> {
-                "B+"
-            }
-
-            2 -> {
-                "C+"
-            }
-
-            3 -> {
-                "A-"
-            }
-
-            4 -> {
                 "A"
             }
 
+            2 -> {
+                "A-"
+            }
+
+            3 -> {
+                "B+"
+            }
+
+            4 -> {
+                "B"
+            }
+
+            5 -> {
+                "B-"
+            }
+
+            6 -> {
+                "C+"
+            }
+
+            7 -> {
+                "C"
+            }
+
             else -> {
-                "A+"
+                "C-"
             }
         }
     }

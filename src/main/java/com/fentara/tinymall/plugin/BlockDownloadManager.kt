@@ -135,6 +135,9 @@ class BlockDownloadManager private constructor() {
         if (queueC.isNotEmpty()) {
             queueC.clear()
         }
+        synchronized(freeBlockList) {
+            freeBlockList.clear()
+        }
     }
 
     //添加监听
@@ -331,7 +334,9 @@ class BlockDownloadManager private constructor() {
             }
 
             // A URL that already has a row for this pid, index and headUp flag reuses it, keeping
-            // the status it already has; only new URLs get a fresh row.
+            // the status it already has; only new URLs get a fresh row. The list is filled anew, as
+            // a paused or stored block comes with its images already listed.
+            bl!!.headUpList!!.clear()
             blockJsonData.headUpImgList.forEachIndexed { index, url ->
                 val image =
                     DB.imageDao.query(
@@ -362,13 +367,16 @@ class BlockDownloadManager private constructor() {
 
     //分发
     internal fun distribution(block: BlockEntity) {
-        // Only queueA is fed; put() waits if it already holds 100 blocks.
-        when {
-            queueAStatus == WAITING -> {//空闲
-                queueA.put(block)
-            }
-            else -> {//阻塞等待
-                freeBlockList.add(block)
+        // Only queueA is fed; put() waits if it already holds 100 blocks. The lock keeps pause and
+        // the finishing download from going through freeBlockList meanwhile.
+        synchronized(freeBlockList) {
+            when {
+                queueAStatus == WAITING -> {//空闲
+                    queueA.put(block)
+                }
+                else -> {//阻塞等待
+                    freeBlockList.add(block)
+                }
             }
         }
     }
@@ -395,38 +403,41 @@ class BlockDownloadManager private constructor() {
     //暂停
     fun pause(blockId: String) {
         // A waiting block is only moved out; a running one also has its current image call
-        // cancelled. The event's true flag marks a pause.
-        var iterator = freeBlockList.iterator()
-        var entity: BlockEntity
-        while (iterator.hasNext()) {
-            entity = iterator.next()
-            if (entity.blockId == blockId) {
-                entity.downloadStatus = 3
-                DB.blockDao.insert(entity)
-                iterator.remove()
-                blockIds.remove(entity.blockId)
-                pauseQueue.add(entity)
-                EventBus.getDefault().post(
-                    BlockDownloadEvent(
-                        true, //就绪态和运行态的暂停
-                        blockId
+        // cancelled. The event's true flag marks a pause. The lock is the one under which
+        // distribution and the finishing download go through freeBlockList.
+        synchronized(freeBlockList) {
+            var iterator = freeBlockList.iterator()
+            var entity: BlockEntity
+            while (iterator.hasNext()) {
+                entity = iterator.next()
+                if (entity.blockId == blockId) {
+                    entity.downloadStatus = 3
+                    DB.blockDao.insert(entity)
+                    iterator.remove()
+                    blockIds.remove(entity.blockId)
+                    pauseQueue.add(entity)
+                    EventBus.getDefault().post(
+                        BlockDownloadEvent(
+                            true, //就绪态和运行态的暂停
+                            blockId
+                        )
                     )
-                )
-                return
+                    return
+                }
             }
-        }
-        iterator = loadingBlockList.iterator()
-        while (iterator.hasNext()) {
-            entity = iterator.next()
-            if (blockId == entity.blockId) {
-                entity.downloadStatus = 3
-                DB.blockDao.insert(entity)
-                iterator.remove()
-                blockIds.remove(entity.blockId)
-                pauseQueue.add(entity)
-                ImageUtil.cancelCall(blockMapImage[blockId])
-                EventBus.getDefault().post(BlockDownloadEvent(true, blockId))
-                return
+            iterator = loadingBlockList.iterator()
+            while (iterator.hasNext()) {
+                entity = iterator.next()
+                if (blockId == entity.blockId) {
+                    entity.downloadStatus = 3
+                    DB.blockDao.insert(entity)
+                    iterator.remove()
+                    blockIds.remove(entity.blockId)
+                    pauseQueue.add(entity)
+                    ImageUtil.cancelCall(blockMapImage[blockId])
+                    EventBus.getDefault().post(BlockDownloadEvent(true, blockId))
+                    return
+                }
             }
         }
     }
@@ -497,13 +508,13 @@ class BlockDownloadManager private constructor() {
                                 percent: Float,
                                 downloadSizePerSecond: Long?
                             ) {
+                                // downloadSize grows by the reported per-second byte count,
+                                // once per callback, and starts from the size saved in the
+                                // database, so a resumed block keeps counting; e.g. 2,097,152
+                                // bytes is passed as 2.0 MB before format().
+                                downloadSize += downloadSizePerSecond!!
                                 pictureObList.forEach { ob ->
                                     GlobalScope.launch(Dispatchers.Main) {
-                                        // downloadSize grows by the reported per-second byte count
-                                        // and starts from the size saved in the database, so a
-                                        // resumed block keeps counting; e.g. 2,097,152 bytes is
-                                        // passed as 2.0 MB before format().
-                                        downloadSize += downloadSizePerSecond!!
                                         ob(blockId, (downloadSize / 1024.0 / 1024.0).format(), bLock.headUpImgTotalSize, formatSpeed(downloadSizePerSecond))
                                     }
                                 }

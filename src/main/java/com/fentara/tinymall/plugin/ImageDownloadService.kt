@@ -41,12 +41,13 @@ class ImageDownloadService : Service() {
 
     /**
      * Downloads and the blocking Glide get() below must stay off the main thread, so each start
-     * runs the whole block on its own thread.
+     * runs the whole block on its own thread. The system's restart of the service after its
+     * process was killed brings no intent, and so no block: that start only stops the service.
      */
     override fun onStartCommand(intent: Intent?, flags: Int, startId: Int): Int {
         object : Thread() {
             override fun run() {
-                action(intent?.getParcelableExtra<BlockEntity>("data")!!)
+                intent?.getParcelableExtra<BlockEntity>("data")?.let { action(it) } ?: stopSelf(startId)
             }
         }.start()
         return super.onStartCommand(intent, flags, startId)
@@ -100,9 +101,10 @@ class ImageDownloadService : Service() {
                     image.url!!.fileName(),
                     object : ProgressResponseListener {
                         override fun onProgressChanged(numBytes: Long, totalBytes: Long, percent: Float, downloadSizePerSecond: Long?) {
+                            // Counted once per callback, whatever the number of observers.
+                            downloadSize += downloadSizePerSecond!!
                             for (action in BlockDownloadManager.get().pictureObList) {
                                 GlobalScope.launch(Dispatchers.Main) {
-                                    downloadSize += downloadSizePerSecond!!
                                     builder.setProgress(bLock.headUpImgTotalSize.toInt(), (downloadSize / (1024.0 * 1024.0)).toInt(), false)
                                     notificationManager.notify(1, builder.build())
                                     action(bLock.blockId!!, (downloadSize / (1024.0 * 1024.0)).format(), bLock.headUpImgTotalSize, formatSpeed(downloadSizePerSecond))

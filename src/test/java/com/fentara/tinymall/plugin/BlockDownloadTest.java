@@ -2,7 +2,9 @@ package com.fentara.tinymall.plugin;
 
 import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Dialog;
 import android.content.Intent;
@@ -67,8 +69,10 @@ public class BlockDownloadTest extends BlockTestBase {
         assertEquals(0, all.getAsJsonObject("b9").get("status").getAsInt());
         List<ImageEntity> images = images("b8");
         assertEquals(3, images.size());
+        long bytes = 0;
         for (ImageEntity image : images) {
             File file = new File(image.getAppFilePath());
+            bytes += file.length();
             assertEquals(app.getExternalFilesDir("").getPath(), file.getParent());
             try (InputStream in = new URL(image.getUrl()).openStream()) {
                 assertArrayEquals(in.readAllBytes(), Files.readAllBytes(file.toPath()));
@@ -78,6 +82,8 @@ public class BlockDownloadTest extends BlockTestBase {
             assertEquals(480, image.getHeight());
             assertEquals(file.getPath(), kv(file.getName()).getStringValue());
         }
+        // The size a later start of the block counts on from: each byte once, with no one watching.
+        assertEquals(bytes, DB.Companion.getBlockDao().selectByBlockId("b8", UserHelper.Companion.getUserId()).getDownloadSize(), 0f);
 
         bridge.downloadImg(blockJson("b8")); // once more
         assertEquals(string(R.string.has_download), toast());
@@ -182,6 +188,51 @@ public class BlockDownloadTest extends BlockTestBase {
         assertEquals("b9", runNextDownload().getBlockId());
         assertEquals(2, status("b9"));
         assertEquals("javascript:onBlockDownloadStatus(2, \"b9\")", lastJs(page));
+    }
+
+    @Test
+    public void aFailedBlockAskedForAgainListsEachOfItsImagesOnce() {
+        bridge.downloadImg(blockJsonWithMissingImage("b8", 1));
+        runNextDownload();
+        assertEquals("1/3", bridge.queryBlockDownloadProgress(blockJson("b8")));
+
+        bridge.downloadImg(blockJson("b9"));
+        Intent first = startedDownload();
+        bridge.downloadImg(blockJson("b8")); // from its page once more, waits behind b9
+        waitFor(() -> manager.getFreeBlockList().size() == 1);
+        assertEquals("1/3", bridge.queryBlockDownloadProgress(blockJson("b8")));
+
+        runDownload(first);
+        assertEquals("b8", runNextDownload().getBlockId());
+        assertEquals(2, status("b8"));
+    }
+
+    @Test
+    public void anotherUsersLoginDropsTheBlocksTheLastUserLeftWaiting() {
+        String last = UserHelper.Companion.getUserId();
+        bridge.downloadImg(blockJson("b8"));
+        Intent running = startedDownload();
+        bridge.downloadImg(blockJson("b9")); // waits behind b8
+        waitFor(() -> "0/2".equals(bridge.queryBlockDownloadProgress(blockJson("b9"))));
+
+        logInWithPassword("+86", "13800000001"); // the login screen logs the last user out
+        assertEquals(0, status("b9"));
+        assertEquals("", bridge.queryBlockDownloadProgress(blockJson("b9")));
+
+        Robolectric.buildService(ImageDownloadService.class, running).create().startCommand(0, 1);
+        waitFor(() -> DB.Companion.getBlockDao().selectByBlockId("b8", last).getDownloadStatus() == 2);
+        assertTrue(noDownloadStarted()); // nor is b9 handed on
+    }
+
+    @Test
+    public void theSystemsRestartOfTheServiceWithoutAnIntentStopsIt() {
+        Throwable[] crash = {null};
+        Thread.setDefaultUncaughtExceptionHandler((thread, e) -> crash[0] = e);
+        ImageDownloadService service = Robolectric.buildService(ImageDownloadService.class).create().get();
+
+        service.onStartCommand(null, 0, 1); // as Android restarts a sticky service after its process was killed
+        waitFor(() -> shadowOf(service).isStoppedBySelf() || crash[0] != null);
+        assertNull(crash[0]);
     }
 
     /** The status as the page reads it. */

@@ -30,6 +30,7 @@ import com.fentara.tinymall.widget.ImageSource
 import com.fentara.tinymall.widget.SubsamplingScaleImageView
 
 import java.io.File
+import java.util.concurrent.ConcurrentHashMap
 
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.GlobalScope
@@ -57,7 +58,7 @@ class ImgBrowserActivity : AppCompatActivity() {
     private var leftNextBitmap: Bitmap? = null
     private var rightNextBitmap: Bitmap? = null
     private var mHandler: MyHandler? = null
-    private var headUpThumb = HashMap<Int, Bitmap>()
+    private var headUpThumb = ConcurrentHashMap<Int, Bitmap>()
     private val headDownThumb = HashMap<Int, Bitmap>()
 
     private var blockInfo: BlockEntity? = null

@@ -25,6 +25,7 @@ import com.fentara.tinymall.entity.UserHelper
 import com.fentara.tinymall.widget.ImageSource
 import com.fentara.tinymall.widget.SubsamplingScaleImageView
 import java.io.File
+import java.util.concurrent.ConcurrentHashMap
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.GlobalScope
 import kotlinx.coroutines.launch
@@ -61,10 +62,10 @@ class ImgPreviewActivity: AppCompatActivity() {
     var min = 0
 
     /**
-     * Thumbnails keyed by position in imageQueryList. A slot whose load failed has no entry, so
-     * lookups return null.
+     * Thumbnails keyed by position in imageQueryList, filled off the main thread while the main
+     * thread reads them. A slot whose load failed has no entry, so lookups return null.
      */
-    var headUpThumb = HashMap<Int, Bitmap?>()
+    var headUpThumb = ConcurrentHashMap<Int, Bitmap?>()
 
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
@@ -288,6 +289,8 @@ class ImgPreviewActivity: AppCompatActivity() {
         // case it was shown again in the meantime.
         leftThumbView?.visibility = View.GONE
 
+        // A block with no finished image has none to show.
+        if (min == 0) return
         // The thumbnail cached for this index, when there is one, is passed as the bitmap shown
         // before the full image is ready.
         leftView?.setImage(ImageSource.uri(UriCompat.createUri(this, File(imageQueryList!![index].appFilePath)))

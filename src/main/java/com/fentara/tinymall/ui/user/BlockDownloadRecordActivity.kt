@@ -23,6 +23,10 @@ class BlockDownloadRecordActivity : DataBindingActivity<ActivityBlockDownloadRec
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
         contentView.setHost(this)
+        // A recreated screen gets its tabs back from the fragment manager, and the pager then
+        // never asks getItem for them.
+        blockLoadingListFragment = supportFragmentManager.fragments.filterIsInstance<BlockLoadingListFragment>().firstOrNull()
+        blockLoadOverListFragment = supportFragmentManager.fragments.filterIsInstance<BlockLoadOverListFragment>().firstOrNull()
         val viewPager = findViewById<BaseViewPager>(R.id.viewPager)
         viewPager.adapter = object : FragmentPagerAdapter(
             supportFragmentManager,

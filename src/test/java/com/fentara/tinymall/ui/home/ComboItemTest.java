@@ -39,6 +39,30 @@ public class ComboItemTest extends SignedInTest {
     }
 
     @Test
+    public void theImagesOfRowsScrolledIntoViewOpenTheirOwnCombos() throws Exception {
+        reseed(seed -> addCombos(seed, 12)); // a first page of 10, more than the screen holds
+        HomeActivity home = openHome("13800000001");
+        View combos = openCombos(home);
+        RecyclerView list = combos.findViewById(R.id.swipe_target);
+        for (int i = 0; i < 12; i++) { // a finger scrolls to the end, rows leaving at the top are reused below
+            list.scrollBy(0, 120);
+            later(20);
+        }
+
+        for (int n = 11; n >= 9; n--) {
+            View row = row(combos, String.format("Extra %02d", n));
+            tap(row.findViewById(R.id.tvToggle));
+            later(100);
+            RecyclerView images = row.findViewById(R.id.innerRecyclerView);
+            tap(images.getChildAt(0).findViewById(R.id.ivBlock));
+            String url = webUrl(home);
+            assertTrue(url, url.startsWith(server.h5Url() + "combinationList?combId=x" + n + "&"));
+            tap(row.findViewById(R.id.tvToggle));
+            later(100);
+        }
+    }
+
+    @Test
     public void buyingAComboAndOpeningItsDetailPage() {
         HomeActivity home = openHome("13800000001");
         View combos = openCombos(home);

@@ -1,6 +1,7 @@
 package com.fentara.tinymall.ui.image;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -82,6 +83,24 @@ public class ImageViewerTest extends BlockTestBase {
         assertEquals(0, showing(screen, finished));
         previous(screen).performClick();
         assertEquals(1, showing(screen, finished));
+    }
+
+    @Test
+    public void previewOfABlockWithNoFinishedImageStaysOpenThroughItsButtons() {
+        bridge(page).downloadImg(blockJsonWithMissingImage("b10", 0));
+        runNextDownload();
+        assertEquals(4, stored("b10"));
+        bridge(page).previewImage(blockJson("b10"));
+        Activity preview = build(shadowOf(page).getNextStartedActivity());
+
+        View screen = preview.getWindow().getDecorView();
+        idleFor(300);
+        next(screen).performClick();
+        idleFor(300);
+        previous(screen).performClick();
+        idleFor(300);
+        assertTrue(shows(screen, "MK-0501"));
+        assertFalse(preview.isFinishing());
     }
 
     @Test

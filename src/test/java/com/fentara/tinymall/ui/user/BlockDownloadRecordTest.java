@@ -30,6 +30,8 @@ import java.util.ArrayList;
 import java.util.List;
 import org.junit.Before;
 import org.junit.Test;
+import org.robolectric.Robolectric;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 
 /** The download records (Mine → download records): the downloading and the finished tab. */
@@ -73,6 +75,31 @@ public class BlockDownloadRecordTest extends BlockTestBase {
         assertTrue(shows(row(loading, "SH-0102"), string(R.string.is_pause_click_continue)));
         assertTrue(shows(rows(finished).get(0), "MK-0501")); // the latest on top
         assertTrue(shows(rows(finished).get(1), "SH-0101"));
+    }
+
+    @Test
+    public void aRecreatedScreenStillMovesAFinishedBlockAndEntersEditMode() {
+        downloadBlock(page, "b10");
+        bridge.downloadImg(blockJson("b8"));
+        Intent first = startedDownload();
+        ActivityController<BlockDownloadRecordActivity> screen = Robolectric.buildActivity(
+                BlockDownloadRecordActivity.class, recordsIntent()).setup();
+        idleFor(300);
+        screen.get().findViewById(R.id.tvOver).performClick();
+        waitFor(() -> rows(list(tab(screen.get(), BlockLoadOverListFragment.class))).size() == 1);
+
+        screen.recreate(); // turned, say
+        BlockDownloadRecordActivity records = screen.get();
+        RecyclerView finished = list(tab(records, BlockLoadOverListFragment.class));
+        waitFor(() -> rows(finished).size() == 1);
+        runDownload(first);
+        waitFor(() -> rows(list(tab(records, BlockLoadingListFragment.class))).isEmpty());
+        assertEquals(2, rows(finished).size());
+        assertTrue(shows(rows(finished).get(0), "SH-0101"));
+
+        ((View) withText(records.findViewById(R.id.titleView), string(R.string.manager)).getParent()).performClick();
+        idleFor(100);
+        assertEquals(View.VISIBLE, tab(records, BlockLoadOverListFragment.class).getView().findViewById(R.id.llBottom).getVisibility());
     }
 
     @Test
@@ -194,13 +221,23 @@ public class BlockDownloadRecordTest extends BlockTestBase {
 
     /** Home, then Mine's "download records". */
     private BlockDownloadRecordActivity openRecords() {
+        BlockDownloadRecordActivity records = (BlockDownloadRecordActivity) build(recordsIntent());
+        idleFor(300);
+        return records;
+    }
+
+    /** The start of the download records that Home's Mine tab asks for. */
+    private Intent recordsIntent() {
         Activity homeScreen = build(home);
         idleFor(200);
         withText(homeScreen.getWindow().getDecorView(), string(R.string.record_title)).performClick();
-        Intent intent = shadowOf(homeScreen).getNextStartedActivity();
-        BlockDownloadRecordActivity records = (BlockDownloadRecordActivity) build(intent);
-        idleFor(300);
-        return records;
+        return shadowOf(homeScreen).getNextStartedActivity();
+    }
+
+    /** The screen's tab of this type, as its fragment manager holds it. */
+    private static <T extends Fragment> T tab(BlockDownloadRecordActivity records, Class<T> type) {
+        for (Fragment f : records.getSupportFragmentManager().getFragments()) if (type.isInstance(f)) return type.cast(f);
+        throw new AssertionError("no " + type.getSimpleName());
     }
 
     private static RecyclerView list(Fragment tab) {

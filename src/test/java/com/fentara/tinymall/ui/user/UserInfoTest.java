@@ -1,5 +1,6 @@
 package com.fentara.tinymall.ui.user;
 
+import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
@@ -22,7 +23,10 @@ import com.fentara.tinymall.ui.home.HomeActivity;
 import com.fentara.tinymall.ui.home.MineFragment;
 import com.fentara.tinymall.ui.home.SignedInTest;
 import com.theartofdev.edmodo.cropper.CropImageActivity;
+import java.io.File;
+import java.io.FileOutputStream;
 import java.io.OutputStream;
+import java.nio.file.Files;
 import okhttp3.OkHttpClient;
 import okhttp3.Request;
 import okhttp3.Response;
@@ -101,10 +105,42 @@ public class UserInfoTest extends SignedInTest {
         }
     }
 
+    @Test
+    public void withNoCropSizeTheUploadTakesACopyOfThePhotoAndAFileOfNoImageFails() throws Exception {
+        UserInfoActivity profile = openProfile();
+        File photo = new File(profile.getExternalFilesDir(null), "photo.png");
+        try (OutputStream out = new FileOutputStream(photo)) {
+            Bitmap.createBitmap(400, 300, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.PNG, 100, out);
+        }
+        byte[] original = Files.readAllBytes(photo.toPath());
+        File notes = new File(profile.getExternalFilesDir(null), "notes.txt");
+        Files.writeString(notes.toPath(), "no image");
+
+        String[] answer = {null};
+        profile.showImgSelectWindow(-1, -1, (ok, url, path, msg) -> answer[0] = ok ? url : "failed");
+        later(10);
+        pickFromAlbum(profile, Uri.fromFile(photo));
+        waitFor(() -> answer[0] != null);
+        assertTrue(answer[0], answer[0].startsWith(server.baseUrl() + "files/upload/"));
+        assertArrayEquals(original, Files.readAllBytes(photo.toPath())); // the user's photo as it was
+
+        answer[0] = null;
+        profile.showImgSelectWindow(-1, -1, (ok, url, path, msg) -> answer[0] = ok ? url : "failed");
+        later(10);
+        pickFromAlbum(profile, Uri.fromFile(notes));
+        waitFor(() -> answer[0] != null);
+        assertEquals("failed", answer[0]);
+    }
+
     /** Taps the avatar row, picks "Album" and answers the album with the picture. */
     private void chooseFromAlbum(UserInfoActivity profile, Uri picture) {
         tap(profile.getWindow().getDecorView(), "Avatar");
         later(10);
+        pickFromAlbum(profile, picture);
+    }
+
+    /** Picks "Album" in the open sheet and answers the album with the picture. */
+    private void pickFromAlbum(UserInfoActivity profile, Uri picture) {
         tap(ShadowDialog.getLatestDialog().getWindow().getDecorView(), "Album");
         later(10);
         ShadowActivity.IntentForResult album = shadowOf(profile).getNextStartedActivityForResult();

@@ -246,6 +246,38 @@ public class WebBridgeTest extends BlockTestBase {
         assertTrue(Color.blue(middle) > 230 && Color.red(middle) < 25 && Color.green(middle) < 25);
     }
 
+    @Test
+    public void uploadImgWithNoCropSizeUploadsACopyOfADetailedPhotoAndAnswersAFileOfNoImage() throws Exception {
+        logIn("0400000001");
+        WebActivity page = openPage(detail(), null);
+        // Black and white noise, so detailed that even JPEG quality 0 leaves it above 500 KB.
+        int[] pixels = new int[2000 * 2000];
+        java.util.Random random = new java.util.Random(1);
+        for (int i = 0; i < pixels.length; i++) pixels[i] = random.nextBoolean() ? Color.WHITE : Color.BLACK;
+        Bitmap b = Bitmap.createBitmap(pixels, 2000, 2000, Bitmap.Config.ARGB_8888);
+        File photo = new File(app.getExternalFilesDir(null), "DCIM/noise.png");
+        photo.getParentFile().mkdirs();
+        try (OutputStream out = new FileOutputStream(photo)) {
+            b.compress(Bitmap.CompressFormat.PNG, 100, out);
+        }
+        byte[] original = Files.readAllBytes(photo.toPath());
+
+        bridge(page).uploadImg(-1, -1, "onUpload");
+        pickFromAlbum(page, photo);
+        waitFor(() -> lastJs(page).startsWith("javascript:onUpload("));
+        String[] args = lastJs(page).replaceAll("^javascript:onUpload\\(\"(.*)\",\"(.*)\"\\);$", "$1\n$2").split("\n");
+        assertEquals(server.baseUrl() + "files/" + args[1], args[0]);
+        assertEquals(2000, BitmapFactory.decodeStream(new URL(args[0]).openStream()).getWidth());
+        assertTrue(java.util.Arrays.equals(original, Files.readAllBytes(photo.toPath()))); // the gallery's photo as it was
+
+        File notes = new File(app.getExternalFilesDir(null), "DCIM/notes.txt");
+        Files.writeString(notes.toPath(), "no image");
+        bridge(page).uploadImg(-1, -1, "onFailed");
+        pickFromAlbum(page, notes);
+        waitFor(() -> lastJs(page).startsWith("javascript:onFailed("));
+        assertEquals("javascript:onFailed(\"null\",\"null\");", lastJs(page));
+    }
+
     private void pickFromAlbum(WebActivity page, File image) {
         idleFor(100);
         Dialog sheet = ShadowDialog.getLatestDialog();
