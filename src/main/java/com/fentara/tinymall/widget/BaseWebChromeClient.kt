@@ -103,10 +103,8 @@ open class BaseWebChromeClient(var client: WebChromeClient? = null) : WebChromeC
     }
 
     override fun onPermissionRequest(request: PermissionRequest) {
-        client?.onPermissionRequest(request)
-
-        // super runs after the client as well, whether or not a client is set.
-        super.onPermissionRequest(request)
+        // super, which denies the request, runs only when no client is set.
+        if (client != null) client!!.onPermissionRequest(request) else super.onPermissionRequest(request)
     }
 
     override fun onPermissionRequestCanceled(request: PermissionRequest) {
@@ -142,9 +140,7 @@ open class BaseWebChromeClient(var client: WebChromeClient? = null) : WebChromeC
     }
 
     override fun onShowFileChooser(webView: WebView?, filePathCallback: ValueCallback<Array<Uri>>, fileChooserParams: FileChooserParams): Boolean {
-        // The client is notified, but the return value always comes from super.
-        client?.onShowFileChooser(webView, filePathCallback, fileChooserParams)
-        return super.onShowFileChooser(webView, filePathCallback, fileChooserParams)
+        return client?.onShowFileChooser(webView, filePathCallback, fileChooserParams) ?: super.onShowFileChooser(webView, filePathCallback, fileChooserParams)
     }
 
 

@@ -1,6 +1,7 @@
 package com.fentara.tinymall.widget
 
 import android.app.Activity
+import android.content.ActivityNotFoundException
 import android.content.Context
 import android.content.DialogInterface
 import android.content.Intent
@@ -65,7 +66,7 @@ class BaseWebView @JvmOverloads constructor(context: Context, attrs: AttributeSe
         val webSettings = settings
         webSettings.savePassword = false
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
-            webSettings.mixedContentMode = WebSettings.MIXED_CONTENT_ALWAYS_ALLOW
+            webSettings.mixedContentMode = WebSettings.MIXED_CONTENT_NEVER_ALLOW
         }
         webSettings.cacheMode = WebSettings.LOAD_NO_CACHE
         webSettings.setRenderPriority(WebSettings.RenderPriority.HIGH)
@@ -138,7 +139,8 @@ class BaseWebView @JvmOverloads constructor(context: Context, attrs: AttributeSe
                 if (url.startsWith("mailto:") || url.startsWith("geo:") || url.startsWith("tel:")) {
                     val intent = Intent(Intent.ACTION_VIEW, Uri.parse(url))
                     intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK)
-                    context.startActivity(intent)
+                    // A device may have no app for the scheme; the link then does nothing.
+                    try { context.startActivity(intent) } catch (e: ActivityNotFoundException) { }
                     return true
                 } else if (url.contains("blockgo://", true)) {
                     return true

@@ -79,7 +79,8 @@ constructor(context: Context,
         percents[1] = fixedIndex
         percents[2] = centerIndex
         percents[3] = firstEndIndex
-        shader = LinearGradient(0f, 0f, 0f, h.toFloat(), colors, percents, Shader.TileMode.CLAMP)
+        shader = LinearGradient(0f, 0f, 0f, height.toFloat(), colors, percents, Shader.TileMode.CLAMP)
+        paint.setShader(shader)
         invalidate()
     }
 

@@ -55,6 +55,10 @@ class MultiHeadImageView @JvmOverloads constructor(context: Context, attr: Attri
 
     private val BITMAP_DRAWABLE_LOCK: ReentrantLock = ReentrantLock()
 
+    /** Counts the builds started, so only the last one's composite is shown. */
+    @Volatile
+    private var builds = 0
+
     init {
         if (null != attr) {
             val array =
@@ -108,6 +112,7 @@ class MultiHeadImageView @JvmOverloads constructor(context: Context, attr: Attri
         if (resourceARes != null || resourceBRes != null) {
             val w = this.w
             if (w != 0) {
+                val build = ++builds
                 val spacing = 4f
                 // Total horizontal/vertical inset of the composed image (spacing on both sides)
                 val inset = 8
@@ -198,7 +203,7 @@ class MultiHeadImageView @JvmOverloads constructor(context: Context, attr: Attri
                                     // returned to the pool.
                                     setBitmap(null)
                                 }
-                                onResourceReady(it)
+                                onResourceReady(it, build)
                                 it
                             }
                         }
@@ -267,7 +272,7 @@ class MultiHeadImageView @JvmOverloads constructor(context: Context, attr: Attri
                                     )
                                     setBitmap(null)
                                 }
-                                onResourceReady(result)
+                                onResourceReady(result, build)
                                 result
                             }
                         }
@@ -345,7 +350,7 @@ class MultiHeadImageView @JvmOverloads constructor(context: Context, attr: Attri
                                     )
                                     setBitmap(null)
                                 }
-                                onResourceReady(result)
+                                onResourceReady(result, build)
                                 result
                             }
                         }
@@ -356,7 +361,7 @@ class MultiHeadImageView @JvmOverloads constructor(context: Context, attr: Attri
     }
 
     @SuppressLint("CheckResult")
-    private fun onResourceReady(sourCeBmp: Bitmap) {
+    private fun onResourceReady(sourCeBmp: Bitmap, build: Int) {
         // This intermediate bitmap is the full view size, so the inset composite leaves a 4px
         // border on every side.
         val bmp = Glide.get(context).bitmapPool.get(w, h, Bitmap.Config.ARGB_8888)
@@ -389,15 +394,16 @@ class MultiHeadImageView @JvmOverloads constructor(context: Context, attr: Attri
 
         val shader = BitmapShader(bmp, Shader.TileMode.CLAMP, Shader.TileMode.CLAMP)
 
-        // Allocated outside the pool because it is kept in bitmap and drawn by onDraw.
-        bitmap = Bitmap.createBitmap(w, h, Bitmap.Config.ARGB_8888)
+        // Allocated outside the pool because it is kept in bitmap and drawn by onDraw, which it
+        // reaches only once drawn.
+        val result = Bitmap.createBitmap(w, h, Bitmap.Config.ARGB_8888)
         // Reuses the anti-aliased paint, now shading with the framed bitmap, to clip the outer
         // corners.
         paint.shader = shader
         BITMAP_DRAWABLE_LOCK.lock()
 
         try {
-            Canvas(bitmap!!).apply {
+            Canvas(result).apply {
                 // Clears to transparent so that the area outside the rounded corners shows what is
                 // behind the view.
                 drawColor(Color.TRANSPARENT, PorterDuff.Mode.CLEAR)
@@ -409,6 +415,9 @@ class MultiHeadImageView @JvmOverloads constructor(context: Context, attr: Attri
                 )
                 setBitmap(null)
             }
+            // A build that a later load() replaced is dropped, even when it ends last.
+            if (build != builds) return
+            bitmap = result
         } finally {
             BITMAP_DRAWABLE_LOCK.unlock()
         }

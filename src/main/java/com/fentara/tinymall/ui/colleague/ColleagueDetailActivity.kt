@@ -35,6 +35,8 @@ class ColleagueDetailActivity : BaseMVVMActivity<ActivityColleagueDetailBinding,
             .content(getString(R.string.remove_member_msg))
             .confirmText(R.string.sure)
             .onStringInputConfirmListener {
+                // A hand-over tried before, and refused, must not count for this removal.
+                transferAction = false
                 viewModel.delOrgUser(orgId!!, userId!!)
             }
             .cancelText(R.string.cancel)

@@ -38,6 +38,7 @@ import com.tbruyelle.rxpermissions2.RxPermissions
 
 import java.io.File
 import java.io.FileOutputStream
+import java.io.IOException
 
 import kotlin.system.exitProcess
 
@@ -150,12 +151,12 @@ class HomeActivity : BaseMVVMActivity<ActivityHomeBinding, MainViewModel>(), Vie
         }
         // /combDetail?combId=xxx&orgId=xxx&isPurchase=xxx&openApp=xxx
         if ("/combDetail" == path) {
-            WebActivity.load(this, COMPOSE_LIST, null, "combId" pairOf data.getQueryParameter("combId")!!, "orgId" pairOf data.getQueryParameter("orgId")!!,
-                "isPurchase" pairOf data.getQueryParameter("isPurchase")!!, "openApp" pairOf data.getQueryParameter("openApp")!!)
+            WebActivity.load(this, COMPOSE_LIST, null, "combId" pairOf data.getQueryParameter("combId").orEmpty(), "orgId" pairOf data.getQueryParameter("orgId").orEmpty(),
+                "isPurchase" pairOf data.getQueryParameter("isPurchase").orEmpty(), "openApp" pairOf data.getQueryParameter("openApp").orEmpty())
         }
         // /stoneDetail?orgId=xxx&blockId=xxx
         if ("/stoneDetail" == path) {
-            WebActivity.load(this, BLOCK_DETAIL, null, "orgId" pairOf data.getQueryParameter("orgId")!!, "blockId" pairOf data.getQueryParameter("blockId")!!)
+            WebActivity.load(this, BLOCK_DETAIL, null, "orgId" pairOf data.getQueryParameter("orgId").orEmpty(), "blockId" pairOf data.getQueryParameter("blockId").orEmpty())
         }
         return
     }
@@ -249,7 +250,8 @@ class HomeActivity : BaseMVVMActivity<ActivityHomeBinding, MainViewModel>(), Vie
     internal var savePath: String? = null
     private fun download(versionInfo: VersionInfoEntity, l: ProgressResponseListener, onSuccess: (VersionInfoEntity, String) -> Unit, onFail: (String?) -> Unit) {
         launch {
-            val s = withContext(Dispatchers.IO) {
+            // An unreachable host or a dropped connection fails the download as an HTTP error does.
+            val s = try { withContext(Dispatchers.IO) {
                 val fileName = versionInfo.appUrl.fileName()
                 val key = "apk_${fileName}"
                 var localPath = try { KV.kvDao.get(key)?.stringValue?.takeIf { it.isNotEmpty() } ?: "" } catch (e: Exception) { "" }
@@ -275,7 +277,7 @@ class HomeActivity : BaseMVVMActivity<ActivityHomeBinding, MainViewModel>(), Vie
                         return@withContext file.path
                     } else { file.delete(); return@withContext "Error:${r.message}" }
                 }
-            }
+            } } catch (e: IOException) { "Error:${e.message}" }
             if (s.isEmpty() || s.startsWith("Error")) onFail(s) else { savePath = s;onSuccess(versionInfo, s) }
         }
     }

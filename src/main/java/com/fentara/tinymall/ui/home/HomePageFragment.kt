@@ -83,7 +83,7 @@ class HomePageFragment : BaseMVVMFragment<FragmentHomePageBinding, HomePageVM>()
      */
     private val onItemClick: (Int) -> Unit = { position ->
         if (viewModel.bannerList[position] == UserHelper.defaultImg) {
-            WebActivity.load(mContext!!, SHOP_SETTING, null, "orgId" pairOf UserHelper.orgId!!)
+            WebActivity.load(mContext!!, SHOP_SETTING, null, "orgId" pairOf UserHelper.orgId.orEmpty())
         }
     }
 
@@ -129,14 +129,14 @@ class HomePageFragment : BaseMVVMFragment<FragmentHomePageBinding, HomePageVM>()
         userFollowedAdapter = UserFollowedAdapter(mContext!!, viewModel.userFollowList)
         srvStoreAttention.adapter = userFollowedAdapter
         srvStoreAttention.addItemDecoration(GridItemDecoration(mContext!!))
-        viewModel.appAd.observe(this, Observer { ad ->
+        viewModel.appAd.observe(viewLifecycleOwner, Observer { ad ->
             ad?.let {
                 // The share button appears only for the user's own org, and only after a non-null
                 // ad arrives. shareApp relies on this for appAd.value.
                 if (orgId == UserHelper.orgId)ivShare.visibility = View.VISIBLE
             }
         })
-        viewModel.status.observe(this, Observer {
+        viewModel.status.observe(viewLifecycleOwner, Observer {
             // Status 1 ends the pull-to-refresh and rebuilds the banner from the reloaded
             // bannerList.
             if (it != null && 1 == it) {
@@ -144,10 +144,10 @@ class HomePageFragment : BaseMVVMFragment<FragmentHomePageBinding, HomePageVM>()
                 initBanner()
             }
         })
-        viewModel.bannerStatus.observe(this, Observer {
+        viewModel.bannerStatus.observe(viewLifecycleOwner, Observer {
 
         })
-        viewModel.orgStatus.observe(this, Observer {
+        viewModel.orgStatus.observe(viewLifecycleOwner, Observer {
             // 0 shows the section and 1 hides it. Null and any other value leave visibility
             // unchanged. The same rule applies to combStatus and followedStatus.
             if (it != null && it == 0) {
@@ -157,7 +157,7 @@ class HomePageFragment : BaseMVVMFragment<FragmentHomePageBinding, HomePageVM>()
                 clOrg.visibility = View.GONE
             }
         })
-        viewModel.combStatus.observe(this, Observer {
+        viewModel.combStatus.observe(viewLifecycleOwner, Observer {
             if (it != null && it == 0) {
                 lineHotComb.visibility = View.VISIBLE
                 clHotComb.visibility = View.VISIBLE
@@ -167,7 +167,7 @@ class HomePageFragment : BaseMVVMFragment<FragmentHomePageBinding, HomePageVM>()
                 clHotComb.visibility = View.GONE
             }
         })
-        viewModel.followedStatus.observe(this, Observer {
+        viewModel.followedStatus.observe(viewLifecycleOwner, Observer {
             if (it != null && it == 0) {
                 lineFollowed.visibility = View.VISIBLE
                 clFollowed.visibility = View.VISIBLE
@@ -219,7 +219,7 @@ class HomePageFragment : BaseMVVMFragment<FragmentHomePageBinding, HomePageVM>()
     val globalSearch = View.OnClickListener {
         // Search opens only from the user's own org page.
         if (orgId == UserHelper.orgId) {
-            WebActivity.load(mContext!!, GLOBAL_SEARCH, null, "orgId" pairOf orgId!!)
+            WebActivity.load(mContext!!, GLOBAL_SEARCH, null, "orgId" pairOf orgId.orEmpty())
         }
     }
 

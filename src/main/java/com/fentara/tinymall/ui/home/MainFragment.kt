@@ -66,7 +66,7 @@ class MainFragment : BaseMVVMFragment<FragmentMainBinding, MainViewModel>() {
 
     private val onItemClick = { position: Int ->
         if (viewModel.bannerList[position] == UserHelper.defaultImg) {
-            WebActivity.load(mContext, SHOP_SETTING, null, "orgId" pairOf UserHelper.orgId!!)
+            WebActivity.load(mContext, SHOP_SETTING, null, "orgId" pairOf UserHelper.orgId.orEmpty())
         }
     }
 
@@ -156,14 +156,14 @@ class MainFragment : BaseMVVMFragment<FragmentMainBinding, MainViewModel>() {
                 beautyView.handleScrollEvent(lm.realScrollY)
             }
         })
-        viewModel.appAd.observe(this, Observer {
+        viewModel.appAd.observe(viewLifecycleOwner, Observer {
             // The share icon appears only after a non-null ad arrives, and only for the user's own
             // org.
             if (it != null && orgId == UserHelper.orgId) {
                 ivShare.visibility = View.VISIBLE
             }
         })
-        viewModel.status.observe(this, Observer {
+        viewModel.status.observe(viewLifecycleOwner, Observer {
             // Status 1 ends both the refresh and load-more spinners. Status 2 shows error view 0,
             // which is the empty layout registered below.
             if (it != null && 1 == it) {
@@ -206,7 +206,7 @@ class MainFragment : BaseMVVMFragment<FragmentMainBinding, MainViewModel>() {
 
     val globalSearch = View.OnClickListener {
         if (orgId == UserHelper.orgId) {
-            WebActivity.load(mContext, GLOBAL_SEARCH, null, "orgId" pairOf orgId!!)
+            WebActivity.load(mContext, GLOBAL_SEARCH, null, "orgId" pairOf orgId.orEmpty())
         }
     }
 

@@ -129,10 +129,11 @@ class ScanActivity : CaptureActivity(), CameraScan.OnScanResultCallback {
             }
             codeResult.contains("shareDownload", true) -> {
                 //下载二维码
+                // A code lacking orgId or orgName opens the shop without it, as ShopActivity allows.
                 val orgId =
-                    codeResult.split("&").filter { it.contains("orgId") }[0].split("=")[1]
+                    codeResult.split("&").firstOrNull { it.contains("orgId") }?.split("=")?.getOrNull(1)
                 val orgName =
-                    codeResult.split("&").filter { it.contains("orgName") }[0].split("=")[1]
+                    codeResult.split("&").firstOrNull { it.contains("orgName") }?.split("=")?.getOrNull(1)
                 startActivity(
                     Intent(this, ShopActivity::class.java).putExtra("orgId", orgId)
                         .putExtra("orgName", orgName)

@@ -64,13 +64,16 @@ class JsInject(ac: WebActivity) {
     fun proceed(json: String) {
         host.get()?.apply {
             if (!NetUtils.isWifi(this)) {
-                val wifiDialog = WifiDialog(this, {
-                    val data = Gson().fromJson(json, BlockJsonData::class.java)
-                    BlockDownloadManager.get().proceed(data.mmOrgBlockDto.blockId)
-                }, {
-                    webView?.performJs("pauseDownload")
-                })
-                wifiDialog.show()
+                // The page calls on its own thread; dialogs belong to the main thread.
+                runOnUiThread {
+                    val wifiDialog = WifiDialog(this, {
+                        val data = Gson().fromJson(json, BlockJsonData::class.java)
+                        BlockDownloadManager.get().proceed(data.mmOrgBlockDto.blockId)
+                    }, {
+                        webView?.performJs("pauseDownload")
+                    })
+                    wifiDialog.show()
+                }
                 return@apply
             }
             val data = Gson().fromJson(json, BlockJsonData::class.java)
@@ -99,17 +102,17 @@ class JsInject(ac: WebActivity) {
 
     @JavascriptInterface
     fun loadingStart() {
-        host.get()?.showProgressView()
+        host.get()?.runOnUiThread { host.get()?.showProgressView() }
     }
 
     @JavascriptInterface
     fun shopSettingSuccess() {
-        host.get()?.userViewModel?.loadUserInfo()
+        host.get()?.runOnUiThread { host.get()?.userViewModel?.loadUserInfo() }
     }
 
     @JavascriptInterface
     fun loadingEnd() {
-        host.get()?.hideProgressView()
+        host.get()?.runOnUiThread { host.get()?.hideProgressView() }
     }
 
     /**
@@ -120,7 +123,6 @@ class JsInject(ac: WebActivity) {
         json.log("downloadImg")
         host.get()?.apply {
             val data = Gson().fromJson(json, BlockJsonData::class.java)
-            urlList.add(data)
             DB.blockDao.selectByBlockId(data.mmOrgBlockDto.blockId, UserHelper.getUserId()!!)?.apply {
                 if (downloadStatus == 2 && this.userId == UserHelper.getUserId()) {
                     toast(R.string.has_download)
@@ -132,22 +134,27 @@ class JsInject(ac: WebActivity) {
                 return
             }
             if (!NetUtils.isWifi(this)) {
-                if (dialog == null) {
-                    dialog = WifiDialog(this, {
-                        host.get()?.apply {
-                            toast(R.string.is_loading)
-                        }
-                        for (item in urlList) {
-                            host.get()?.setBlockId(item.mmOrgBlockDto.blockId)
-                            BlockDownloadManager.get().download(item)
-                        }
-                        urlList.clear()
-                    }, {
-                        webView?.performJs("pauseDownload")
-                        urlList.clear()
-                    })
+                // On the main thread, as the dialog is and its buttons that read urlList: it holds
+                // only the blocks asked for off Wi-Fi since the dialog last ran.
+                runOnUiThread {
+                    urlList.add(data)
+                    if (dialog == null) {
+                        dialog = WifiDialog(this, {
+                            host.get()?.apply {
+                                toast(R.string.is_loading)
+                            }
+                            for (item in urlList) {
+                                host.get()?.setBlockId(item.mmOrgBlockDto.blockId)
+                                BlockDownloadManager.get().download(item)
+                            }
+                            urlList.clear()
+                        }, {
+                            webView?.performJs("pauseDownload")
+                            urlList.clear()
+                        })
+                    }
+                    dialog?.show()
                 }
-                dialog?.show()
                 return@apply
             }
             host.get()?.toast(R.string.is_loading)

@@ -182,6 +182,30 @@ public class ColleaguesTest extends ColleagueTestBase {
     }
 
     @Test
+    public void aRefusedHandOverLeavesOwnMainAccountToALaterRemoval() throws Exception {
+        logIn("86", "13800000001");
+        openColleagues(3);
+        ColleagueDetailActivity detail = openDetail("王芳");
+        // Meanwhile Alice hands the shop to Bob on her other phone...
+        String alice = KV.Companion.getKVDao().get("token").getStringValue();
+        post("mmUserOrg/transferMainUser", "{\"userId\":\"u2\"}", alice);
+
+        detail.findViewById(R.id.tvTransferMainUser).performClick();
+        confirmDialog();
+        assertToast("Only the main account can hand over the shop");
+
+        // ...and Bob hands it back.
+        String bob = post("login", "{\"phone\":\"13800000002\",\"countryNumber\":\"86\",\"password\":\"abc123\",\"accountType\":1}", "")
+                .get("data").getAsString();
+        post("mmUserOrg/transferMainUser", "{\"userId\":\"u1\"}", bob);
+        detail.findViewById(R.id.tvRemoveMember).performClick();
+        confirmDialog();
+        waitFor(detail::isFinishing);
+        assertEquals(Integer.valueOf(1), UserHelper.Companion.mainAcc());
+        assertTrue(KV.Companion.getKVDao().get("user").getStringValue().contains("\"isMainAcc\":1"));
+    }
+
+    @Test
     public void inviteShowsTheShareCardWhichSavesAndCloses() throws Exception {
         logIn("86", "13800000001");
         openColleagues(3);

@@ -140,6 +140,21 @@ public class UpgradeAndEnvTest extends SignInBase {
         assertInstalls(shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity());
     }
 
+    @Test
+    public void optionalUpgradeOnHomeThatCannotReachTheServerSaysSo() {
+        Intent signedIn = logIn(DAVE, PASSWORD);
+        server.publishVersion(17, "1.2.3", 0);
+        App.Companion.setNotCheckUpgrade(true);
+        open(HomeActivity.class, signedIn);
+        waitFor(() -> ShadowDialog.getLatestDialog() instanceof AppUpgradeDialog);
+        Dialog upgrade = ShadowDialog.getLatestDialog();
+        idleFor(1000); // Home's own loads end
+        server.stop(); // the connection is gone
+
+        upgrade.findViewById(R.id.tv_commit).performClick();
+        assertToast(string(R.string.bad_network_please_download_later));
+    }
+
     private static EnvConfigActivity openEnvConfig() {
         return open(EnvConfigActivity.class, new Intent(RuntimeEnvironment.getApplication(), EnvConfigActivity.class));
     }

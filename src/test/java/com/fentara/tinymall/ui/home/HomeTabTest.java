@@ -8,6 +8,10 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
+import android.graphics.Bitmap;
+import android.graphics.Canvas;
+import android.graphics.Color;
+import android.net.Uri;
 import android.os.SystemClock;
 import android.view.MotionEvent;
 import android.view.View;
@@ -17,6 +21,7 @@ import androidx.recyclerview.widget.RecyclerView;
 import androidx.viewpager.widget.ViewPager;
 import com.aspsine.swipetoloadlayout.SwipeToLoadLayout;
 import com.fentara.tinymall.R;
+import com.google.gson.JsonArray;
 import com.google.gson.JsonObject;
 import com.qiyukf.unicorn.api.UnicornServiceActivity;
 import org.junit.Test;
@@ -61,6 +66,29 @@ public class HomeTabTest extends SignedInTest {
         assertEquals(1, ((ViewGroup) page.findViewById(R.id.llIndicators)).getChildCount());
         tap(banner.getChildAt(0));
         assertEquals(server.h5Url() + "setUpShop?orgId=org3", webUrl(home));
+    }
+
+    @Test
+    public void withNoShopFeaturedTheBackgroundStillFitsTheHeader() throws Exception {
+        reseed(seed -> seed.getAsJsonArray("orgs").forEach(org -> org.getAsJsonObject().add("banners", new JsonArray())));
+        HomeActivity home = openHome("0400000001");
+        View page = page(home, HomePageFragment.class);
+        waitFor(() -> text(page, "Carrara Duo") != null);
+        assertEquals(View.GONE, page.findViewById(R.id.clOrg).getVisibility());
+
+        View background = page.findViewById(R.id.beautyView);
+        Bitmap drawn = Bitmap.createBitmap(background.getWidth(), background.getHeight(), Bitmap.Config.ARGB_8888);
+        background.draw(new Canvas(drawn));
+        int header = page.findViewById(R.id.llParent).getHeight() + page.findViewById(R.id.llHeader).getHeight();
+        // The blue fades out over the banner; the page's grey starts 10 dp below it.
+        assertEquals(Color.parseColor("#fafafa"), drawn.getPixel(1, header + (int) (12 * background.getResources().getDisplayMetrics().density)));
+    }
+
+    @Test
+    public void aLinkLackingSomeParametersOpensItsPageWithTheOthers() {
+        Intent link = logIn("13800000001").setData(Uri.parse("tinymall://app/combDetail?combId=c1&orgId=org2"));
+        HomeActivity home = start(HomeActivity.class, link).get();
+        assertEquals(server.h5Url() + "combinationList?combId=c1&orgId=org2&isPurchase=&openApp=", webUrl(home));
     }
 
     @Test

@@ -50,6 +50,18 @@ public class ScanTest extends ColleagueTestBase {
     }
 
     @Test
+    public void shopShareLinkWithoutTheShopNameOpensTheShopUntitled() {
+        logIn("86", "13800000001");
+        scan(server.h5Url() + "shareDownload?from=app&orgId=org2");
+
+        Intent shop = shadowOf(scan).getNextStartedActivity();
+        assertEquals(ShopActivity.class.getName(), shop.getComponent().getClassName());
+        assertEquals("org2", shop.getStringExtra("orgId"));
+        assertNull(shop.getStringExtra("orgName"));
+        assertTrue(scan.isFinishing());
+    }
+
+    @Test
     public void inviteCodeTheServerTurnsDownShowsTheResultScreen() {
         logIn("86", "13800000001");
         scan("52013141");

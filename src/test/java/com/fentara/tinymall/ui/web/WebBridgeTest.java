@@ -25,10 +25,16 @@ import android.net.Uri;
 import android.provider.MediaStore;
 import android.view.View;
 import android.view.ViewGroup;
+import android.webkit.PermissionRequest;
+import android.webkit.ValueCallback;
+import android.webkit.WebChromeClient;
+import android.webkit.WebSettings;
+import android.webkit.WebView;
 import android.widget.Button;
 import android.widget.GridView;
 import com.fentara.tinymall.R;
 import com.fentara.tinymall.constants.BizConstantsKt;
+import com.fentara.tinymall.entity.BlockEntity;
 import com.fentara.tinymall.entity.UserHelper;
 import com.fentara.tinymall.plugin.BlockTestBase;
 import com.fentara.tinymall.ui.common.BlockShareActivity;
@@ -36,6 +42,8 @@ import com.fentara.tinymall.ui.common.ComboBlockShareActivity;
 import com.fentara.tinymall.ui.home.ShopActivity;
 import com.fentara.tinymall.ui.image.ImgBrowserActivity;
 import com.fentara.tinymall.ui.image.ImgPreviewActivity;
+import com.fentara.tinymall.widget.BaseWebView;
+import com.fentara.tinymall.widget.WifiDialog;
 import com.google.gson.JsonArray;
 import com.google.gson.JsonObject;
 import com.google.gson.JsonParser;
@@ -48,6 +56,8 @@ import java.net.URL;
 import java.nio.file.Files;
 import java.util.ArrayList;
 import java.util.List;
+import java.util.concurrent.ExecutorService;
+import java.util.concurrent.Executors;
 import kotlin.Pair;
 import org.junit.Test;
 import org.robolectric.Robolectric;
@@ -61,6 +71,17 @@ public class WebBridgeTest extends BlockTestBase {
     /** The block detail page (read only after the app points at the server: BizConstants reads the host once). */
     private static String detail() {
         return BizConstantsKt.getBLOCK_DETAIL();
+    }
+
+    /** Calls the bridge as WebView does, on its own thread; throws what the call threw there. */
+    private static void fromPage(Runnable call) throws Exception {
+        ExecutorService bridgeThread = Executors.newSingleThreadExecutor(r -> new Thread(r, "JavaBridge"));
+        try {
+            bridgeThread.submit(call).get();
+        } finally {
+            bridgeThread.shutdown();
+        }
+        idleFor(100);
     }
 
     @Test
@@ -116,15 +137,137 @@ public class WebBridgeTest extends BlockTestBase {
     }
 
     @Test
-    public void loadingStartShowsTheProgressAndLoadingEndHidesIt() {
+    public void loadingStartShowsTheProgressAndLoadingEndHidesIt() throws Exception {
         WebActivity page = openPage(detail(), null);
 
-        bridge(page).loadingStart();
+        fromPage(bridge(page)::loadingStart);
         Dialog progress = ShadowDialog.getLatestDialog();
         assertTrue(progress.isShowing());
 
-        bridge(page).loadingEnd();
+        fromPage(bridge(page)::loadingEnd);
         assertFalse(progress.isShowing());
+    }
+
+    @Test
+    public void theViewKeepsPlainContentOutOfSecurePagesAndALinkNoAppTakesDoesNothing() {
+        WebActivity page = openPage(detail(), null);
+        BaseWebView web = page.getWebView();
+        assertEquals(WebSettings.MIXED_CONTENT_NEVER_ALLOW, web.getSettings().getMixedContentMode());
+
+        shadowOf(app).checkActivities(true); // a tablet: no app dials
+        assertTrue(shadowOf(web).getWebViewClient().shouldOverrideUrlLoading(web, "tel:+61400000001"));
+        assertFalse(page.isFinishing());
+    }
+
+    @Test
+    public void aChromeClientTheScreenSetsAnswersThePagesCameraRequestAndFileInput() {
+        WebActivity page = openPage(detail(), null);
+        BaseWebView web = page.getWebView();
+        List<String> answers = new ArrayList<>();
+        web.setWebChromeClient(new WebChromeClient() {
+            @Override
+            public void onPermissionRequest(PermissionRequest request) {
+                request.grant(request.getResources());
+            }
+
+            @Override
+            public boolean onShowFileChooser(WebView view, ValueCallback<Uri[]> callback, FileChooserParams params) {
+                return true; // picks the files and hands them to callback later
+            }
+        });
+        WebChromeClient chrome = shadowOf(web).getWebChromeClient();
+
+        chrome.onPermissionRequest(new PermissionRequest() {
+            @Override
+            public Uri getOrigin() {
+                return Uri.parse(detail());
+            }
+
+            @Override
+            public String[] getResources() {
+                return new String[] {PermissionRequest.RESOURCE_VIDEO_CAPTURE};
+            }
+
+            @Override
+            public void grant(String[] resources) {
+                answers.add("grant");
+            }
+
+            @Override
+            public void deny() {
+                answers.add("deny");
+            }
+        });
+        assertEquals(List.of("grant"), answers);
+        assertTrue(chrome.onShowFileChooser(web, files -> { }, new WebChromeClient.FileChooserParams() {
+            @Override
+            public int getMode() {
+                return MODE_OPEN;
+            }
+
+            @Override
+            public String[] getAcceptTypes() {
+                return new String[] {"image/*"};
+            }
+
+            @Override
+            public boolean isCaptureEnabled() {
+                return false;
+            }
+
+            @Override
+            public CharSequence getTitle() {
+                return null;
+            }
+
+            @Override
+            public String getFilenameHint() {
+                return null;
+            }
+
+            @Override
+            public Intent createIntent() {
+                return new Intent(Intent.ACTION_GET_CONTENT).setType("image/*");
+            }
+        }));
+    }
+
+    @Test
+    public void offWifiDownloadAndProceedAskOnTheMainThread() throws Exception {
+        logIn("0400000001");
+        WebActivity page = openPage(detail(), "b8");
+        JsInject bridge = bridge(page);
+
+        onWifi(false);
+        fromPage(() -> bridge.downloadImg(blockJson("b8")));
+        Dialog wifi = ShadowDialog.getLatestDialog();
+        assertTrue(wifi instanceof WifiDialog && wifi.isShowing());
+        wifi.findViewById(R.id.tvUseGps).performClick();
+        assertEquals("b8", runNextDownload().getBlockId());
+
+        fromPage(() -> bridge.proceed(blockJson("b9")));
+        Dialog ask = ShadowDialog.getLatestDialog();
+        assertTrue(ask != wifi && ask.isShowing());
+        ask.findViewById(R.id.tvLater).performClick();
+        assertEquals("javascript:pauseDownload();", lastJs(page));
+    }
+
+    @Test
+    public void offWifiTheDialogFetchesOnlyTheBlocksAskedForOffWifi() {
+        logIn("0400000001");
+        WebActivity page = openPage(detail(), "b8");
+        downloadBlock(page, "b8"); // on Wi-Fi
+        bridge(page).downloadImg(blockJson("b8")); // once more
+        assertEquals(string(R.string.has_download), toast());
+
+        onWifi(false);
+        bridge(page).downloadImg(blockJson("b9"));
+        ShadowDialog.getLatestDialog().findViewById(R.id.tvUseGps).performClick();
+        Intent start = startedDownload();
+        assertEquals("b9", ((BlockEntity) start.getParcelableExtra("data")).getBlockId());
+        runDownload(start);
+        assertTrue(noDownloadStarted());
+        assertEquals(2, stored("b8"));
     }
 
     @Test
@@ -134,7 +277,7 @@ public class WebBridgeTest extends BlockTestBase {
         // The shop settings page saves through its own request.
         post("mmUser/updateUserInfo", "{\"nickname\":\"Ally\"}", kv("token").getStringValue());
 
-        bridge(page).shopSettingSuccess();
+        fromPage(bridge(page)::shopSettingSuccess);
 
         waitFor(() -> "Ally".equals(UserHelper.Companion.getUser().getNickname()));
         assertTrue(kv("user").getStringValue().contains("\"nickname\":\"Ally\""));
