@@ -54,6 +54,11 @@ public abstract class BlockTestBase extends AppTestBase {
         manager.onLogOut();
         manager.getFreeBlockList().clear();
         manager.getPreDeleteBlockId().clear();
+        // Nor is any screen of an earlier test still listening to it.
+        manager.getArrayList().clear();
+        manager.getImageObList().clear();
+        manager.getPictureObList().clear();
+        manager.getDownloadFailObList().clear();
         manager.setQueueAStatus(manager.getWAITING());
         app = RuntimeEnvironment.getApplication();
         shadowOf(app).grantPermissions(Manifest.permission.WRITE_EXTERNAL_STORAGE,

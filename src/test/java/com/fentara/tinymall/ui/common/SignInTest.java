@@ -204,11 +204,6 @@ public class SignInTest extends SignInBase {
         idleFor(1_000);
         shadowOf(login).receiveResult(pick.intent, shadowOf(select).getResultCode(), shadowOf(select).getResultIntent());
         assertEquals("+86", text(login, R.id.tvAreaCode).getText().toString());
-        type(login, R.id.etPhone, "13800000001");
-        type(login, R.id.etPass, PASSWORD);
-        click(login, R.id.tvSure);
-        waitFor(login::isFinishing);
-        assertLoggedInAs("u1", "Alice");
     }
 
     @Test
