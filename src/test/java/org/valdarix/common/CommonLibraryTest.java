@@ -225,19 +225,14 @@ public class CommonLibraryTest extends AppTestBase {
 
     @Test
     public void aCrashWithoutExternalStorageStillReachesTheSystemHandler() {
-        Thread.UncaughtExceptionHandler system = Thread.getDefaultUncaughtExceptionHandler();
         List<Throwable> reached = new ArrayList<>();
         Thread.setDefaultUncaughtExceptionHandler((thread, e) -> reached.add(e));
-        try {
-            CrashHandler.Companion.init(app()); // as a process starts, over the system's handler
-            // The storage card is gone: its folder no longer exists.
-            ShadowEnvironment.setExternalStorageDirectory(new File(app().getCacheDir(), "gone/card").toPath());
-            RuntimeException crash = new RuntimeException("crash");
-            Thread.getDefaultUncaughtExceptionHandler().uncaughtException(Thread.currentThread(), crash);
-            assertEquals(Arrays.asList(crash), reached);
-        } finally {
-            Thread.setDefaultUncaughtExceptionHandler(system);
-        }
+        CrashHandler.Companion.init(app()); // as a process starts, over the system's handler
+        // The storage card is gone: its folder no longer exists.
+        ShadowEnvironment.setExternalStorageDirectory(new File(app().getCacheDir(), "gone/card").toPath());
+        RuntimeException crash = new RuntimeException("crash");
+        Thread.getDefaultUncaughtExceptionHandler().uncaughtException(Thread.currentThread(), crash);
+        assertEquals(Arrays.asList(crash), reached);
     }
 
     @Test
