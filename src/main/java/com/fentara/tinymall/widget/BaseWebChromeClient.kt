@@ -104,7 +104,7 @@ open class BaseWebChromeClient(var client: WebChromeClient? = null) : WebChromeC
 
     override fun onPermissionRequest(request: PermissionRequest) {
         // super, which denies the request, runs only when no client is set.
-        if (client != null) client!!.onPermissionRequest(request) else super.onPermissionRequest(request)
+        client?.onPermissionRequest(request) ?: super.onPermissionRequest(request)
     }
 
     override fun onPermissionRequestCanceled(request: PermissionRequest) {
