@@ -159,7 +159,7 @@ abstract class AbstractBaseActivity : AppCompatActivity(), SwipeBackActivityBase
         apkSavePath = savePath
         // API 26 and above require permission to install unknown apps. Older versions install
         // directly.
-        if (Build.VERSION.SDK_INT >= 26) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
             if (packageManager.canRequestPackageInstalls()) {
                 realInstallApk(apkSavePath)
             } else {
