@@ -1,6 +1,5 @@
 package org.valdarix.common.core
 
-import android.content.Context
 import com.alibaba.android.arouter.launcher.ARouter
 
 /**
@@ -103,7 +102,7 @@ class ActivityStack private constructor() {
             val activity = get().getTopActivity()
             // Navigation starts before the listed activities finish, so the new destination is not
             // in list and survives.
-            ARouter.getInstance().build(url).navigation(activity as Context?)
+            ARouter.getInstance().build(url).navigation(activity)
             for (i in list.indices)
                 list[i].finish()
             list.clear()
