@@ -36,7 +36,7 @@ class HttpUtil private constructor(){
     }
 
     init {
-        val clientBuilder = OKHttpUtil.util.okHttpClient
+        val okHttpClient = OKHttpUtil.util.okHttpClient
         // Fields marked final (Kotlin val), transient or static are skipped when reading and
         // writing JSON.
         val gson = GsonBuilder()
@@ -61,7 +61,7 @@ class HttpUtil private constructor(){
         // baseUrl is read once here, so later changes to CommonHttpConfig.baseUrl have no effect.
         // Retrofit rejects a base URL whose path does not end in "/".
         retrofit = Retrofit.Builder()
-                .client(clientBuilder)
+                .client(okHttpClient)
                 .baseUrl(CommonHttpConfig.baseUrl)
                 .addCallAdapterFactory(RxJava2CallAdapterFactory.create())
                 .addConverterFactory(GsonConverterFactory.create(gson))
