@@ -151,28 +151,28 @@ class KV private constructor() {
         inline fun <reified T> get(key: String, defaultValue: T): T {
             return try {
                 getKVDao().get(key)?.let {
-                    val t = T::class.java.name
+                    val typeName = T::class.java.name
                     when {
-                        t == String::class.java.name -> {
+                        typeName == String::class.java.name -> {
                             // An empty stored string counts as absent and yields defaultValue.
                             if (!it.stringValue.isNullOrEmpty()) it.stringValue as T else defaultValue
                         }
-                        t == "java.lang.Boolean" -> {
+                        typeName == "java.lang.Boolean" -> {
                             if (it.boolValue != null) it.boolValue as T else defaultValue
                         }
-                        t == "java.lang.Integer" -> {
+                        typeName == "java.lang.Integer" -> {
                             if (it.intValue != null) it.intValue as T else defaultValue
                         }
-                        t == "java.lang.Float" -> {
+                        typeName == "java.lang.Float" -> {
                             if (it.floatValue != null) it.floatValue as T else defaultValue
                         }
-                        t == "java.lang.Long" -> {
+                        typeName == "java.lang.Long" -> {
                             if (it.longValue != null) it.longValue as T else defaultValue
                         }
-                        t == "java.util.ArrayList" -> {
+                        typeName == "java.util.ArrayList" -> {
                             if (!it.arrayList.isNullOrEmpty()) it.arrayList as T else defaultValue
                         }
-                        t == ByteArray::class.java.name -> if (it.byteArray != null) it.byteArray as T else defaultValue
+                        typeName == ByteArray::class.java.name -> if (it.byteArray != null) it.byteArray as T else defaultValue
                         else -> defaultValue
                     }
                 } ?: defaultValue
