@@ -285,12 +285,11 @@ fun RecyclerView.optimizeImgLoad() {
     // These lookups are not caught. A missing field or nested class throws to the caller.
     val mViewFlinger = RecyclerView::class.java.getDeclaredField("mViewFlinger")
     mViewFlinger.isAccessible = true
-    val obj = mViewFlinger.get(this)
+    val viewFlinger = mViewFlinger.get(this)
     val clazz = RecyclerView::class.java.declaredClasses.findLast{ it.name.contains("ViewFlinger")}
     val mScroller = clazz!!.getDeclaredField("mOverScroller")
     mScroller.isAccessible = true
-    val obj1 = mScroller.get(obj)
-    val scroller = obj1 as OverScroller
+    val scroller = mScroller.get(viewFlinger) as OverScroller
     addOnScrollListener(object : RecyclerView.OnScrollListener() {
 
         var hasPause = false
