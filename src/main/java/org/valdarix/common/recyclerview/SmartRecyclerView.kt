@@ -433,16 +433,16 @@ class SmartRecyclerView : RecyclerView {
             }
 
             // True when the empty view was shown. The range-removed notify is then skipped.
-            var hideEmptyViewResult = false
+            var emptyViewShown = false
             if (currentItemCount == 0) {
                 if (lastItemCount != 0) {
                     if (autoShowEmptyView) {
-                        hideEmptyViewResult = true
+                        emptyViewShown = true
                         showEmptyView()
                     }
                 }
             }
-            if (!hideEmptyViewResult) {
+            if (!emptyViewShown) {
                 mSmartAdapter!!.notifyItemRangeRemoved(positionStart + headersCount, itemCount)
             }
             lastItemCount = currentItemCount
