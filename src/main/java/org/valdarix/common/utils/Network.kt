@@ -6,7 +6,7 @@ import androidx.work.WorkerParameters
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.runBlocking
 
-class Network(context: Context, workManager: WorkerParameters) : Worker(context, workManager) {
+class Network(context: Context, workerParams: WorkerParameters) : Worker(context, workerParams) {
     override fun doWork(): Result {
         // A missing "host" throws here.
         inputData.getString("host")!!.also { host ->
