@@ -11,8 +11,8 @@ class StaticDurationScroller(
     /** ViewPager上下文 */
     context: Context,
     /** 滑动插值 */
-    intIterator: Interpolator?
-) : Scroller(context, intIterator) {
+    interpolator: Interpolator?
+) : Scroller(context, interpolator) {
 
     /** ViewPager内容宽度, read at each scroll, so a resize is followed */
     val width get() = viewPager.measuredWidth - viewPager.paddingLeft - viewPager.paddingRight
