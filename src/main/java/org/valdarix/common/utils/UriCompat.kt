@@ -16,7 +16,7 @@ object UriCompat {
     }
 
     fun createUri(context: Context, filePath: File?): Uri {
-        return if (Build.VERSION.SDK_INT < 24) {
+        return if (Build.VERSION.SDK_INT < Build.VERSION_CODES.N) {
             Uri.fromFile(filePath)
         } else {
             // The manifest must declare a FileProvider with exactly this authority, or
@@ -27,7 +27,7 @@ object UriCompat {
     }
 
     fun createImageUri(context: Context, file: File): Uri {
-        return if (Build.VERSION.SDK_INT < 24) {
+        return if (Build.VERSION.SDK_INT < Build.VERSION_CODES.N) {
             Uri.fromFile(file)
         } else {
             val values = ContentValues(1)
