@@ -60,9 +60,9 @@ class AppUtils private constructor() {
          */
         val isSdcardExist: Boolean
             get() {
-                val sdcardPath = Environment.getExternalStorageState()
+                val sdcardState = Environment.getExternalStorageState()
                 // True only for MEDIA_MOUNTED, so a read-only mount counts as absent.
-                return if (sdcardPath == Environment.MEDIA_MOUNTED) {
+                return if (sdcardState == Environment.MEDIA_MOUNTED) {
                     true
                 } else {
                     false
