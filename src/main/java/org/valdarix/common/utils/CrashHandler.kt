@@ -110,9 +110,8 @@ class CrashHandler private constructor() : Thread.UncaughtExceptionHandler {
         val pm = mContext.packageManager
         try {
             val pi = pm.getPackageInfo(mContext.packageName, PackageManager.GET_ACTIVITIES)
-            var versionCode = ""
             // longVersionCode exists only from API 28.
-            versionCode = if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.P) {
+            val versionCode = if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.P) {
                 pi.longVersionCode.toString()
             } else {
                 pi.versionCode.toString()
