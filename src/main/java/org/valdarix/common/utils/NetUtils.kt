@@ -15,7 +15,7 @@ import kotlin.coroutines.CoroutineContext
  * 开启网络可用性的周期性检测
  * 15分钟检测一次
  */
-fun startNetworkUsefulCheck(context: android.content.Context) {
+fun startNetworkUsefulCheck(context: Context) {
     /**
      * 约束代表着任务执行的条件，
      * 只有这些条件全部满足的情况下才会运行。
