@@ -127,35 +127,35 @@ class Moon(var planetView: PlanetView
         backgroundSegmentPath.reset()
         secondExtent = false
 
-        fl = mDegree + moonDegree
-        if (fl >= 360F) {
-            fl -= 360
+        endDegree = mDegree + moonDegree
+        if (endDegree >= 360F) {
+            endDegree -= 360
         }
-        if (fl <= -360F) {
-            fl += 360
+        if (endDegree <= -360F) {
+            endDegree += 360
         }
 
         if (distanceEffect) {
             // Scales the widest stroke by where the arc ends: maxWidth at 90, about 0.67 of it at
-            // 0 and 180, and 0.33 at 270. Example: maxWidth 30 and fl 45 give 25.05. Without
+            // 0 and 180, and 0.33 at 270. Example: maxWidth 30 and endDegree 45 give 25.05. Without
             // distanceEffect, widths use a fixed 10 instead.
-            if (fl <= 90F) {
-                maxStrokeWidth = maxWidth * 0.67F + fl / 90F * maxWidth * 0.33F
-            } else if (fl <= 180F) {
-                maxStrokeWidth = maxWidth * 0.67F + (180F - fl) / 90F * maxWidth * 0.33F
-            } else if (fl <= 270F) {
-                maxStrokeWidth = maxWidth * 0.33F + (270F - fl) / 90F * maxWidth * 0.33F
-            } else if (fl <= 360F) {
-                maxStrokeWidth = maxWidth * 0.67F - (360F - fl) / 90F * maxWidth * 0.33F
+            if (endDegree <= 90F) {
+                maxStrokeWidth = maxWidth * 0.67F + endDegree / 90F * maxWidth * 0.33F
+            } else if (endDegree <= 180F) {
+                maxStrokeWidth = maxWidth * 0.67F + (180F - endDegree) / 90F * maxWidth * 0.33F
+            } else if (endDegree <= 270F) {
+                maxStrokeWidth = maxWidth * 0.33F + (270F - endDegree) / 90F * maxWidth * 0.33F
+            } else if (endDegree <= 360F) {
+                maxStrokeWidth = maxWidth * 0.67F - (360F - endDegree) / 90F * maxWidth * 0.33F
             }
         }
 
-        // fl is recomputed here without the wrap, so the split below sees the true end angle,
+        // endDegree is recomputed here without the wrap, so the split below sees the true end angle,
         // which can pass 360. Android arc angles run clockwise from 3 o'clock, so 0..180 is the
         // lower half on screen. That part goes to forceSegmentPath, which postDraw draws. The rest
         // goes to backgroundSegmentPath, which preDraw draws.
-        fl = mDegree + moonDegree
-        if (fl <= 180F) {
+        endDegree = mDegree + moonDegree
+        if (endDegree <= 180F) {
             addArc(forceSegmentPath, mDegree, moonDegree)
         } else {
             if (mDegree < 180F) {
@@ -164,13 +164,13 @@ class Moon(var planetView: PlanetView
                 // variants handle.
                 secondExtent = true
                 addArc(forceSegmentPath, mDegree, 180 - mDegree)
-                addArc(backgroundSegmentPath, 180F, fl - 180F)
+                addArc(backgroundSegmentPath, 180F, endDegree - 180F)
             } else {
-                if (fl <= 360F) {
+                if (endDegree <= 360F) {
                     addArc(backgroundSegmentPath, mDegree, moonDegree)
                 } else {
                     addArc(backgroundSegmentPath, mDegree, 360F - mDegree)
-                    addArc(forceSegmentPath, 0F, fl - 360F)
+                    addArc(forceSegmentPath, 0F, endDegree - 360F)
                 }
             }
         }
@@ -539,30 +539,30 @@ class Moon(var planetView: PlanetView
         // Computes only while maxStrokeWidth is still 0, before calculate has set it. The +1
         // matches calculateStrokeWidth, so the result bounds every piece width.
         if (maxStrokeWidth == 0F) {
-            fl = mDegree + moonDegree
-            if (fl >= 360F) {
-                fl -= 360F
+            endDegree = mDegree + moonDegree
+            if (endDegree >= 360F) {
+                endDegree -= 360F
             }
-            if (fl <= -360F) {
-                fl += 360F
+            if (endDegree <= -360F) {
+                endDegree += 360F
             }
 
             if (distanceEffect) {
-                if (fl <= 90F) {
-                    maxStrokeWidth = maxWidth * 0.67F + fl / 90F * maxWidth * 0.33F
-                } else if (fl <= 180F) {
-                    maxStrokeWidth = maxWidth * 0.67F + (180F - fl) / 90F * maxWidth * 0.33F
-                } else if (fl <= 270F) {
-                    maxStrokeWidth = maxWidth * 0.33F + (270F - fl) / 90F * maxWidth * 0.33F
-                } else if (fl <= 360F) {
-                    maxStrokeWidth = maxWidth * 0.67F - (360F - fl) / 90F * maxWidth * 0.33F
+                if (endDegree <= 90F) {
+                    maxStrokeWidth = maxWidth * 0.67F + endDegree / 90F * maxWidth * 0.33F
+                } else if (endDegree <= 180F) {
+                    maxStrokeWidth = maxWidth * 0.67F + (180F - endDegree) / 90F * maxWidth * 0.33F
+                } else if (endDegree <= 270F) {
+                    maxStrokeWidth = maxWidth * 0.33F + (270F - endDegree) / 90F * maxWidth * 0.33F
+                } else if (endDegree <= 360F) {
+                    maxStrokeWidth = maxWidth * 0.67F - (360F - endDegree) / 90F * maxWidth * 0.33F
                 }
             }
         }
         return (if (distanceEffect) maxStrokeWidth else 10F) + 1F
     }
 
-    private var fl = 0F
+    private var endDegree = 0F
     private var secondExtent = false
 
     /**
