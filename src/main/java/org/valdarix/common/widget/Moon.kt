@@ -1,6 +1,7 @@
 package org.valdarix.common.widget
 
 import android.graphics.Canvas
+import android.graphics.Color
 import android.graphics.Matrix
 import android.graphics.Paint
 import android.graphics.Path
@@ -47,7 +48,7 @@ class Moon(var planetView: PlanetView
     /**
      * Per-piece alpha replaces the alpha channel of this colour while drawing.
      */
-    var moonColor: Int = 0XFF0000FF.toInt()
+    var moonColor: Int = Color.BLUE
     set(value) {
         field = value
         paint.color = moonColor
