@@ -522,12 +522,11 @@ class Moon(var planetView: PlanetView
     private fun calculateStrokeWidth(index: Int): Float {
         // Width grows linearly from the arc start (index 0) to its end. The +1 keeps the tail from
         // reaching zero. Example: bestMatch 21, maxStrokeWidth 30 and index 20 give about 29.6.
-        val w = index.toFloat() / bestMatch * (if (distanceEffect) {
+        return index.toFloat() / bestMatch * (if (distanceEffect) {
             maxStrokeWidth
         } else {
             10F
         }) + 1F
-        return w
     }
 
     var maxStrokeWidth = 0F
