@@ -110,8 +110,6 @@ class Moon(var planetView: PlanetView
     }
 
     private fun calculate() {
-        System.currentTimeMillis()
-
         // Each call moves 1.8 degrees per unit of speed, and a negative speed turns the other way.
         // The wraps keep mDegree within [0, 360] for small steps from inside that range, so the
         // widths and the split below see the same angles either way.
