@@ -76,7 +76,7 @@ class GalaxyMoon(
     fun prepare(
         oldPlanet: PlanetView,
         newPlanet: PlanetView,
-        m: () -> Unit
+        onEnd: () -> Unit
     ) {
         isPrepare = true
 
@@ -129,11 +129,11 @@ class GalaxyMoon(
 
         segmentMeasure.setPath(path, false)
 
-        fly(m)
+        fly(onEnd)
     }
 
     private fun fly(
-        m: () -> Unit
+        onEnd: () -> Unit
     ) {
 
         val lineLength = totalLength - startLength
@@ -202,9 +202,9 @@ class GalaxyMoon(
                 override fun onAnimationRepeat(animation: Animator) {
                 }
                 override fun onAnimationEnd(animation: Animator) {
-                    // Android also calls onAnimationEnd after a cancel, so m runs in that case
+                    // Android also calls onAnimationEnd after a cancel, so onEnd runs in that case
                     // too.
-                    m()
+                    onEnd()
                 }
 
                 override fun onAnimationCancel(animation: Animator) {
