@@ -567,14 +567,14 @@ class Moon(var planetView: PlanetView
      * 开始预备动画
      *
      * @param degree Float
-     * @param m ()
+     * @param onReached ()
      */
-    fun flyToDegree(degree: Float, m: () -> Unit) {
+    fun flyToDegree(degree: Float, onReached: () -> Unit) {
         // Only arms the stop. The arc keeps moving at speed until postDraw sees it near degree and
-        // calls m once.
+        // calls onReached once.
         targetDegree = degree
         prepareMode = true
-        callable = m
+        callable = onReached
     }
 
     /**
