@@ -32,7 +32,7 @@ class GalaxyMoon(
     private var flyingColor = 0
     private var startColor = 0
     private var stopColor = 0
-    private val floatArray = FloatArray(2)
+    private val point = FloatArray(2)
     private var stopD =  0f
     private var startD =  0f
     private var startLength =  0f
@@ -104,17 +104,17 @@ class GalaxyMoon(
         segmentMeasure.setPath(path, false)
         startLength =  segmentMeasure.length
 
-        segmentMeasure.getPosTan(segmentMeasure.length, floatArray, null)
-        path.setLastPoint(floatArray[0], floatArray[1])
+        segmentMeasure.getPosTan(segmentMeasure.length, point, null)
+        path.setLastPoint(point[0], point[1])
 
         segmentMeasure.setPath(stopPath, false)
         stopLength = segmentMeasure.length
-        segmentMeasure.getPosTan(0f, floatArray, null)
+        segmentMeasure.getPosTan(0f, point, null)
 
         // Joins the end of the start path to the beginning of the stop path within the first
         // contour.
-        path.lineTo(floatArray[0], floatArray[1])
-        segmentMeasure.getPosTan(segmentMeasure.length, floatArray, null)
+        path.lineTo(point[0], point[1])
+        segmentMeasure.getPosTan(segmentMeasure.length, point, null)
         path.addPath(stopPath)
 
 
