@@ -175,8 +175,8 @@ class GalaxyMoon(
                         findPointsOnFirstPath(0, index)
                         if (len > 0) {
                             val start = index * everyPointLen + startD
-                            val d = start + len
-                            addPointPath(start, d, index)
+                            val end = start + len
+                            addPointPath(start, end, index)
                         }
 
                         // The remaining pieces continue on the next contour. The offset keeps
@@ -240,10 +240,10 @@ class GalaxyMoon(
         }
     }
 
-    private fun addPointPath(start: Float, d: Float, index: Int) {
+    private fun addPointPath(start: Float, end: Float, index: Int) {
         val segment = obtain()
         // startWithMoveTo keeps each piece a separate stroke, so each can take its own width.
-        drawMeasure.getSegment(start, d, segment.path, true)
+        drawMeasure.getSegment(start, end, segment.path, true)
         // Pieces nearer the head are wider and more opaque. Width grows from 1 toward 1 +
         // stockWidth, and alpha grows from 55 to 255: with 21 pieces, index 20 gets alpha 255.
         segment.width = 1 + index / bestMatchCount.toFloat() * stockWidth
