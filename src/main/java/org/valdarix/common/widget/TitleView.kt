@@ -99,8 +99,8 @@ class TitleView @JvmOverloads constructor(
      * entries.
      */
     private fun resolve(typedArray: TypedArray) {
-        val index = typedArray.indexCount
-        for (i in 0 until index) {
+        val count = typedArray.indexCount
+        for (i in 0 until count) {
             val attr = typedArray.getIndex(i)
             when (attr) {
                 R.styleable.TitleView_titleBarHeight ->
