@@ -32,7 +32,7 @@ class GalaxyMoon(
     private var flyingColor = 0
     private var startColor = 0
     private var stopColor = 0
-    private val floatArray = FloatArray(2)
+    private val point = FloatArray(2)
     private var stopD =  0f
     private var startD =  0f
     private var startLength =  0f
@@ -76,7 +76,7 @@ class GalaxyMoon(
     fun prepare(
         oldPlanet: PlanetView,
         newPlanet: PlanetView,
-        m: () -> Unit
+        onEnd: () -> Unit
     ) {
         isPrepare = true
 
@@ -104,17 +104,17 @@ class GalaxyMoon(
         segmentMeasure.setPath(path, false)
         startLength =  segmentMeasure.length
 
-        segmentMeasure.getPosTan(segmentMeasure.length, floatArray, null)
-        path.setLastPoint(floatArray[0], floatArray[1])
+        segmentMeasure.getPosTan(segmentMeasure.length, point, null)
+        path.setLastPoint(point[0], point[1])
 
         segmentMeasure.setPath(stopPath, false)
         stopLength = segmentMeasure.length
-        segmentMeasure.getPosTan(0f, floatArray, null)
+        segmentMeasure.getPosTan(0f, point, null)
 
         // Joins the end of the start path to the beginning of the stop path within the first
         // contour.
-        path.lineTo(floatArray[0], floatArray[1])
-        segmentMeasure.getPosTan(segmentMeasure.length, floatArray, null)
+        path.lineTo(point[0], point[1])
+        segmentMeasure.getPosTan(segmentMeasure.length, point, null)
         path.addPath(stopPath)
 
 
@@ -129,11 +129,11 @@ class GalaxyMoon(
 
         segmentMeasure.setPath(path, false)
 
-        fly(m)
+        fly(onEnd)
     }
 
     private fun fly(
-        m: () -> Unit
+        onEnd: () -> Unit
     ) {
 
         val lineLength = totalLength - startLength
@@ -175,8 +175,8 @@ class GalaxyMoon(
                         findPointsOnFirstPath(0, index)
                         if (len > 0) {
                             val start = index * everyPointLen + startD
-                            val d = start + len
-                            addPointPath(start, d, index)
+                            val end = start + len
+                            addPointPath(start, end, index)
                         }
 
                         // The remaining pieces continue on the next contour. The offset keeps
@@ -202,9 +202,9 @@ class GalaxyMoon(
                 override fun onAnimationRepeat(animation: Animator) {
                 }
                 override fun onAnimationEnd(animation: Animator) {
-                    // Android also calls onAnimationEnd after a cancel, so m runs in that case
+                    // Android also calls onAnimationEnd after a cancel, so onEnd runs in that case
                     // too.
-                    m()
+                    onEnd()
                 }
 
                 override fun onAnimationCancel(animation: Animator) {
@@ -240,10 +240,10 @@ class GalaxyMoon(
         }
     }
 
-    private fun addPointPath(start: Float, d: Float, index: Int) {
+    private fun addPointPath(start: Float, end: Float, index: Int) {
         val segment = obtain()
         // startWithMoveTo keeps each piece a separate stroke, so each can take its own width.
-        drawMeasure.getSegment(start, d, segment.path, true)
+        drawMeasure.getSegment(start, end, segment.path, true)
         // Pieces nearer the head are wider and more opaque. Width grows from 1 toward 1 +
         // stockWidth, and alpha grows from 55 to 255: with 21 pieces, index 20 gets alpha 255.
         segment.width = 1 + index / bestMatchCount.toFloat() * stockWidth
