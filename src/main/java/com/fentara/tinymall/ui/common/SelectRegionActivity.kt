@@ -116,7 +116,7 @@ class SelectRegionActivity : DataBindingActivity<ActivitySelectRegionBinding>(),
                 setResult(RESULT_OK, intent)
                 dismiss()
             }
-            2131297106 ->{
+            R.id.vBg ->{
                 dismiss()
             }
         }
