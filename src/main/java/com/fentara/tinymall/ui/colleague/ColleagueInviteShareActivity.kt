@@ -36,7 +36,7 @@ class ColleagueInviteShareActivity :
     val save = View.OnClickListener {
         // From API 29 the image goes under the app-specific pictures directory. The !! throws if
         // that directory is unavailable.
-        val savePath = if (Build.VERSION.SDK_INT >= 29) {
+        val savePath = if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.Q) {
             getExternalFilesDir(Environment.DIRECTORY_PICTURES)!!.path
         } else {
             Environment.getExternalStorageDirectory().path

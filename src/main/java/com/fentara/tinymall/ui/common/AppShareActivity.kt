@@ -57,7 +57,7 @@ class AppShareActivity : DataBindingActivity<ActivityAppShareBinding>() {
     val save = object : View.OnClickListener {
         override fun onClick(v: View?) {
             val b = createShareBitmap()
-            val filePath = (if (Build.VERSION.SDK_INT >= 29) getExternalFilesDir(Environment.DIRECTORY_PICTURES)!! else Environment.getExternalStorageDirectory()).path
+            val filePath = (if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.Q) getExternalFilesDir(Environment.DIRECTORY_PICTURES)!! else Environment.getExternalStorageDirectory()).path
             val p = ImageUtil.saveBitmapToFile(mContext, b, filePath + File.separator + "tiny_mall_img", true)
             toast(getString(R.string.save_to_path, p))
         }

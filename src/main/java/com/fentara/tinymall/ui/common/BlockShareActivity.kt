@@ -101,7 +101,7 @@ class BlockShareActivity : DataBindingActivity<ActivityBlockShareBinding>() {
 	}
 	val save = View.OnClickListener {
 		val savePath: File
-		if (Build.VERSION.SDK_INT >= 29) {
+		if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.Q) {
 			savePath = getExternalFilesDir(Environment.DIRECTORY_PICTURES)!!
 		} else {
 			savePath = Environment.getExternalStorageDirectory()

@@ -115,7 +115,7 @@ class ComboBlockShareActivity : DataBindingActivity<ActivityComboBlockShareBindi
 
             // From API 29 the app-specific pictures directory is used instead of the external
             // storage root.
-            val parnetPath = if (Build.VERSION.SDK_INT >= 29) {
+            val parnetPath = if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.Q) {
                 getExternalFilesDir(Environment.DIRECTORY_PICTURES)!!
             } else {
                 Environment.getExternalStorageDirectory()

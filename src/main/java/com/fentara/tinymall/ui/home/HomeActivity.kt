@@ -234,7 +234,7 @@ class HomeActivity : BaseMVVMActivity<ActivityHomeBinding, MainViewModel>(), Vie
 
     internal fun backgroundDownload(info: VersionInfoEntity) {
         if (notification == null) {
-            if (Build.VERSION.SDK_INT >= 26) {
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
                 nm.createNotificationChannel(NotificationChannel("channel_blockgo_upgrade", getString(R.string.app_name), NotificationManager.IMPORTANCE_HIGH))
                 val views = RemoteViews(packageName, R.layout.notification_update_layout)
                 notification = Notification.Builder(this, "channel_blockgo_upgrade").setCategory("event").setCustomContentView(views).setSmallIcon(R.drawable.down_arrows_white).setAutoCancel(true).build()
