@@ -136,7 +136,7 @@ class LoginActivity :
                 UriCompat.createUri(mContext, File(savePath)),
                 "application/vnd.android.package-archive"
             )
-            installIntent.flags = 1
+            installIntent.flags = Intent.FLAG_GRANT_READ_URI_PERMISSION
             installIntent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK)
             val pendingIntent = PendingIntent.getActivity(
                 mContext,
