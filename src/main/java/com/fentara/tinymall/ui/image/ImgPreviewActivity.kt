@@ -343,8 +343,8 @@ class ImgPreviewActivity: AppCompatActivity() {
                 val orientation =  (if (it.orientation == LinearLayout.HORIZONTAL) LinearLayout.VERTICAL else LinearLayout.HORIZONTAL)
                 it.orientation = orientation
             }
-            dividerView?.layoutParams = LinearLayout.LayoutParams(if (imageContainer?.orientation == LinearLayout.HORIZONTAL) 1.getDp().toInt() else -1,
-                    if (imageContainer?.orientation == LinearLayout.HORIZONTAL) -1 else 1.getDp().toInt())
+            dividerView?.layoutParams = LinearLayout.LayoutParams(if (imageContainer?.orientation == LinearLayout.HORIZONTAL) 1.getDp().toInt() else ViewGroup.LayoutParams.MATCH_PARENT,
+                    if (imageContainer?.orientation == LinearLayout.HORIZONTAL) ViewGroup.LayoutParams.MATCH_PARENT else 1.getDp().toInt())
         } else {
             createContentView()
             setContentView(contentParent!!)
