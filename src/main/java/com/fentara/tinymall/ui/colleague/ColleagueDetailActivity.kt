@@ -31,7 +31,7 @@ class ColleagueDetailActivity : BaseMVVMActivity<ActivityColleagueDetailBinding,
     private var transferAction = false
 
     val removeMember = View.OnClickListener {
-        MessageDialog.Builder(mContext!!)
+        MessageDialog.Builder(mContext)
             .content(getString(R.string.remove_member_msg))
             .confirmText(R.string.sure)
             .onStringInputConfirmListener {
@@ -44,7 +44,7 @@ class ColleagueDetailActivity : BaseMVVMActivity<ActivityColleagueDetailBinding,
     }
 
     val transferMainUser = View.OnClickListener {
-        MessageDialog.Builder(mContext!!)
+        MessageDialog.Builder(mContext)
             .content(R.string.transfer_super_admin_msg)
             .confirmText(R.string.sure)
             .onStringInputConfirmListener {
@@ -117,7 +117,7 @@ class ColleagueDetailActivity : BaseMVVMActivity<ActivityColleagueDetailBinding,
     }
 
     private fun fillData() {
-        Glide.with(mContext!!)
+        Glide.with(mContext)
             .load(data.avatar)
             .placeholder(R.drawable.ic_avator_default)
             .apply(RequestOptions.bitmapTransform(CircleCrop()))

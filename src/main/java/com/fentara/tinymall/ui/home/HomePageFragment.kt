@@ -83,7 +83,7 @@ class HomePageFragment : BaseMVVMFragment<FragmentHomePageBinding, HomePageVM>()
      */
     private val onItemClick: (Int) -> Unit = { position ->
         if (viewModel.bannerList[position] == UserHelper.defaultImg) {
-            WebActivity.load(mContext!!, SHOP_SETTING, null, "orgId" pairOf UserHelper.orgId.orEmpty())
+            WebActivity.load(mContext, SHOP_SETTING, null, "orgId" pairOf UserHelper.orgId.orEmpty())
         }
     }
 
@@ -109,11 +109,11 @@ class HomePageFragment : BaseMVVMFragment<FragmentHomePageBinding, HomePageVM>()
                 }
             })
         }
-        dataBinding.ivStoreSelection.setOnClickListener { WebActivity.load(mContext!!, SELECTION_SHOP) }
-        srvStoreSelection.layoutManager = DistanceLLM(mContext!!)
-        orgAdapter = OrgAdapter(mContext!!, viewModel.orgList)
+        dataBinding.ivStoreSelection.setOnClickListener { WebActivity.load(mContext, SELECTION_SHOP) }
+        srvStoreSelection.layoutManager = DistanceLLM(mContext)
+        orgAdapter = OrgAdapter(mContext, viewModel.orgList)
         srvStoreSelection.adapter = orgAdapter
-        srvStoreSelection.addItemDecoration(GridItemDecoration(mContext!!))
+        srvStoreSelection.addItemDecoration(GridItemDecoration(mContext))
         srvStoreSelection.addOnScrollListener(object : RecyclerView.OnScrollListener() {
             override fun onScrolled(recyclerView: RecyclerView, dx: Int, dy: Int) {
                 // The list's offset comes from DistanceLLM.realScrollY, not from dy, so beautyView
@@ -121,14 +121,14 @@ class HomePageFragment : BaseMVVMFragment<FragmentHomePageBinding, HomePageVM>()
                 beautyView.handleScrollEvent((srvStoreSelection.layoutManager as DistanceLLM).realScrollY)
             }
         })
-        srvHotCombination.layoutManager = GridLayoutManager(mContext!!, 3)
-        hotCombAdapter = HotCombAdapter(mContext!!, viewModel.combList)
+        srvHotCombination.layoutManager = GridLayoutManager(mContext, 3)
+        hotCombAdapter = HotCombAdapter(mContext, viewModel.combList)
         srvHotCombination.adapter = hotCombAdapter
-        srvHotCombination.addItemDecoration(GridItemDecoration(mContext!!))
-        srvStoreAttention.layoutManager = GridLayoutManager(mContext!!, 3)
-        userFollowedAdapter = UserFollowedAdapter(mContext!!, viewModel.userFollowList)
+        srvHotCombination.addItemDecoration(GridItemDecoration(mContext))
+        srvStoreAttention.layoutManager = GridLayoutManager(mContext, 3)
+        userFollowedAdapter = UserFollowedAdapter(mContext, viewModel.userFollowList)
         srvStoreAttention.adapter = userFollowedAdapter
-        srvStoreAttention.addItemDecoration(GridItemDecoration(mContext!!))
+        srvStoreAttention.addItemDecoration(GridItemDecoration(mContext))
         viewModel.appAd.observe(viewLifecycleOwner, Observer { ad ->
             ad?.let {
                 // The share button appears only for the user's own org, and only after a non-null
@@ -219,45 +219,45 @@ class HomePageFragment : BaseMVVMFragment<FragmentHomePageBinding, HomePageVM>()
     val globalSearch = View.OnClickListener {
         // Search opens only from the user's own org page.
         if (orgId == UserHelper.orgId) {
-            WebActivity.load(mContext!!, GLOBAL_SEARCH, null, "orgId" pairOf orgId.orEmpty())
+            WebActivity.load(mContext, GLOBAL_SEARCH, null, "orgId" pairOf orgId.orEmpty())
         }
     }
 
     /**
      * 扫码
      */
-    val scan = View.OnClickListener { mContext!!.startActivity(Intent(mContext!!, ScanActivity::class.java)) }
+    val scan = View.OnClickListener { mContext.startActivity(Intent(mContext, ScanActivity::class.java)) }
 
     /**
      * 联系客服
      */
     val kf = View.OnClickListener {
-        QIYUKfHelper.openKfChat(mContext!!)
+        QIYUKfHelper.openKfChat(mContext)
     }
 
     /**
      * 分享应用
      */
     val shareApp = View.OnClickListener {
-        mContext!!.startActivity(Intent(mContext!!, AppShareActivity::class.java)
+        mContext.startActivity(Intent(mContext, AppShareActivity::class.java)
                 .putExtra("data", viewModel.appAd.value!!)
                 .putExtra("org", viewModel.org.value))
         // Passing 0 and 0 suppresses the activity transition animation.
-        mContext!!.overridePendingTransition(0, 0)
+        mContext.overridePendingTransition(0, 0)
     }
 
     /**
      * 更多热销组合
      */
     val moreHotCombination = View.OnClickListener {
-        WebActivity.load(mContext!!, HOT_COMBINATION)
+        WebActivity.load(mContext, HOT_COMBINATION)
     }
 
     /**
      * 更多关注店铺
      */
     val moreAttentionStore = View.OnClickListener {
-        WebActivity.load(mContext!!, FOLLOW_SHOP)
+        WebActivity.load(mContext, FOLLOW_SHOP)
     }
 
     // Same instance for registering and unregistering
