@@ -289,11 +289,10 @@ class EnvConfigActivity : BaseMVVMActivity<ActivityEnvConfigBinding, LoginViewMo
                     })
                     .onConfirmClickListener(object : InputDialog.OnInputConfirmListener {
                         override fun onClick(text: String) {
-                            // A null or empty text falls back to the current H5_HOST, so the !!
-                            // below fails only if that host is itself null.
+                            // A null or empty text falls back to the current H5_HOST.
                             var msg =
                                 if (TextUtils.isEmpty(text)) BizBuildConfigHelper().H5_HOST else text
-                            KV.put("h5_host", msg!!)
+                            KV.put("h5_host", msg)
                             // A custom H5 address is always paired with the fixed API host and
                             // stored under the "local3" env key. As a result, setSelectItem
                             // highlights the tvLocalEnv3 label afterwards.
