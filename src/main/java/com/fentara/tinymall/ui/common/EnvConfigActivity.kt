@@ -125,47 +125,47 @@ class EnvConfigActivity : BaseMVVMActivity<ActivityEnvConfigBinding, LoginViewMo
         when (v.id) {
             // Each test-account button posts its own account and then closes this screen. The post
             // is not sticky, so a subscriber must already be registered to receive it.
-            com.fentara.tinymall.R.id.tv1 -> {
+            R.id.tv1 -> {
                 EventBus.getDefault()
                     .post(TestAccountEvent("10000000001", "<test-password>"))
                 finish()
             }
-            com.fentara.tinymall.R.id.tv2 -> {
+            R.id.tv2 -> {
                 EventBus.getDefault()
                     .post(TestAccountEvent("10000000002", "<test-password>"))
                 finish()
             }
-            com.fentara.tinymall.R.id.tv3 -> {
+            R.id.tv3 -> {
                 EventBus.getDefault()
                     .post(TestAccountEvent("10000000003", "<test-password>"))
                 finish()
             }
-            com.fentara.tinymall.R.id.tv4 -> {
+            R.id.tv4 -> {
                 EventBus.getDefault()
                     .post(TestAccountEvent("10000000004", "<test-password>"))
                 finish()
             }
-            com.fentara.tinymall.R.id.tv5 -> {
+            R.id.tv5 -> {
                 EventBus.getDefault()
                     .post(TestAccountEvent("10000000005", "<test-password>"))
                 finish()
             }
-            com.fentara.tinymall.R.id.tv6 -> {
+            R.id.tv6 -> {
                 EventBus.getDefault()
                     .post(TestAccountEvent("10000000006", "<test-password>"))
                 finish()
             }
-            com.fentara.tinymall.R.id.tv7 -> {
+            R.id.tv7 -> {
                 EventBus.getDefault()
                     .post(TestAccountEvent("10000000007", "<test-password>"))
                 finish()
             }
-            com.fentara.tinymall.R.id.tv8 -> {
+            R.id.tv8 -> {
                 EventBus.getDefault()
                     .post(TestAccountEvent("10000000008", "<test-password>"))
                 finish()
             }
-            com.fentara.tinymall.R.id.tv9 -> {
+            R.id.tv9 -> {
                 EventBus.getDefault()
                     .post(TestAccountEvent("10000000009", "<test-password>"))
                 finish()
