@@ -34,7 +34,6 @@ import me.jessyan.autosize.AutoSize
 
 import org.greenrobot.eventbus.Subscribe
 import org.valdarix.common.core.BaseMVVMFragment
-import org.valdarix.common.core.BaseViewModel
 
 class MainFragment : BaseMVVMFragment<FragmentMainBinding, MainViewModel>() {
 
@@ -55,11 +54,10 @@ class MainFragment : BaseMVVMFragment<FragmentMainBinding, MainViewModel>() {
     var orgId: String? = null
 
     /**
-     * Created on first access. The cast to BaseViewModel exposes setLifecycleOwner.
+     * Created on first access.
      */
     private val viewModelDelegate = lazy {
-        (ViewModelProvider(this).get(MainViewModel::class.java)
-                as BaseViewModel).apply {
+        ViewModelProvider(this).get(MainViewModel::class.java).apply {
             setLifecycleOwner(this@MainFragment)
         }
     }
@@ -72,7 +70,7 @@ class MainFragment : BaseMVVMFragment<FragmentMainBinding, MainViewModel>() {
 
     override fun getLayoutResId(): Int = R.layout.fragment_main
 
-    override val viewModel: MainViewModel get() = viewModelDelegate.value as MainViewModel
+    override val viewModel: MainViewModel get() = viewModelDelegate.value
 
     override fun onDataBinding() {
         dataBinding.host = this
