@@ -49,7 +49,7 @@ class ColleaguesActivity : BaseMVVMActivity<ActivityColleaguesBinding, MyColleag
             mContext,
             getViewModel().colleagueList
         ) { orgId, userId ->
-            ColleagueDetailActivity.starter(mContext as Activity, orgId, userId)
+            ColleagueDetailActivity.starter(mContext, orgId, userId)
         }
         findViewById<SmartRecyclerView>(R.id.swipe_target).addItemDecoration(
             FloatingItemDecoration(

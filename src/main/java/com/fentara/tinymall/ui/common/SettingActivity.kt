@@ -51,7 +51,7 @@ class SettingActivity : BaseMVVMActivity<ActivitySettingBinding, SettingViewVM>(
 
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
-        dataBinding = DataBindingUtil.setContentView(this, layoutResId) as ActivitySettingBinding
+        dataBinding = DataBindingUtil.setContentView(this, layoutResId)
         dataBinding.lifecycleOwner = this
         dataBinding.host = this
         try {

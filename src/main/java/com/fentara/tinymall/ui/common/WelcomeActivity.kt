@@ -1,7 +1,6 @@
 package com.fentara.tinymall.ui.common
 
 import android.Manifest
-import android.app.Activity
 import android.content.Intent
 import android.os.Bundle
 import com.fentara.tinymall.R
@@ -62,7 +61,7 @@ class WelcomeActivity : BaseActivity() {
                         startActivity(Intent(mContext, LoginActivity::class.java).setData(intent.data))
                     } else {
                         startActivity(Intent(mContext, HomeActivity::class.java).setData(intent.data))
-                        QIYUKfHelper.openKfChatFromNotification(mContext as Activity, intent)
+                        QIYUKfHelper.openKfChatFromNotification(mContext, intent)
                     }
                     // Finishing after startActivity removes this screen from the back stack.
                     finish()

@@ -8,7 +8,6 @@ import android.os.Bundle
 import android.view.LayoutInflater
 import android.view.View
 import android.view.ViewGroup
-import androidx.appcompat.app.AppCompatActivity
 import androidx.lifecycle.ViewModelProvider
 import com.fentara.tinymall.R
 import com.fentara.tinymall.constants.BLOCK_MGR
@@ -90,7 +89,7 @@ class MineFragment : BaseMVVMFragment<FragmentMineBinding, MineViewModel>() {
                                     val clipboardManager = mContext.getSystemService(Context.CLIPBOARD_SERVICE) as ClipboardManager
                                     val clipData = ClipData.newPlainText(null, "service@shop.example")
                                     clipboardManager.setPrimaryClip(clipData)
-                                    (mContext as AppCompatActivity).toast(getString(R.string.copy_ok))
+                                    mContext.toast(getString(R.string.copy_ok))
                                 }
                             }
                         }
