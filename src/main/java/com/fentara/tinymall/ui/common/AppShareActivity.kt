@@ -123,7 +123,7 @@ class AppShareActivity : DataBindingActivity<ActivityAppShareBinding>() {
                         val index = name.indexOf("orgId=")
                         val s = (name.substring(index))
                         val fileName = "app" + s + ".jpg"
-                        val picPath = mContext.filesDir.absolutePath.toString() + File.separator + fileName
+                        val picPath = mContext.filesDir.absolutePath + File.separator + fileName
 
                         val file = File(picPath)
                         // An existing file with this name is reused, so the QR image is only

@@ -64,7 +64,7 @@ class BlockShareActivity : DataBindingActivity<ActivityBlockShareBinding>() {
 						// becomes "blockorgId=7.jpg".
 						val fileName = qrCode.substring(index)
 						val path = "block$fileName.jpg"
-						val fullPath = (mContext.filesDir.absolutePath).toString() + File.separator + path
+						val fullPath = mContext.filesDir.absolutePath + File.separator + path
 						if (!File(fullPath).exists()) {
 							QRCodeUtil.createQRImage(ad.qrCode, 500, 500, 4, null, fullPath)
 						}
