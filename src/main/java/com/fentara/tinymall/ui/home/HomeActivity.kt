@@ -181,8 +181,8 @@ class HomeActivity : BaseMVVMActivity<ActivityHomeBinding, MainViewModel>(), Vie
                 nm.notify(NOTIFICATION_UPDATE, it)
             }
             downloadProgressDialog?.let {
-                it.numPro?.max = 100
-                it.numPro?.progress = progress
+                it.numPro.max = 100
+                it.numPro.progress = progress
             }
         }
     }
