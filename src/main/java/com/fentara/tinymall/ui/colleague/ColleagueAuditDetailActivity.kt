@@ -100,17 +100,17 @@ class ColleagueAuditDetailActivity : BaseMVVMActivity<ActivityColleagueAuditDeta
      * A null entity still fills the header. Glide shows the placeholder for a null logo, and the
      * text views are cleared.
      */
-    private fun fillViewData(it: ApplyDetailEntity?) {
+    private fun fillViewData(detail: ApplyDetailEntity?) {
         Glide.with(mContext)
-            .load(it?.orgLogo)
+            .load(detail?.orgLogo)
             .placeholder(R.drawable.ic_company)
             .apply(RequestOptions.bitmapTransform(CircleCrop()))
             .into(findViewById<ImageView>(R.id.ivCompanyLogo))
-        findViewById<TextView>(R.id.tvCompanyName).text = it?.orgName
-        findViewById<TextView>(R.id.tvColleagueInviteMsg).text = it?.inviteContent
+        findViewById<TextView>(R.id.tvCompanyName).text = detail?.orgName
+        findViewById<TextView>(R.id.tvColleagueInviteMsg).text = detail?.inviteContent
 
         // mergeDetail is "member,block,comb"
-        it?.mergeDetail?.split(",")?.apply {
+        detail?.mergeDetail?.split(",")?.apply {
             // Any other part count leaves the three merge flags at their previous values. These
             // start as empty strings, so the result boxes show unchecked. For example, "1,0,1"
             // marks member and comb merged, but not block.
@@ -122,20 +122,20 @@ class ColleagueAuditDetailActivity : BaseMVVMActivity<ActivityColleagueAuditDeta
 
         // A null entity or an unknown status leaves both the action and status sections as the
         // layout set them.
-        when (it?.applyStatus) {
+        when (detail?.applyStatus) {
             0 -> {
                 // While pending, the merge choices appear and start fully checked only when
                 // mergeStatus is 1. Otherwise they stay hidden and unchecked, so agreeing sends 0,
                 // 0, 0.
-                findViewById<ConstraintLayout>(R.id.clShopDataMerge).visibility = if(it.mergeStatus == 1) View.VISIBLE else View.GONE
+                findViewById<ConstraintLayout>(R.id.clShopDataMerge).visibility = if(detail.mergeStatus == 1) View.VISIBLE else View.GONE
                 findViewById<CheckBox>(R.id.cbMember).apply {
-                    isChecked = it.mergeStatus == 1
+                    isChecked = detail.mergeStatus == 1
                 }
                 findViewById<CheckBox>(R.id.cbBlock).apply {
-                    isChecked = it.mergeStatus == 1
+                    isChecked = detail.mergeStatus == 1
                 }
                 findViewById<CheckBox>(R.id.cbComb).apply {
-                    isChecked = it.mergeStatus == 1
+                    isChecked = detail.mergeStatus == 1
                 }
 
                 findViewById<LinearLayout>(R.id.llAuditAction).visibility = View.VISIBLE
@@ -143,7 +143,7 @@ class ColleagueAuditDetailActivity : BaseMVVMActivity<ActivityColleagueAuditDeta
             }
             1 -> {
                 // 同意
-                findViewById<ConstraintLayout>(R.id.clShopDataMergeResult).visibility = if(it.mergeStatus == 1) View.VISIBLE else View.GONE
+                findViewById<ConstraintLayout>(R.id.clShopDataMergeResult).visibility = if(detail.mergeStatus == 1) View.VISIBLE else View.GONE
                 findViewById<CheckBox>(R.id.cbMemberResult).apply {
                     isEnabled = false
                     // Only the exact string "1" counts as merged. Any other part, such as "0" or
@@ -166,12 +166,12 @@ class ColleagueAuditDetailActivity : BaseMVVMActivity<ActivityColleagueAuditDeta
                 findViewById<LinearLayout>(R.id.llAuditStatus).visibility = View.VISIBLE
                 findViewById<TextView>(R.id.tvAuditStatus).text = getString(R.string.agreed)
                 findViewById<TextView>(R.id.tvAuditStatus).setBackgroundResource(R.drawable.green_small_point)
-                findViewById<TextView>(R.id.tvAuditMsg).text = it.agreeContent
-                findViewById<TextView>(R.id.tvAuditDate).text = it.updateTime
+                findViewById<TextView>(R.id.tvAuditMsg).text = detail.agreeContent
+                findViewById<TextView>(R.id.tvAuditDate).text = detail.updateTime
             }
             2 -> {
                 // 拒绝
-                findViewById<ConstraintLayout>(R.id.clShopDataMergeResult).visibility = if(it.mergeStatus == 1) View.VISIBLE else View.GONE
+                findViewById<ConstraintLayout>(R.id.clShopDataMergeResult).visibility = if(detail.mergeStatus == 1) View.VISIBLE else View.GONE
                 findViewById<CheckBox>(R.id.cbMemberResult).apply {
                     isEnabled = false
                     isChecked = "1" == memberMerge
@@ -192,8 +192,8 @@ class ColleagueAuditDetailActivity : BaseMVVMActivity<ActivityColleagueAuditDeta
                 findViewById<LinearLayout>(R.id.llAuditStatus).visibility = View.VISIBLE
                 findViewById<TextView>(R.id.tvAuditStatus).text = getString(R.string.refused)
                 findViewById<TextView>(R.id.tvAuditStatus).setBackgroundResource(R.drawable.red_small_point)
-                findViewById<TextView>(R.id.tvAuditMsg).text = it.agreeContent
-                findViewById<TextView>(R.id.tvAuditDate).text = it.updateTime
+                findViewById<TextView>(R.id.tvAuditMsg).text = detail.agreeContent
+                findViewById<TextView>(R.id.tvAuditDate).text = detail.updateTime
             }
             else -> {}
         }
