@@ -219,12 +219,12 @@ class ImgBrowserActivity : AppCompatActivity() {
                         ViewGroup.LayoutParams.MATCH_PARENT, 60.dp.toInt()
                     ).apply { weight = 1F }
                     setOnSeekBarChangeListener(object : SeekBar.OnSeekBarChangeListener {
-                        override fun onProgressChanged(p0: SeekBar?, i: Int, p2: Boolean) {
+                        override fun onProgressChanged(seekBar: SeekBar?, progress: Int, fromUser: Boolean) {
                             leftParent?.apply {
                                 (layoutParams as LinearLayout.LayoutParams).apply {
                                     // Progress 250 gives a weight of 0.75; progress 1000 gives 0,
                                     // leaving this pane no extra space.
-                                    weight = 1f - i.toFloat() / 1000f
+                                    weight = 1f - progress.toFloat() / 1000f
                                 }
                                 // Reassigning the params makes the parent lay the pane out again
                                 // with the new weight.
@@ -232,10 +232,10 @@ class ImgBrowserActivity : AppCompatActivity() {
                             }
                         }
 
-                        override fun onStartTrackingTouch(p0: SeekBar?) {
+                        override fun onStartTrackingTouch(seekBar: SeekBar?) {
                         }
 
-                        override fun onStopTrackingTouch(p0: SeekBar?) {}
+                        override fun onStopTrackingTouch(seekBar: SeekBar?) {}
 
                     })
                 }.also { addView(it) }
