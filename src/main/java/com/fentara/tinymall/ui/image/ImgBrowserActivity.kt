@@ -203,7 +203,7 @@ class ImgBrowserActivity : AppCompatActivity() {
                         // loaded yet, the map gives null and the view is cleared.
                         leftThumbView?.setImageBitmap(headUpThumb[index])
                         leftThumbView?.visibility = View.VISIBLE
-                       log("${"Time${":"}${System.currentTimeMillis()}"}")
+                       log("Time:${System.currentTimeMillis()}")
                         // Dropping any pending message 20 before posting a new one means rapid
                         // taps leave a single message, sent 220 ms after the last tap.
                         mHandler?.removeMessages(20)
