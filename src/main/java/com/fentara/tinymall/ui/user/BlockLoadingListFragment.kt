@@ -172,8 +172,8 @@ class BlockLoadingListFragment :
                     if (block.check) {
                         BlockDownloadManager.get().del(block)
                         DB.blockDao.deleteBlockById(block.id!!)
-                        DB.imageDao.queryList(block.id!!, null).forEach { i ->
-                            val path = i.appFilePath
+                        DB.imageDao.queryList(block.id!!, null).forEach { image ->
+                            val path = image.appFilePath
                             // Images without a file path skip file and KV cleanup, but
                             // deleteImageByPid still removes their rows.
                             if (path == null) return@forEach
