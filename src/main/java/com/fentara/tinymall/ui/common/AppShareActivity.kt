@@ -56,10 +56,10 @@ class AppShareActivity : DataBindingActivity<ActivityAppShareBinding>() {
     }
     val save = object : View.OnClickListener {
         override fun onClick(v: View?) {
-            val b = createShareBitmap()
+            val bitmap = createShareBitmap()
             val filePath = (if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.Q) getExternalFilesDir(Environment.DIRECTORY_PICTURES)!! else Environment.getExternalStorageDirectory()).path
-            val p = ImageUtil.saveBitmapToFile(mContext, b, filePath + File.separator + "tiny_mall_img", true)
-            toast(getString(R.string.save_to_path, p))
+            val fileName = ImageUtil.saveBitmapToFile(mContext, bitmap, filePath + File.separator + "tiny_mall_img", true)
+            toast(getString(R.string.save_to_path, fileName))
         }
     }
     val cancel = object : View.OnClickListener {
@@ -117,12 +117,12 @@ class AppShareActivity : DataBindingActivity<ActivityAppShareBinding>() {
                     findViewById<ImageView>(R.id.ivBarCode).load("file://" + async(Dispatchers.IO) {
 
                         // The QR image is cached in the files dir, named after the orgId part of the link
-                        val name = ad!!.qrCode!!
+                        val qrCode = ad!!.qrCode!!
                         // The link must contain "orgId=", otherwise indexOf gives -1 and substring
                         // throws.
-                        val index = name.indexOf("orgId=")
-                        val s = (name.substring(index))
-                        val fileName = "app" + s + ".jpg"
+                        val index = qrCode.indexOf("orgId=")
+                        val orgIdPart = qrCode.substring(index)
+                        val fileName = "app" + orgIdPart + ".jpg"
                         val picPath = mContext.filesDir.absolutePath + File.separator + fileName
 
                         val file = File(picPath)
