@@ -198,12 +198,12 @@ class HomeActivity : BaseMVVMActivity<ActivityHomeBinding, MainViewModel>(), Vie
             intent.setDataAndType(UriCompat.createUri(mContext, File(savePath)), "application/vnd.android.package-archive")
             intent.flags = Intent.FLAG_GRANT_READ_URI_PERMISSION
             intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK)
-            val activity = PendingIntent.getActivity(mContext, 0, intent, 0)
+            val pendingIntent = PendingIntent.getActivity(mContext, 0, intent, 0)
             with(notification!!) {
                 contentView.setProgressBar(R.id.progressBar1, dataInfo.appSize.toInt(), dataInfo.appSize.toInt(), false)
                 contentView.setTextViewText(R.id.textView1, getString(R.string.download_completed_click_to_update))
                 contentView.setTextViewText(R.id.textView2, "100%")
-                contentIntent = activity
+                contentIntent = pendingIntent
                 nm.notify(NOTIFICATION_UPDATE, this)
                 showApkDownloadCompletedDialog(path)
             }
@@ -251,7 +251,7 @@ class HomeActivity : BaseMVVMActivity<ActivityHomeBinding, MainViewModel>(), Vie
     private fun download(versionInfo: VersionInfoEntity, l: ProgressResponseListener, onSuccess: (VersionInfoEntity, String) -> Unit, onFail: (String?) -> Unit) {
         launch {
             // An unreachable host or a dropped connection fails the download as an HTTP error does.
-            val s = try { withContext(Dispatchers.IO) {
+            val result = try { withContext(Dispatchers.IO) {
                 val fileName = versionInfo.appUrl.fileName()
                 val key = "apk_${fileName}"
                 var localPath = try { KV.kvDao.get(key)?.stringValue?.takeIf { it.isNotEmpty() } ?: "" } catch (e: Exception) { "" }
@@ -264,21 +264,21 @@ class HomeActivity : BaseMVVMActivity<ActivityHomeBinding, MainViewModel>(), Vie
                     if (file.exists()) file.delete()
                     val request = Request.Builder().url(versionInfo.appUrl).build()
                     val call: Call = OKHttpUtil.getClientWithProgressListener(l).newCall(request)
-                    val r = call.execute()
-                    if (r.isSuccessful && r.code == 200) {
+                    val response = call.execute()
+                    if (response.isSuccessful && response.code == 200) {
                         val buf = ByteArray(2048)
                         var len: Int
-                        val body = r.body!!
+                        val body = response.body!!
                         val input = body.byteStream()
                         val output = FileOutputStream(file)
                         while (true) { len = input.read(buf); if (len == -1) break;output.write(buf, 0, len) }
                         output.flush(); input.close(); output.close()
                         KV.put(key, file.path)
                         return@withContext file.path
-                    } else { file.delete(); return@withContext "Error:${r.message}" }
+                    } else { file.delete(); return@withContext "Error:${response.message}" }
                 }
             } } catch (e: IOException) { "Error:${e.message}" }
-            if (s.isEmpty() || s.startsWith("Error")) onFail(s) else { savePath = s;onSuccess(versionInfo, s) }
+            if (result.isEmpty() || result.startsWith("Error")) onFail(result) else { savePath = result;onSuccess(versionInfo, result) }
         }
     }
 
