@@ -106,8 +106,8 @@ class RegisterActivity :
             // Passing 0, 0 turns off the transition animation.
             overridePendingTransition(0, 0)
         })
-        cbProtocol.setOnCheckedChangeListener { _, b ->
-            isCheck = b
+        cbProtocol.setOnCheckedChangeListener { _, isChecked ->
+            isCheck = isChecked
         }
         // Without this movement method the ClickableSpans below never receive taps.
         tvProtocol.movementMethod = LinkMovementMethod.getInstance()
@@ -198,11 +198,11 @@ class RegisterActivity :
         notWaiting = false
         showProgressView()
         val phone: String = etPhone.text.toString()
-        var areaa=tvAreaCode.text.toString()
+        var areaCode=tvAreaCode.text.toString()
         // This drops the leading "+" that onActivityResult adds. The text must start with that one
         // character, or an empty text makes substring throw.
-        areaa=areaa.substring(1,areaa.length)
-        viewModel.getCode(phone,areaa)
+        areaCode=areaCode.substring(1,areaCode.length)
+        viewModel.getCode(phone,areaCode)
         // The first run decrements at once, so the label starts at 59S.
         second = 60
         // A countdown still running from a failed request is stopped first.
@@ -241,11 +241,11 @@ class RegisterActivity :
         showProgressView()
         val phone: String = etPhone.text.toString()
         val verifyCode: String = etVerifyCode.text.toString()
-        var areaa=tvAreaCode.text.toString()
-        areaa=areaa.substring(1,areaa.length)
+        var areaCode=tvAreaCode.text.toString()
+        areaCode=areaCode.substring(1,areaCode.length)
         val pass: String = etPass.text.toString()
         // inviteOrgId comes from the optional "orgId" extra and may be null.
-        viewModel.register(phone,verifyCode,areaa,pass,inviteOrgId)
+        viewModel.register(phone,verifyCode,areaCode,pass,inviteOrgId)
     }
 
 }
