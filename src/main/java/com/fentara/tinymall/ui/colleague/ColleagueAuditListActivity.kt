@@ -62,10 +62,10 @@ class ColleagueAuditListActivity : BaseMVVMActivity<ActivityColleagueAuditListBi
 
         // Any status clears both the refresh and load-more spinners. Only status 1 swaps in the
         // no-data view.
-        viewModel.codeStatus.observe(this, Observer { integer ->
+        viewModel.codeStatus.observe(this, Observer { status ->
             swipeLayout.isRefreshing = false
             swipeLayout.isLoadingMore = false
-            if (null != integer && 1 == integer) {
+            if (null != status && 1 == status) {
                 swipe_target.showErrorView(0, true)
             }
         })

@@ -69,8 +69,8 @@ class SettingActivity : BaseMVVMActivity<ActivitySettingBinding, SettingViewVM>(
         dataBinding.tvUnregisterShop.visibility = if (UserHelper.isMainAcc() == 1) View.VISIBLE else View.GONE
         // A zero status means the shop was unregistered: other screens are told, then this page
         // closes. Any other status expects errMsg to be set.
-        getViewModel().codeStatus.observe(this) { i ->
-            if (i != 0) {
+        getViewModel().codeStatus.observe(this) { status ->
+            if (status != 0) {
                 toast(getViewModel().errMsg!!)
             } else {
                 EventBus.getDefault().post(UnregisterSuccessEvent())
