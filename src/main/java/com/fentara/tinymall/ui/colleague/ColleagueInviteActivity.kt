@@ -203,13 +203,13 @@ class ColleagueInviteActivity : BaseMVVMActivity<ActivityColleagueInviteBinding,
     private fun showMsgDialog() {
         // The checkbox state is read when the dialog opens; confirming sends flag 1 if it was
         // checked, else 0.
-        val canInput = cbDataMerge.isChecked
+        val dataMerge = cbDataMerge.isChecked
         MessageDialog.Builder(mContext)
-            .content(getString(if (canInput) R.string.shop_data_merge_tip1 else R.string.shop_data_merge_tip2))
+            .content(getString(if (dataMerge) R.string.shop_data_merge_tip1 else R.string.shop_data_merge_tip2))
             .confirmText(R.string.sure)
             .onStringInputConfirmListener {
                 viewModel.applyJoinCompany(userId, markCode!!, etPhone.text.toString(),
-                    etVerifyCode.text.toString(), tvAreaCode.text.toString(), orgId, if(canInput) 1 else 0)
+                    etVerifyCode.text.toString(), tvAreaCode.text.toString(), orgId, if(dataMerge) 1 else 0)
             }
             .cancelText(R.string.cancel)
             .show()
