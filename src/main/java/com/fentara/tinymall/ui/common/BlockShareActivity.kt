@@ -36,15 +36,15 @@ class BlockShareActivity : DataBindingActivity<ActivityBlockShareBinding>() {
 
 	override fun canSwipe() = false
 
-	lateinit var ad: BlockDetail
+	lateinit var block: BlockDetail
 
 	override fun onCreate(savedInstanceState: Bundle?) {
 		super.onCreate(savedInstanceState)
 		setSwipeBackEnable(false)
 		// The "data" extra must hold a BlockDetail, or this cast throws.
-		ad = intent.getSerializableExtra("data") as BlockDetail
+		block = intent.getSerializableExtra("data") as BlockDetail
 		contentView.host = this
-		contentView.block = ad
+		contentView.block = block
 		flCardContent.viewTreeObserver.addOnGlobalLayoutListener(object : ViewTreeObserver.OnGlobalLayoutListener {
 			override fun onGlobalLayout() {
 				// Heights are only known after layout, so the off-screen offsets are set here,
@@ -54,19 +54,19 @@ class BlockShareActivity : DataBindingActivity<ActivityBlockShareBinding>() {
 				clBottom.translationY = clBottom.height.toFloat()
 				vBg.alpha = 0f
 				startAnimation()
-				ivMaterial.load(ad.stoneImg)
+				ivMaterial.load(block.stoneImg)
 				GlobalScope.launch(Dispatchers.Main) {
 					// The QR image is generated once and reused from the files directory
 					val path = async(Dispatchers.IO) {
-						val qrCode = ad.qrCode
-						val index = ad.qrCode.indexOf("orgId=")
+						val qrCode = block.qrCode
+						val index = block.qrCode.indexOf("orgId=")
 						// The file name keeps everything from "orgId=" on, e.g. "...?orgId=7"
 						// becomes "blockorgId=7.jpg".
 						val fileName = qrCode.substring(index)
 						val path = "block$fileName.jpg"
 						val fullPath = mContext.filesDir.absolutePath + File.separator + path
 						if (!File(fullPath).exists()) {
-							QRCodeUtil.createQRImage(ad.qrCode, 500, 500, 4, null, fullPath)
+							QRCodeUtil.createQRImage(block.qrCode, 500, 500, 4, null, fullPath)
 						}
 						fullPath
 					}.await()
@@ -95,7 +95,7 @@ class BlockShareActivity : DataBindingActivity<ActivityBlockShareBinding>() {
 
 	val copyLink = View.OnClickListener {
 		val clipboardManager = getSystemService(Context.CLIPBOARD_SERVICE) as ClipboardManager
-		val clipData = ClipData.newPlainText(null, ad.qrCode)
+		val clipData = ClipData.newPlainText(null, block.qrCode)
 		clipboardManager.setPrimaryClip(clipData)
 		toast(getString(R.string.copy_ok))
 	}

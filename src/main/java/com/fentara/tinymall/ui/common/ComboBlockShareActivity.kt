@@ -36,7 +36,7 @@ import org.valdarix.common.utils.ImageUtil
 
 class ComboBlockShareActivity : DataBindingActivity<ActivityComboBlockShareBinding>() {
 
-    lateinit var ad: ComboBlock
+    lateinit var block: ComboBlock
 
     override val layoutResId: Int = R.layout.activity_combo_block_share
 
@@ -46,9 +46,9 @@ class ComboBlockShareActivity : DataBindingActivity<ActivityComboBlockShareBindi
         super.onCreate(savedInstanceState)
         setSwipeBackEnable(false)
 
-        ad = intent.getSerializableExtra("data") as ComboBlock
+        block = intent.getSerializableExtra("data") as ComboBlock
         contentView.host = this
-        contentView.block = ad
+        contentView.block = block
 
         // Each of the two placeholder characters is replaced by its own image span.
         val sb = SpannableStringBuilder("hh")
@@ -75,18 +75,18 @@ class ComboBlockShareActivity : DataBindingActivity<ActivityComboBlockShareBindi
                 startAnimation()
 
                 val bgImg = findViewById<ImageView>(R.id.ivMaterial)
-                bgImg.load(ad.shareImg)
+                bgImg.load(block.shareImg)
                 GlobalScope.launch(Dispatchers.Main) {
                     // QR image is cached in the files dir and only generated when missing
                     val codePath = async(Dispatchers.IO) {
                         // The cache file name is built from the part of qrCode starting at
                         // "orgId=", so codes sharing that tail reuse one image.
-                        var index = ad.qrCode.indexOf("orgId=")
-                        val code = ad.qrCode.substring(index)
+                        var index = block.qrCode.indexOf("orgId=")
+                        val code = block.qrCode.substring(index)
                         var codeName = "combo_block$code.jpg"
                         val codePath = "${mContext.filesDir.absolutePath}${File.separator}$codeName"
                         if (!File(codePath).exists()) {
-                            QRCodeUtil.createQRImage(ad.qrCode, 500, 500, 4, null, codePath)
+                            QRCodeUtil.createQRImage(block.qrCode, 500, 500, 4, null, codePath)
                         }
                         codePath
                     }.await()
@@ -99,7 +99,7 @@ class ComboBlockShareActivity : DataBindingActivity<ActivityComboBlockShareBindi
     val copyLink = object : View.OnClickListener {
         override fun onClick(v: View?) {
             val cmb = getSystemService(CLIPBOARD_SERVICE) as ClipboardManager
-            cmb.setPrimaryClip(ClipData.newPlainText(null, ad.qrCode));
+            cmb.setPrimaryClip(ClipData.newPlainText(null, block.qrCode));
             toast(getString(R.string.copy_ok))
         }
     }
