@@ -20,12 +20,12 @@ class BlockViewModel:BaseViewModel() {
         launch(Dispatchers.IO) {
             // UserHelper.userId must be set; !! throws otherwise.
             val list  = DB.blockDao.queryPauseList(UserHelper.userId!!) ?: arrayListOf()
-            for (il in list) {
+            for (block in list) {
                 // Each block's image list is filled before initDownloadStatus() is called.
-                il.headUpList = arrayListOf()
-                val downList = DB.imageDao.queryList(il.id!!,true)
-                il.headUpList!!.addAll(downList)
-                il.initDownloadStatus()
+                block.headUpList = arrayListOf()
+                val downList = DB.imageDao.queryList(block.id!!,true)
+                block.headUpList!!.addAll(downList)
+                block.initDownloadStatus()
             }
             launch(Dispatchers.Main){
                 hideProgressView()
