@@ -36,9 +36,9 @@ class ColleagueDetailVM : BaseViewModel() {
         Call<String>(lifecycleOwner, this) {
             api { colleagueModel.delOrgUser(orgId, userId) }
             success { codeStatus.postValue(0) }
-            fail { _, c, m ->
-                codeStatus.postValue(c)
-                errMsg = m
+            fail { _, code, msg ->
+                codeStatus.postValue(code)
+                errMsg = msg
             }
         }
     }
@@ -47,9 +47,9 @@ class ColleagueDetailVM : BaseViewModel() {
         Call<String>(lifecycleOwner, this) {
             api { colleagueModel.transferMainUser(userId) }
             success { codeStatus.postValue(0) }
-            fail { _, c, m ->
-                codeStatus.postValue(c)
-                errMsg = m
+            fail { _, code, msg ->
+                codeStatus.postValue(code)
+                errMsg = msg
             }
         }
     }

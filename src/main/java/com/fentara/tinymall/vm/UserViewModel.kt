@@ -34,8 +34,8 @@ class UserViewModel : BaseViewModel() {
                 //拉取一次用户信息，防数据不一致
                 loadUserInfo()
             }
-            fail { type, int, string ->
-                errorMsg = string
+            fail { type, code, msg ->
+                errorMsg = msg
                 // 0 marks a failed save; a successful save ends with loadUserInfo posting 6.
                 status.postValue(0)
             }
