@@ -100,9 +100,9 @@ class ColleaguesApplicationVM:BaseViewModel() {
             }
         } else {
             // A malformed cached string throws here, outside the try above.
-            val departmentBeans1: ArrayList<CountryEntity>? =
+            val countryList: ArrayList<CountryEntity>? =
                 Gson().fromJson(data as String, object : TypeToken<ArrayList<CountryEntity>>() {}.type)
-            areaList.postValue(departmentBeans1)
+            areaList.postValue(countryList)
         }
     }
 
