@@ -71,8 +71,8 @@ class HomePageModel : BaseModel() {
         val result = convert(orgInfoRs)
         // Only successful responses are cached, so a failed lookup is retried on the next call.
         if (result.result) {
-            val orgInfoName: String = Gson().toJson(result.data)
-            KV.put(preOrgInfo, orgInfoName)
+            val orgInfoJson: String = Gson().toJson(result.data)
+            KV.put(preOrgInfo, orgInfoJson)
         }
         return result
     }

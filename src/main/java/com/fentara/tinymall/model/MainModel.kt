@@ -129,8 +129,8 @@ class MainModel : BaseModel() {
         // Only successful data is stored. A failure leaves the cache empty, so the next call asks
         // the server again.
         if (result.result) {
-            val orgInfoName: String = Gson().toJson(result.data)
-            KV.put(preOrgInfo, orgInfoName)
+            val orgInfoJson: String = Gson().toJson(result.data)
+            KV.put(preOrgInfo, orgInfoJson)
         }
         return result
     }
