@@ -62,7 +62,7 @@ class BlockDownloadManager private constructor() {
     //暂停列表缓存
     val pauseQueue = ArrayList<BlockEntity>()
 
-    val arrayList = ArrayList<(blockId:String) -> Unit>()
+    val downloadOverObList = ArrayList<(blockId:String) -> Unit>()
 
     val imageObList = ArrayList<(blockId:String,current: Int,total: Int) -> Unit>()
 
@@ -144,14 +144,14 @@ class BlockDownloadManager private constructor() {
     fun addOb(ob: (blockId: String) -> Unit) {
         // Lambdas compare by reference, so removeOb only works when given the same instance that
         // was added.
-        if (!arrayList.contains(ob)) {
-            arrayList.add(ob)
+        if (!downloadOverObList.contains(ob)) {
+            downloadOverObList.add(ob)
         }
     }
 
     //移除监听
     fun removeOb(ob: (blockId: String) -> Unit) {
-        arrayList.remove(ob)
+        downloadOverObList.remove(ob)
     }
 
     //添加失败监听
@@ -616,7 +616,7 @@ class BlockDownloadManager private constructor() {
                 }
             }
             GlobalScope.launch(Dispatchers.Main) {
-                arrayList.forEach { it(blockId) }
+                downloadOverObList.forEach { it(blockId) }
             }
         }
     }

@@ -196,7 +196,7 @@ class ImageDownloadService : Service() {
         }
 
         GlobalScope.launch(Dispatchers.Main) {
-            for (action in BlockDownloadManager.get().arrayList) {
+            for (action in BlockDownloadManager.get().downloadOverObList) {
                 action(bLock.blockId!!)
             }
 

@@ -55,7 +55,7 @@ public abstract class BlockTestBase extends AppTestBase {
         manager.getFreeBlockList().clear();
         manager.getPreDeleteBlockId().clear();
         // Nor is any screen of an earlier test still listening to it.
-        manager.getArrayList().clear();
+        manager.getDownloadOverObList().clear();
         manager.getImageObList().clear();
         manager.getPictureObList().clear();
         manager.getDownloadFailObList().clear();
