@@ -220,50 +220,50 @@ class BlockDownloadManager private constructor() {
         // done gives "3/10"; returns "" if no list holds it.
         for (bl in queueA) {
             if (bl.blockId == blockId) {
-                val none = bl.headUpList!!.filter {
+                val completed = bl.headUpList!!.filter {
                     !it.isNotDownloadCompleted
                 }
-                return "${none.size}/${bl.totalCount}"
+                return "${completed.size}/${bl.totalCount}"
             }
         }
         for (bl in queueB) {
             if (bl.blockId == blockId) {
-                val none = bl.headUpList!!.filter {
+                val completed = bl.headUpList!!.filter {
                     !it.isNotDownloadCompleted
                 }
-                return "${none.size}/${bl.totalCount}"
+                return "${completed.size}/${bl.totalCount}"
             }
         }
         for (bl in queueC) {
             if (bl.blockId == blockId) {
-                val none = bl.headUpList!!.filter {
+                val completed = bl.headUpList!!.filter {
                     !it.isNotDownloadCompleted
                 }
-                return "${none.size}/${bl.totalCount}"
+                return "${completed.size}/${bl.totalCount}"
             }
         }
         for (bl in pauseQueue) {
             if (bl.blockId == blockId) {
-                val none = bl.headUpList!!.filter {
+                val completed = bl.headUpList!!.filter {
                     !it.isNotDownloadCompleted
                 }
-                return "${none.size}/${bl.totalCount}"
+                return "${completed.size}/${bl.totalCount}"
             }
         }
         for (bl in freeBlockList) {
             if (bl.blockId == blockId) {
-                val none = bl.headUpList!!.filter {
+                val completed = bl.headUpList!!.filter {
                     !it.isNotDownloadCompleted
                 }
-                return "${none.size}/${bl.totalCount}"
+                return "${completed.size}/${bl.totalCount}"
             }
         }
         for (bl in loadingBlockList) {
             if (bl.blockId == blockId) {
-                val none = bl.headUpList!!.filter {
+                val completed = bl.headUpList!!.filter {
                     !it.isNotDownloadCompleted
                 }
-                return "${none.size}/${bl.totalCount}"
+                return "${completed.size}/${bl.totalCount}"
             }
         }
 
