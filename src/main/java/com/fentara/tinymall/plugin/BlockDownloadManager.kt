@@ -549,7 +549,7 @@ class BlockDownloadManager private constructor() {
 
                     image.downloadStatus = 3
                     DB.imageDao.update(image)
-                    bLock.downloadSize = downloadSize!!
+                    bLock.downloadSize = downloadSize
                     DB.blockDao.insert(bLock)
                     index += 1
                     imageObList.forEach { ob ->
