@@ -214,7 +214,6 @@ class ImageDownloadService : Service() {
      * 1,572,864 gives "1.50MB/s"; exactly 1,048,576 gives "1024.00KB/s".
      */
     internal fun formatSpeed(speed: Long?): String {
-        var speed = speed
         if (speed == null) {
             return lastSpeed
         } else {
