@@ -76,7 +76,7 @@ class ImageDownloadService : Service() {
         // Every update uses id 1, so each notify replaces this notification rather than adding
         // one.
         notificationManager.notify(1, builder.build())
-        var tempCount = 0
+        var completedCount = 0
 
         // Progress resumes from the size stored with the block, or starts at 0 when no stored
         // block is found.
@@ -89,8 +89,8 @@ class ImageDownloadService : Service() {
         }
 
 
-        // tempCount also counts images already downloaded, so observers get completed images out
-        // of the full list size.
+        // completedCount also counts images already downloaded, so observers get completed images
+        // out of the full list size.
         for (image: ImageEntity in bLock.headUpList!!) {
             if (image.isNotDownloadCompleted) {
                 BlockDownloadManager.get().blockMapImage[bLock.blockId!!] = image.url!!
@@ -134,11 +134,11 @@ class ImageDownloadService : Service() {
                     // Storing the running total lets a later start resume progress from it.
                     bLock.downloadSize = downloadSize
                     DB.getBlockDao().insert(bLock)
-                    tempCount++
+                    completedCount++
 
                     for (action in BlockDownloadManager.get().imageObList) {
                         GlobalScope.launch(Dispatchers.Main) {
-                            action(bLock.blockId!!, tempCount, bLock.headUpList!!.size)
+                            action(bLock.blockId!!, completedCount, bLock.headUpList!!.size)
                         }
                     }
                 } else {
@@ -178,7 +178,7 @@ class ImageDownloadService : Service() {
                     return
                 }
             } else {
-                tempCount++
+                completedCount++
             }
         }
 
