@@ -43,12 +43,12 @@ public final class ImageDao_Impl implements ImageDao {
                 if (value.getId() == null) {
                     stmt.bindNull(1);
                 } else {
-                    stmt.bindLong(1, (long) value.getId().intValue());
+                    stmt.bindLong(1, value.getId());
                 }
                 if (value.getPid() == null) {
                     stmt.bindNull(2);
                 } else {
-                    stmt.bindLong(2, (long) value.getPid().intValue());
+                    stmt.bindLong(2, value.getPid());
                 }
                 if (value.getUrl() == null) {
                     stmt.bindNull(3);
@@ -67,13 +67,13 @@ public final class ImageDao_Impl implements ImageDao {
                 }
                 // The boolean is stored as 1 or 0. Readers treat any non-zero value as true.
                 stmt.bindLong(6, value.isHeadUp() ? 1 : 0);
-                stmt.bindLong(7, (long) value.getImageIndex());
-                stmt.bindLong(8, (long) value.getWidth());
-                stmt.bindLong(9, (long) value.getHeight());
+                stmt.bindLong(7, value.getImageIndex());
+                stmt.bindLong(8, value.getWidth());
+                stmt.bindLong(9, value.getHeight());
                 // The float is widened to double for binding. The readers narrow it back with
                 // getFloat.
-                stmt.bindDouble(10, (double) value.getAngel());
-                stmt.bindLong(11, (long) value.getDownloadStatus());
+                stmt.bindDouble(10, value.getAngel());
+                stmt.bindLong(11, value.getDownloadStatus());
             }
         };
         // UPDATE OR ABORT undoes only the failing statement on a constraint conflict and throws.
@@ -89,12 +89,12 @@ public final class ImageDao_Impl implements ImageDao {
                 if (value.getId() == null) {
                     stmt.bindNull(1);
                 } else {
-                    stmt.bindLong(1, (long) value.getId().intValue());
+                    stmt.bindLong(1, value.getId());
                 }
                 if (value.getPid() == null) {
                     stmt.bindNull(2);
                 } else {
-                    stmt.bindLong(2, (long) value.getPid().intValue());
+                    stmt.bindLong(2, value.getPid());
                 }
                 if (value.getUrl() == null) {
                     stmt.bindNull(3);
@@ -112,17 +112,17 @@ public final class ImageDao_Impl implements ImageDao {
                     stmt.bindString(5, value.getLocalPath());
                 }
                 stmt.bindLong(6, value.isHeadUp() ? 1 : 0);
-                stmt.bindLong(7, (long) value.getImageIndex());
-                stmt.bindLong(8, (long) value.getWidth());
-                stmt.bindLong(9, (long) value.getHeight());
-                stmt.bindDouble(10, (double) value.getAngel());
-                stmt.bindLong(11, (long) value.getDownloadStatus());
+                stmt.bindLong(7, value.getImageIndex());
+                stmt.bindLong(8, value.getWidth());
+                stmt.bindLong(9, value.getHeight());
+                stmt.bindDouble(10, value.getAngel());
+                stmt.bindLong(11, value.getDownloadStatus());
                 // Slot 12 is the WHERE id value. With a null id, `id = NULL` is never true in SQL,
                 // so no row is updated.
                 if (value.getId() == null) {
                     stmt.bindNull(12);
                 } else {
-                    stmt.bindLong(12, (long) value.getId().intValue());
+                    stmt.bindLong(12, value.getId());
                 }
             }
         };
@@ -145,11 +145,11 @@ public final class ImageDao_Impl implements ImageDao {
         try {
             // The returned value is the rowid of the written row. With REPLACE, this is also the
             // case when an older row was removed first.
-            long insertHole = this.__insertionAdapterOfImageEntity.insertAndReturnId(imageEntity);
+            long _result = this.__insertionAdapterOfImageEntity.insertAndReturnId(imageEntity);
             // Without this mark, endTransaction rolls the write back. An exception from the insert
             // skips it on purpose.
             this.__db.setTransactionSuccessful();
-            return insertHole;
+            return _result;
         } finally {
             this.__db.endTransaction();
         }
@@ -173,7 +173,7 @@ public final class ImageDao_Impl implements ImageDao {
         // The statement is acquired outside the transaction. Release happens in finally, after
         // endTransaction, so the shared statement is returned even when the delete throws.
         SupportSQLiteStatement stmt = this.__preparedStmtOfDeleteImageByPid.acquire();
-        stmt.bindLong(1, (long) pid);
+        stmt.bindLong(1, pid);
         this.__db.beginTransaction();
         try {
             // Deleting with a pid that has no rows is not an error; zero rows are affected.
@@ -190,16 +190,16 @@ public final class ImageDao_Impl implements ImageDao {
         // A null isHeadUp turns off that filter: `? is null` is then true for every row. Slots 2
         // and 3 are separate placeholders, so the same value must be bound to both.
         RoomSQLiteQuery _statement = RoomSQLiteQuery.acquire("select * from ImageEntity where pid = ? and (? is null or isHeadUp = ?) order by imageIndex asc", 3);
-        _statement.bindLong(1, (long) pid);
+        _statement.bindLong(1, pid);
         if (isHeadUp == null) {
             _statement.bindNull(2);
         } else {
-            _statement.bindLong(2, (long) (isHeadUp.booleanValue() ? 1 : 0));
+            _statement.bindLong(2, isHeadUp ? 1 : 0);
         }
         if (isHeadUp == null) {
             _statement.bindNull(3);
         } else {
-            _statement.bindLong(3, (long) (isHeadUp.booleanValue() ? 1 : 0));
+            _statement.bindLong(3, isHeadUp ? 1 : 0);
         }
         this.__db.assertNotSuspendingTransaction();
         // A missing column makes getColumnIndexOrThrow throw below. Looking indices up by name
@@ -253,18 +253,18 @@ public final class ImageDao_Impl implements ImageDao {
         // Same nullable isHeadUp filter as queryList, plus an exact downloadStatus match in slot
         // 4.
         RoomSQLiteQuery _statement = RoomSQLiteQuery.acquire("select * from ImageEntity where pid = ? and (? is null or isHeadUp = ?) and downloadStatus = ? order by imageIndex asc", 4);
-        _statement.bindLong(1, (long) pid);
+        _statement.bindLong(1, pid);
         if (isHeadUp == null) {
             _statement.bindNull(2);
         } else {
-            _statement.bindLong(2, (long) (isHeadUp.booleanValue() ? 1 : 0));
+            _statement.bindLong(2, isHeadUp ? 1 : 0);
         }
         if (isHeadUp == null) {
             _statement.bindNull(3);
         } else {
-            _statement.bindLong(3, (long) (isHeadUp.booleanValue() ? 1 : 0));
+            _statement.bindLong(3, isHeadUp ? 1 : 0);
         }
-        _statement.bindLong(4, (long) downloadStatus);
+        _statement.bindLong(4, downloadStatus);
         this.__db.assertNotSuspendingTransaction();
         Cursor _cursor = DBUtil.query(this.__db, _statement, false, null);
         try {
@@ -307,9 +307,8 @@ public final class ImageDao_Impl implements ImageDao {
         // limit 1 means that if several rows match, only the first one the database returns is
         // used. No order is given.
         RoomSQLiteQuery _statement = RoomSQLiteQuery.acquire("select * from ImageEntity where pid = ? and isHeadUp = ? and url = ? and imageIndex = ? limit 1", 4);
-        _statement.bindLong(1, (long) pid);
-        int i = 0;
-        _statement.bindLong(2, (long) (isHeadUp ? 1 : 0));
+        _statement.bindLong(1, pid);
+        _statement.bindLong(2, isHeadUp ? 1 : 0);
         // A null url is bound as NULL. Since `url = NULL` never matches, such a call always
         // returns null.
         if (url == null) {
@@ -317,7 +316,7 @@ public final class ImageDao_Impl implements ImageDao {
         } else {
             _statement.bindString(3, url);
         }
-        _statement.bindLong(4, (long) imgIndex);
+        _statement.bindLong(4, imgIndex);
         this.__db.assertNotSuspendingTransaction();
         Cursor _cursor = DBUtil.query(this.__db, _statement, false, null);
         try {
@@ -341,10 +340,7 @@ public final class ImageDao_Impl implements ImageDao {
                 _result.setUrl(_cursor.getString(_cursorIndexOfUrl));
                 _result.setAppFilePath(_cursor.getString(_cursorIndexOfAppFilePath));
                 _result.setLocalPath(_cursor.getString(_cursorIndexOfLocalPath));
-                if (_cursor.getInt(_cursorIndexOfIsHeadUp) != 0) {
-                    i = 1;
-                }
-                _result.setHeadUp(i != 0);
+                _result.setHeadUp(_cursor.getInt(_cursorIndexOfIsHeadUp) != 0);
                 _result.setImageIndex(_cursor.getInt(_cursorIndexOfImageIndex));
                 _result.setWidth(_cursor.getInt(_cursorIndexOfWidth));
                 _result.setHeight(_cursor.getInt(_cursorIndexOfHeight));
