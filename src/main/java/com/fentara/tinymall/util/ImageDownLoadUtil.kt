@@ -11,7 +11,7 @@ import org.valdarix.common.utils.ImageUtil
 class ImageDownLoadUtil {
 
     companion object {
-        fun  download(context:Context,imageEntity:ImageEntity,url:String,fileName:String,l:ProgressResponseListener):Boolean{
+        fun  download(context:Context,imageEntity:ImageEntity,url:String,fileName:String,listener:ProgressResponseListener):Boolean{
             // The status is saved before the lookup, so it is already stored even when the
             // download fails and false is returned.
             imageEntity.downloadStatus = 1
@@ -32,7 +32,7 @@ class ImageDownLoadUtil {
             } else {
                  try {
                      path = context.getExternalFilesDir("")!!.path
-                     path =  ImageUtil.downloadImageFile(url, fileName,  l,path)
+                     path =  ImageUtil.downloadImageFile(url, fileName,  listener,path)
                 } catch (e:Exception) {
                      return false
                 }
