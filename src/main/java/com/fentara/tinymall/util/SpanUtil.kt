@@ -9,14 +9,14 @@ import java.util.regex.Pattern
 
 object SpanUtil {
 
-    fun createColorSpan(c: CharSequence, color: Int): CharSequence {
-        val stringBuilder = SpannableStringBuilder(c)
+    fun createColorSpan(text: CharSequence, color: Int): CharSequence {
+        val stringBuilder = SpannableStringBuilder(text)
         // Covers the whole text. EXCLUSIVE_EXCLUSIVE keeps text inserted later at either edge
         // uncolored.
         stringBuilder.setSpan(
             ForegroundColorSpan(color),
             0,
-            c.length,
+            text.length,
             Spanned.SPAN_EXCLUSIVE_EXCLUSIVE
         )
         return stringBuilder
@@ -24,10 +24,10 @@ object SpanUtil {
 
 
 
-    fun highLightKeyword(str: String?, needHighStr: String?): Spanned {
+    fun highLightKeyword(text: String?, needHighStr: String?): Spanned {
 
         //创建一个 SpannableString对象
-        val sp = SpannableString(str)
+        val sp = SpannableString(text)
 
         //通过正则查找 你想要的高亮的字符
         val pattern = Pattern.compile(Pattern.quote(needHighStr), Pattern.CASE_INSENSITIVE)
