@@ -41,8 +41,8 @@ class App : AbstractBaseApp() {
         }
         LeakCanary.install(this)
         // A missing or empty env becomes "release"; an existing value is kept.
-        val speValue: String = KV["env"] ?: ""
-        if (TextUtils.isEmpty(speValue)) {
+        val env: String = KV["env"] ?: ""
+        if (TextUtils.isEmpty(env)) {
             KV.put("env", "release")
         }
         // All TinyMallApi paths resolve against this host.
