@@ -96,8 +96,8 @@ abstract class ImageUploadActivity<T : ViewDataBinding, VM : BaseViewModel> : Ba
         val rxPermissions = RxPermissions(this)
         // The callback gets a single boolean that is true only when all three permissions are
         // granted.
-        rxPermissions.request(Manifest.permission.READ_EXTERNAL_STORAGE, Manifest.permission.CAMERA, Manifest.permission.WRITE_EXTERNAL_STORAGE).subscribe { aBoolean ->
-            if (aBoolean) {
+        rxPermissions.request(Manifest.permission.READ_EXTERNAL_STORAGE, Manifest.permission.CAMERA, Manifest.permission.WRITE_EXTERNAL_STORAGE).subscribe { granted ->
+            if (granted) {
                 getPhotoFromCamera()
             } else {
                 toast(R.string.get_permission_fail)
@@ -149,11 +149,11 @@ abstract class ImageUploadActivity<T : ViewDataBinding, VM : BaseViewModel> : Ba
         //检测图像是否超出最小宽高
         if (width != 0 && height != 0) {
             try {
-                val map = MediaStore.Images.Media.getBitmap(application.contentResolver, uri)
+                val bitmap = MediaStore.Images.Media.getBitmap(application.contentResolver, uri)
                 // Images smaller than the requested size are rejected before cropping. A read
                 // failure (IOException) still goes on to the cropper, but running out of memory
                 // stops here.
-                if (map.width < width || map.height < height) {   //需求尺寸不足
+                if (bitmap.width < width || bitmap.height < height) {   //需求尺寸不足
                     toast(R.string.the_picked_image_is_to_small)
                     return
                 }

@@ -89,8 +89,8 @@ abstract class NormalImageUploadActivity: AbstractBaseActivity(), ImagePicker.On
         this.imageLoader = imageLoader
         val builder = ActionSheet.Builder(this, supportFragmentManager).setCancelableOnTouchOutside(true)
                 .setCancelButtonTitle(R.string.cancel)
-        val ss = arrayOf(getString(R.string.take_a_picture), getString(R.string.photo_album))
-        builder.setOtherButtonTitles(ss).setListener(object : ActionSheet.ActionSheetListener {
+        val titles = arrayOf(getString(R.string.take_a_picture), getString(R.string.photo_album))
+        builder.setOtherButtonTitles(titles).setListener(object : ActionSheet.ActionSheetListener {
             override fun onOtherButtonClick(actionSheet: ActionSheet?, index: Int) {
                 if (index == 0) {
                     takePhoto()
@@ -109,8 +109,8 @@ abstract class NormalImageUploadActivity: AbstractBaseActivity(), ImagePicker.On
         RxPermissions(this).request(Manifest.permission.READ_EXTERNAL_STORAGE,
                 Manifest.permission.CAMERA, Manifest.permission.WRITE_EXTERNAL_STORAGE)
                 .subscribe(object : Consumer<Boolean> {
-                    override fun accept(b: Boolean?) {
-                        if (b!!)
+                    override fun accept(granted: Boolean?) {
+                        if (granted!!)
                             getPhotoFromCamera()
                         else {
                             this@NormalImageUploadActivity.toast(R.string.get_permission_fail)
@@ -161,14 +161,14 @@ abstract class NormalImageUploadActivity: AbstractBaseActivity(), ImagePicker.On
         // Millisecond timestamps give each capture a distinct file name in ls_img.
         val fileName = System.currentTimeMillis().toString() + ".jpg"
         cameraFile = File(dir, fileName)
-        val i = Intent(MediaStore.ACTION_IMAGE_CAPTURE)
+        val intent = Intent(MediaStore.ACTION_IMAGE_CAPTURE)
         val values = ContentValues(1)
         // The MediaStore row points at cameraFile, so the camera writes its output there.
         // onActivityResult then reads cameraFile rather than the returned Intent.
         values.put(MediaStore.Images.Media.DATA, cameraFile!!.absolutePath)
         val uri = contentResolver.insert(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, values)
-        i.putExtra(MediaStore.EXTRA_OUTPUT, uri)
-        startActivityForResult(i, CAMERA_REQUEST_CODE)
+        intent.putExtra(MediaStore.EXTRA_OUTPUT, uri)
+        startActivityForResult(intent, CAMERA_REQUEST_CODE)
     }
 
     /**
