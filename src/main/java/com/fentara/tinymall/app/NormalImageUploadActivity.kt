@@ -246,9 +246,8 @@ abstract class NormalImageUploadActivity: AbstractBaseActivity(), ImagePicker.On
      * */
     override fun onActivityResult(requestCode: Int, resultCode: Int, data: Intent?) {
         super.onActivityResult(requestCode, resultCode, data)
-        // 0 is Activity.RESULT_CANCELED. A cancelled picker, camera or crop leaves width, height
-        // and imageLoader as they were.
-        if (resultCode == 0) {
+        // A cancelled picker, camera or crop leaves width, height and imageLoader as they were.
+        if (resultCode == Activity.RESULT_CANCELED) {
             return
         }
         var uri: Uri? = null
