@@ -294,9 +294,9 @@ abstract class ImageUploadActivity<T : ViewDataBinding, VM : BaseViewModel> : Ba
                     )
                 }
                 try {
-                    return@async Gson().fromJson<BaseResult<FileUploadResult>>(
+                    return@async Gson().fromJson<BaseResult<FileUploadResult>?>(
                         json, object : TypeToken<BaseResult<FileUploadResult>>() {}.type
-                    ) ?: throw NullPointerException("null cannot be cast to non-null type com.fentara.tinymall.entity.BaseResult<com.fentara.tinymall.entity.FileUploadResult>")
+                    ) as BaseResult<FileUploadResult>
                 } catch (e: Exception) {
                     return@async BaseResult<FileUploadResult>(
                         0, e.message ?: "Parse json error", null, false
