@@ -62,7 +62,7 @@ class BlockDownloadManager private constructor() {
     //暂停列表缓存
     val pauseQueue = ArrayList<BlockEntity>()
 
-    val arrayList = ArrayList<(blockId:String) -> Unit>()
+    val downloadOverObList = ArrayList<(blockId:String) -> Unit>()
 
     val imageObList = ArrayList<(blockId:String,current: Int,total: Int) -> Unit>()
 
@@ -144,14 +144,14 @@ class BlockDownloadManager private constructor() {
     fun addOb(ob: (blockId: String) -> Unit) {
         // Lambdas compare by reference, so removeOb only works when given the same instance that
         // was added.
-        if (!arrayList.contains(ob)) {
-            arrayList.add(ob)
+        if (!downloadOverObList.contains(ob)) {
+            downloadOverObList.add(ob)
         }
     }
 
     //移除监听
     fun removeOb(ob: (blockId: String) -> Unit) {
-        arrayList.remove(ob)
+        downloadOverObList.remove(ob)
     }
 
     //添加失败监听
@@ -220,50 +220,50 @@ class BlockDownloadManager private constructor() {
         // done gives "3/10"; returns "" if no list holds it.
         for (bl in queueA) {
             if (bl.blockId == blockId) {
-                val none = bl.headUpList!!.filter {
+                val completed = bl.headUpList!!.filter {
                     !it.isNotDownloadCompleted
                 }
-                return "${none.size}/${bl.totalCount}"
+                return "${completed.size}/${bl.totalCount}"
             }
         }
         for (bl in queueB) {
             if (bl.blockId == blockId) {
-                val none = bl.headUpList!!.filter {
+                val completed = bl.headUpList!!.filter {
                     !it.isNotDownloadCompleted
                 }
-                return "${none.size}/${bl.totalCount}"
+                return "${completed.size}/${bl.totalCount}"
             }
         }
         for (bl in queueC) {
             if (bl.blockId == blockId) {
-                val none = bl.headUpList!!.filter {
+                val completed = bl.headUpList!!.filter {
                     !it.isNotDownloadCompleted
                 }
-                return "${none.size}/${bl.totalCount}"
+                return "${completed.size}/${bl.totalCount}"
             }
         }
         for (bl in pauseQueue) {
             if (bl.blockId == blockId) {
-                val none = bl.headUpList!!.filter {
+                val completed = bl.headUpList!!.filter {
                     !it.isNotDownloadCompleted
                 }
-                return "${none.size}/${bl.totalCount}"
+                return "${completed.size}/${bl.totalCount}"
             }
         }
         for (bl in freeBlockList) {
             if (bl.blockId == blockId) {
-                val none = bl.headUpList!!.filter {
+                val completed = bl.headUpList!!.filter {
                     !it.isNotDownloadCompleted
                 }
-                return "${none.size}/${bl.totalCount}"
+                return "${completed.size}/${bl.totalCount}"
             }
         }
         for (bl in loadingBlockList) {
             if (bl.blockId == blockId) {
-                val none = bl.headUpList!!.filter {
+                val completed = bl.headUpList!!.filter {
                     !it.isNotDownloadCompleted
                 }
-                return "${none.size}/${bl.totalCount}"
+                return "${completed.size}/${bl.totalCount}"
             }
         }
 
@@ -549,7 +549,7 @@ class BlockDownloadManager private constructor() {
 
                     image.downloadStatus = 3
                     DB.imageDao.update(image)
-                    bLock.downloadSize = downloadSize!!
+                    bLock.downloadSize = downloadSize
                     DB.blockDao.insert(bLock)
                     index += 1
                     imageObList.forEach { ob ->
@@ -616,7 +616,7 @@ class BlockDownloadManager private constructor() {
                 }
             }
             GlobalScope.launch(Dispatchers.Main) {
-                arrayList.forEach { it(blockId) }
+                downloadOverObList.forEach { it(blockId) }
             }
         }
     }
