@@ -24,14 +24,14 @@ public class ActivityAppShareBindingImpl extends ActivityAppShareBinding  {
         // Views with ids but no binding expressions get fixed slots 8 to 16 in the bindings array;
         // slots 0 to 7 are found by their binding tags.
         sViewsWithIds = new SparseIntArray();
-        sViewsWithIds.put(2131296515, 8);
-        sViewsWithIds.put(2131296405, 9);
+        sViewsWithIds.put(R.id.flCardContent, 8);
+        sViewsWithIds.put(R.id.clBg, 9);
         sViewsWithIds.put(R.id.ivLogo, 10);
         sViewsWithIds.put(R.id.ivAd, 11);
-        sViewsWithIds.put(2131297053, 12);
-        sViewsWithIds.put(2131297047, 13);
-        sViewsWithIds.put(2131296580, 14);
-        sViewsWithIds.put(2131296406, 15);
+        sViewsWithIds.put(R.id.tvOrgName, 12);
+        sViewsWithIds.put(R.id.tvMore, 13);
+        sViewsWithIds.put(R.id.ivBarCode, 14);
+        sViewsWithIds.put(R.id.clBottom, 15);
         sViewsWithIds.put(R.id.tvShareTo, 16);
     }
     // views

@@ -24,13 +24,13 @@ public class ActivityBlockShareBindingImpl extends ActivityBlockShareBinding {
         // Keys are view ids and values are slots in the 19-entry bindings array. Slots 0 to 8 hold
         // the root and the views found through binding tags instead.
         sViewsWithIds = new android.util.SparseIntArray();
-        sViewsWithIds.put(2131296515, 9);
+        sViewsWithIds.put(R.id.flCardContent, 9);
         sViewsWithIds.put(R.id.clMessenger, 10);
         sViewsWithIds.put(R.id.clMomentGroup, 15);
         sViewsWithIds.put(R.id.tvName, 11);
-        sViewsWithIds.put(2131296605, 12);
+        sViewsWithIds.put(R.id.ivMaterial, 12);
         sViewsWithIds.put(R.id.llOrgInfo, 13);
-        sViewsWithIds.put(2131296580, 14);
+        sViewsWithIds.put(R.id.ivBarCode, 14);
         sViewsWithIds.put(R.id.tvShareTo, 16);
         sViewsWithIds.put(R.id.tvWeChat, 17);
         sViewsWithIds.put(R.id.tvCircle, 18);

@@ -21,9 +21,9 @@ public class ActivityColleagueDetailBindingImpl extends ActivityColleagueDetailB
         // Views found by id rather than by binding tag take slots 4–7 of the bindings array.
         sViewsWithIds = new android.util.SparseIntArray();
         sViewsWithIds.put(R.id.ivAvatar, 4);
-        sViewsWithIds.put(2131297001, 5);
-        sViewsWithIds.put(2131297002, 6);
-        sViewsWithIds.put(2131297022, 7);
+        sViewsWithIds.put(R.id.tvColleagueName, 5);
+        sViewsWithIds.put(R.id.tvColleaguePhone, 6);
+        sViewsWithIds.put(R.id.tvFrom, 7);
     }
     // views
     @NonNull

@@ -5,6 +5,8 @@ import android.view.View;
 import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
 
+import com.fentara.tinymall.R;
+
 /**
  * Binds a ColleagueInviteActivity whose instance is itself the click listener for four views.
  */
@@ -17,14 +19,14 @@ public class ActivityColleagueInviteBindingImpl extends ActivityColleagueInviteB
     static {
         // Slots 6–13 hold views found by id only.
         sViewsWithIds = new android.util.SparseIntArray();
-        sViewsWithIds.put(2131297000, 6);
-        sViewsWithIds.put(2131296591, 7);
-        sViewsWithIds.put(2131297006, 8);
-        sViewsWithIds.put(2131296492, 9);
-        sViewsWithIds.put(2131297029, 10);
-        sViewsWithIds.put(2131296516, 11);
-        sViewsWithIds.put(2131296497, 12);
-        sViewsWithIds.put(2131296380, 13);
+        sViewsWithIds.put(R.id.tvColleagueInviteMsg, 6);
+        sViewsWithIds.put(R.id.ivCompanyLogo, 7);
+        sViewsWithIds.put(R.id.tvCompanyName, 8);
+        sViewsWithIds.put(R.id.etPhone, 9);
+        sViewsWithIds.put(R.id.tvLabel, 10);
+        sViewsWithIds.put(R.id.flCodeArea, 11);
+        sViewsWithIds.put(R.id.etVerifyCode, 12);
+        sViewsWithIds.put(R.id.cbDataMerge, 13);
     }
     // views
     @NonNull

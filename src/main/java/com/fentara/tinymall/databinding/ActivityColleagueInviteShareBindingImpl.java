@@ -20,14 +20,14 @@ public class ActivityColleagueInviteShareBindingImpl extends ActivityColleagueIn
     static {
         // Slots 4–11 hold views found by id only.
         sViewsWithIds = new android.util.SparseIntArray();
-        sViewsWithIds.put(2131296648, 4);
-        sViewsWithIds.put(2131296405, 5);
-        sViewsWithIds.put(2131296590, 6);
-        sViewsWithIds.put(2131297005, 7);
-        sViewsWithIds.put(2131296609, 8);
+        sViewsWithIds.put(R.id.llCardContent, 4);
+        sViewsWithIds.put(R.id.clBg, 5);
+        sViewsWithIds.put(R.id.ivCompany, 6);
+        sViewsWithIds.put(R.id.tvCompany, 7);
+        sViewsWithIds.put(R.id.ivQRCode, 8);
         sViewsWithIds.put(R.id.tvSmallTip, 9);
-        sViewsWithIds.put(2131297056, 10);
-        sViewsWithIds.put(2131296406, 11);
+        sViewsWithIds.put(R.id.tvQRCodeValidPeriod, 10);
+        sViewsWithIds.put(R.id.clBottom, 11);
     }
     // views
     @NonNull

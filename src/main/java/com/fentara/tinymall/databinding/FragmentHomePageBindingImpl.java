@@ -23,23 +23,23 @@ public class FragmentHomePageBindingImpl extends FragmentHomePageBinding {
         sViewsWithIds = new android.util.SparseIntArray();
         sViewsWithIds.put(R.id.swipe_refresh_header, 13);
         sViewsWithIds.put(R.id.swipe_load_more_footer, 14);
-        sViewsWithIds.put(2131296355, 15);
-        sViewsWithIds.put(2131297077, 16);
-        sViewsWithIds.put(2131296919, 17);
+        sViewsWithIds.put(R.id.beautyView, 15);
+        sViewsWithIds.put(R.id.tvUnReadCount, 16);
+        sViewsWithIds.put(R.id.swipe_target, 17);
         sViewsWithIds.put(R.id.llHeader, 18);
         sViewsWithIds.put(R.id.llIndicators, 19);
-        sViewsWithIds.put(2131296411, 20);
+        sViewsWithIds.put(R.id.clOrg, 20);
         sViewsWithIds.put(R.id.tvStoreSelection, 21);
         sViewsWithIds.put(R.id.ivStoreSelection, 22);
-        sViewsWithIds.put(2131296902, 23);
-        sViewsWithIds.put(2131296640, 24);
-        sViewsWithIds.put(2131296409, 25);
+        sViewsWithIds.put(R.id.srvStoreSelection, 23);
+        sViewsWithIds.put(R.id.lineHotComb, 24);
+        sViewsWithIds.put(R.id.clHotComb, 25);
         sViewsWithIds.put(R.id.tvHotCombination, 26);
-        sViewsWithIds.put(2131296900, 27);
-        sViewsWithIds.put(2131296639, 28);
-        sViewsWithIds.put(2131296408, 29);
+        sViewsWithIds.put(R.id.srvHotCombination, 27);
+        sViewsWithIds.put(R.id.lineFollowed, 28);
+        sViewsWithIds.put(R.id.clFollowed, 29);
         sViewsWithIds.put(R.id.tvStoreAttention, 30);
-        sViewsWithIds.put(2131296901, 31);
+        sViewsWithIds.put(R.id.srvStoreAttention, 31);
     }
     // views
     @NonNull

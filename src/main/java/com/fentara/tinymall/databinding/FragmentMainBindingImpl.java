@@ -23,8 +23,8 @@ public class FragmentMainBindingImpl extends FragmentMainBinding {
         sViewsWithIds = new android.util.SparseIntArray();
         sViewsWithIds.put(R.id.swipe_refresh_header, 6);
         sViewsWithIds.put(R.id.swipe_load_more_footer, 7);
-        sViewsWithIds.put(2131296355, 8);
-        sViewsWithIds.put(2131296919, 9);
+        sViewsWithIds.put(R.id.beautyView, 8);
+        sViewsWithIds.put(R.id.swipe_target, 9);
     }
     // views
     @NonNull
