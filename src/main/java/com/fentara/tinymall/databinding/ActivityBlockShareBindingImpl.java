@@ -6,6 +6,7 @@ import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
 import androidx.databinding.ViewDataBinding;
 
+import com.fentara.tinymall.BR;
 import com.fentara.tinymall.R;
 
 /**
@@ -102,10 +103,10 @@ public class ActivityBlockShareBindingImpl extends ActivityBlockShareBinding {
         boolean variableSet = true;
         // Ids other than 2 and 3 return false. A value of the wrong type throws ClassCastException
         // on the cast.
-        if (3 == variableId) {
+        if (BR.host == variableId) {
             setHost((com.fentara.tinymall.ui.common.BlockShareActivity) variable);
         }
-        else if (2 == variableId) {
+        else if (BR.block == variableId) {
             setBlock((com.fentara.tinymall.entity.BlockDetail) variable);
         }
         else {
@@ -120,7 +121,7 @@ public class ActivityBlockShareBindingImpl extends ActivityBlockShareBinding {
         synchronized(this) {
             mDirtyFlags |= 0x1L;
         }
-        notifyPropertyChanged(3);
+        notifyPropertyChanged(BR.host);
         super.requestRebind();
     }
     @Override
@@ -129,7 +130,7 @@ public class ActivityBlockShareBindingImpl extends ActivityBlockShareBinding {
         synchronized(this) {
             mDirtyFlags |= 0x2L;
         }
-        notifyPropertyChanged(2);
+        notifyPropertyChanged(BR.block);
         super.requestRebind();
     }
 

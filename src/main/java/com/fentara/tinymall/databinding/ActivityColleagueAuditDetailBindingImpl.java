@@ -6,6 +6,7 @@ import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
 import androidx.databinding.ViewDataBinding;
 
+import com.fentara.tinymall.BR;
 import com.fentara.tinymall.R;
 
 /**
@@ -107,7 +108,7 @@ public class ActivityColleagueAuditDetailBindingImpl extends ActivityColleagueAu
     public boolean setVariable(int variableId, @Nullable Object variable)  {
         boolean variableSet = true;
         // Only variable 3 is accepted. Any other id returns false.
-        if (3 == variableId) {
+        if (BR.host == variableId) {
             setHost((com.fentara.tinymall.ui.colleague.ColleagueAuditDetailActivity) variable);
         }
         else {
@@ -122,7 +123,7 @@ public class ActivityColleagueAuditDetailBindingImpl extends ActivityColleagueAu
         synchronized(this) {
             mDirtyFlags |= 0x1L;
         }
-        notifyPropertyChanged(3);
+        notifyPropertyChanged(BR.host);
         super.requestRebind();
     }
 

@@ -6,6 +6,7 @@ import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
 import androidx.databinding.ViewDataBinding;
 
+import com.fentara.tinymall.BR;
 import com.fentara.tinymall.R;
 
 public class ActivityColleagueAuditListBindingImpl extends ActivityColleagueAuditListBinding {
@@ -69,7 +70,7 @@ public class ActivityColleagueAuditListBindingImpl extends ActivityColleagueAudi
     @Override
     public boolean setVariable(int variableId, @Nullable Object variable)  {
         boolean variableSet = true;
-        if (3 == variableId) {
+        if (BR.host == variableId) {
             setHost((com.fentara.tinymall.ui.colleague.ColleagueAuditListActivity) variable);
         }
         else {

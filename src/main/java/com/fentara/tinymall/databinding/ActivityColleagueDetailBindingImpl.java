@@ -5,6 +5,7 @@ import android.view.View;
 import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
 
+import com.fentara.tinymall.BR;
 import com.fentara.tinymall.R;
 
 /**
@@ -81,7 +82,7 @@ public class ActivityColleagueDetailBindingImpl extends ActivityColleagueDetailB
         boolean variableSet = true;
         // Only id 3 is handled. Any other id returns false, and a value of the wrong type throws
         // ClassCastException.
-        if (3 == variableId) {
+        if (BR.host == variableId) {
             setHost((com.fentara.tinymall.ui.colleague.ColleagueDetailActivity) variable);
         }
         else {
@@ -98,7 +99,7 @@ public class ActivityColleagueDetailBindingImpl extends ActivityColleagueDetailB
             // host change.
             mDirtyFlags |= 0x1L;
         }
-        notifyPropertyChanged(3);
+        notifyPropertyChanged(BR.host);
         super.requestRebind();
     }
 

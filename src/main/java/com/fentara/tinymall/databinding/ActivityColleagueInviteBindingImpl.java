@@ -5,6 +5,7 @@ import android.view.View;
 import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
 
+import com.fentara.tinymall.BR;
 import com.fentara.tinymall.R;
 
 /**
@@ -91,7 +92,7 @@ public class ActivityColleagueInviteBindingImpl extends ActivityColleagueInviteB
         boolean variableSet = true;
         // Only id 3 is accepted. Other ids return false, and a value of the wrong type throws
         // ClassCastException.
-        if (3 == variableId) {
+        if (BR.host == variableId) {
             setHost((com.fentara.tinymall.ui.colleague.ColleagueInviteActivity) variable);
         }
         else {
@@ -107,7 +108,7 @@ public class ActivityColleagueInviteBindingImpl extends ActivityColleagueInviteB
             // Only bit 0x1 is added, so the title's bindBack does not run again.
             mDirtyFlags |= 0x1L;
         }
-        notifyPropertyChanged(3);
+        notifyPropertyChanged(BR.host);
         super.requestRebind();
     }
 

@@ -5,6 +5,7 @@ import android.view.View;
 import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
 
+import com.fentara.tinymall.BR;
 import com.fentara.tinymall.R;
 
 /**
@@ -73,7 +74,7 @@ public class ActivityColleagueInviteResultBindingImpl extends ActivityColleagueI
         boolean variableSet = true;
         // Only id 3 is accepted. Other ids return false, and a value of the wrong type throws
         // ClassCastException.
-        if (3 == variableId) {
+        if (BR.host == variableId) {
             setHost((com.fentara.tinymall.ui.colleague.ColleagueInviteResultActivity) variable);
         }
         else {
@@ -89,7 +90,7 @@ public class ActivityColleagueInviteResultBindingImpl extends ActivityColleagueI
             // 0x1 alone skips bindBack and only refreshes the listener.
             mDirtyFlags |= 0x1L;
         }
-        notifyPropertyChanged(3);
+        notifyPropertyChanged(BR.host);
         super.requestRebind();
     }
 

@@ -5,6 +5,7 @@ import android.view.View;
 import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
 
+import com.fentara.tinymall.BR;
 import com.fentara.tinymall.R;
 
 /**
@@ -85,7 +86,7 @@ public class ActivityColleagueInviteShareBindingImpl extends ActivityColleagueIn
         boolean variableSet = true;
         // Only id 3 is accepted. Other ids return false, and a value of the wrong type throws
         // ClassCastException.
-        if (3 == variableId) {
+        if (BR.host == variableId) {
             setHost((com.fentara.tinymall.ui.colleague.ColleagueInviteShareActivity) variable);
         }
         else {
@@ -101,7 +102,7 @@ public class ActivityColleagueInviteShareBindingImpl extends ActivityColleagueIn
             // Bit 0x1 is enough to re-read both listeners from the new host.
             mDirtyFlags |= 0x1L;
         }
-        notifyPropertyChanged(3);
+        notifyPropertyChanged(BR.host);
         super.requestRebind();
     }
 

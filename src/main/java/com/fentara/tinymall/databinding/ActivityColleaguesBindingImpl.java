@@ -6,6 +6,7 @@ import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
 import androidx.databinding.ViewDataBinding;
 
+import com.fentara.tinymall.BR;
 import com.fentara.tinymall.R;
 
 /**
@@ -84,7 +85,7 @@ public class ActivityColleaguesBindingImpl extends ActivityColleaguesBinding {
         boolean variableSet = true;
         // Id 3 is the id that setHost passes to notifyPropertyChanged. Any other id is ignored and
         // returns false.
-        if (3 == variableId) {
+        if (BR.host == variableId) {
             setHost((com.fentara.tinymall.ui.colleague.ColleaguesActivity) variable);
         }
         else {
@@ -99,7 +100,7 @@ public class ActivityColleaguesBindingImpl extends ActivityColleaguesBinding {
         synchronized(this) {
             mDirtyFlags |= 0x1L;
         }
-        notifyPropertyChanged(3);
+        notifyPropertyChanged(BR.host);
         super.requestRebind();
     }
 

@@ -7,6 +7,7 @@ import androidx.annotation.Nullable;
 import androidx.databinding.ViewDataBinding;
 import androidx.databinding.adapters.TextViewBindingAdapter;
 
+import com.fentara.tinymall.BR;
 import com.fentara.tinymall.R;
 
 /**
@@ -104,10 +105,10 @@ public class ActivityComboBlockShareBindingImpl extends ActivityComboBlockShareB
         boolean variableSet = true;
         // Ids 3 and 2 are the ids that setHost and setBlock pass to notifyPropertyChanged. Any
         // other id returns false.
-        if (3 == variableId) {
+        if (BR.host == variableId) {
             setHost((com.fentara.tinymall.ui.common.ComboBlockShareActivity) variable);
         }
-        else if (2 == variableId) {
+        else if (BR.block == variableId) {
             setBlock((com.fentara.tinymall.entity.ComboBlock) variable);
         }
         else {
@@ -122,7 +123,7 @@ public class ActivityComboBlockShareBindingImpl extends ActivityComboBlockShareB
         synchronized(this) {
             mDirtyFlags |= 0x1L;
         }
-        notifyPropertyChanged(3);
+        notifyPropertyChanged(BR.host);
         super.requestRebind();
     }
     @Override
@@ -131,7 +132,7 @@ public class ActivityComboBlockShareBindingImpl extends ActivityComboBlockShareB
         synchronized(this) {
             mDirtyFlags |= 0x2L;
         }
-        notifyPropertyChanged(2);
+        notifyPropertyChanged(BR.block);
         super.requestRebind();
     }
 

@@ -5,6 +5,7 @@ import android.view.View;
 import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
 
+import com.fentara.tinymall.BR;
 import com.fentara.tinymall.R;
 
 /**
@@ -98,7 +99,7 @@ public class ActivityEnvConfigBindingImpl extends ActivityEnvConfigBinding {
     @Override
     public boolean setVariable(int variableId, @Nullable Object variable)  {
         boolean variableSet = true;
-        if (3 == variableId) {
+        if (BR.host == variableId) {
             setHost((com.fentara.tinymall.ui.common.EnvConfigActivity) variable);
         }
         else {
@@ -114,7 +115,7 @@ public class ActivityEnvConfigBindingImpl extends ActivityEnvConfigBinding {
             // Bit 0x1 alone marks a host change; the one-time setup under 0x2 does not run again.
             mDirtyFlags |= 0x1L;
         }
-        notifyPropertyChanged(3);
+        notifyPropertyChanged(BR.host);
         super.requestRebind();
     }
 

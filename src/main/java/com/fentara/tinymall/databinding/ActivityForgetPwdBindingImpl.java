@@ -5,6 +5,7 @@ import android.view.View;
 import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
 
+import com.fentara.tinymall.BR;
 import com.fentara.tinymall.R;
 
 /**
@@ -82,7 +83,7 @@ public class ActivityForgetPwdBindingImpl extends ActivityForgetPwdBinding {
     @Override
     public boolean setVariable(int variableId, @Nullable Object variable)  {
         boolean variableSet = true;
-        if (3 == variableId) {
+        if (BR.host == variableId) {
             setHost((com.fentara.tinymall.ui.common.ForgetPwdActivity) variable);
         }
         else {
@@ -98,7 +99,7 @@ public class ActivityForgetPwdBindingImpl extends ActivityForgetPwdBinding {
             // Bit 0x1 alone marks a host change; the one-time setup under 0x2 does not run again.
             mDirtyFlags |= 0x1L;
         }
-        notifyPropertyChanged(3);
+        notifyPropertyChanged(BR.host);
         super.requestRebind();
     }
 

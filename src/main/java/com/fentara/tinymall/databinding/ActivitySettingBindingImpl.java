@@ -5,6 +5,7 @@ import android.view.View;
 import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
 
+import com.fentara.tinymall.BR;
 import com.fentara.tinymall.R;
 
 /**
@@ -88,7 +89,7 @@ public class ActivitySettingBindingImpl extends ActivitySettingBinding {
     @Override
     public boolean setVariable(int variableId, @Nullable Object variable)  {
         boolean variableSet = true;
-        if (3 == variableId) {
+        if (BR.host == variableId) {
             setHost((com.fentara.tinymall.ui.common.SettingActivity) variable);
         }
         else {
@@ -104,7 +105,7 @@ public class ActivitySettingBindingImpl extends ActivitySettingBinding {
             // Bit 0x1 alone marks a host change; the one-time setup under 0x2 does not run again.
             mDirtyFlags |= 0x1L;
         }
-        notifyPropertyChanged(3);
+        notifyPropertyChanged(BR.host);
         super.requestRebind();
     }
 

@@ -5,6 +5,8 @@ import android.view.View;
 import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
 
+import com.fentara.tinymall.BR;
+
 /**
  * Binds activity_user_info. It shows the user held in vm.user (avatar and nickname), observes that
  * LiveData in local field slot 0, and wires the host's image picker and save listeners.
@@ -71,10 +73,10 @@ public class ActivityUserInfoBindingImpl extends ActivityUserInfoBinding {
     @Override
     public boolean setVariable(int variableId, @Nullable Object variable)  {
         boolean variableSet = true;
-        if (3 == variableId) {
+        if (BR.host == variableId) {
             setHost((com.fentara.tinymall.ui.user.UserInfoActivity) variable);
         }
-        else if (5 == variableId) {
+        else if (BR.vm == variableId) {
             setVm((com.fentara.tinymall.vm.UserViewModel) variable);
         }
         else {
@@ -90,7 +92,7 @@ public class ActivityUserInfoBindingImpl extends ActivityUserInfoBinding {
             // Bit 0x4 makes the next pass reread both host listeners.
             mDirtyFlags |= 0x4L;
         }
-        notifyPropertyChanged(3);
+        notifyPropertyChanged(BR.host);
         super.requestRebind();
     }
     @Override
@@ -100,7 +102,7 @@ public class ActivityUserInfoBindingImpl extends ActivityUserInfoBinding {
             // Bit 0x2 makes the next pass read vm.user again and move the LiveData observer onto it.
             mDirtyFlags |= 0x2L;
         }
-        notifyPropertyChanged(5);
+        notifyPropertyChanged(BR.vm);
         super.requestRebind();
     }
 

@@ -5,6 +5,7 @@ import android.view.View;
 import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
 
+import com.fentara.tinymall.BR;
 import com.fentara.tinymall.R;
 
 /**
@@ -136,10 +137,10 @@ public class FragmentHomePageBindingImpl extends FragmentHomePageBinding {
         // 5 and 3 are the variable ids for vm and host. Any other id returns false, so the caller
         // can tell it was not accepted. A value of the wrong type throws ClassCastException at the
         // cast.
-        if (5 == variableId) {
+        if (BR.vm == variableId) {
             setVm((com.fentara.tinymall.vm.HomePageVM) variable);
         }
-        else if (3 == variableId) {
+        else if (BR.host == variableId) {
             setHost((com.fentara.tinymall.ui.home.HomePageFragment) variable);
         }
         else {
@@ -162,7 +163,7 @@ public class FragmentHomePageBindingImpl extends FragmentHomePageBinding {
             mDirtyFlags |= 0x2L;
         }
         // 3 is the host variable id, the same one setVariable dispatches on.
-        notifyPropertyChanged(3);
+        notifyPropertyChanged(BR.host);
         super.requestRebind();
     }
 

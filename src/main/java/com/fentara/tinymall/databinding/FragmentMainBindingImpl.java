@@ -5,6 +5,7 @@ import android.view.View;
 import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
 
+import com.fentara.tinymall.BR;
 import com.fentara.tinymall.R;
 
 /**
@@ -79,10 +80,10 @@ public class FragmentMainBindingImpl extends FragmentMainBinding {
     @Override
     public boolean setVariable(int variableId, @Nullable Object variable)  {
         boolean variableSet = true;
-        if (5 == variableId) {
+        if (BR.vm == variableId) {
             setVm((com.fentara.tinymall.vm.MainViewModel) variable);
         }
-        else if (3 == variableId) {
+        else if (BR.host == variableId) {
             setHost((com.fentara.tinymall.ui.home.MainFragment) variable);
         }
         else {
@@ -102,7 +103,7 @@ public class FragmentMainBindingImpl extends FragmentMainBinding {
         synchronized(this) {
             mDirtyFlags |= 0x2L;
         }
-        notifyPropertyChanged(3);
+        notifyPropertyChanged(BR.host);
         super.requestRebind();
     }
 

@@ -5,6 +5,8 @@ import android.view.View;
 import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
 
+import com.fentara.tinymall.BR;
+
 /**
  * Binds fragment_mine. It shows the user held in vm.user, observes that LiveData in local field
  * slot 0, and wires nine host click handlers.
@@ -101,10 +103,10 @@ public class FragmentMineBindingImpl extends FragmentMineBinding {
     @Override
     public boolean setVariable(int variableId, @Nullable Object variable)  {
         boolean variableSet = true;
-        if (5 == variableId) {
+        if (BR.vm == variableId) {
             setVm((com.fentara.tinymall.vm.MineViewModel) variable);
         }
-        else if (3 == variableId) {
+        else if (BR.host == variableId) {
             setHost((com.fentara.tinymall.ui.home.MineFragment) variable);
         }
         else {
@@ -120,7 +122,7 @@ public class FragmentMineBindingImpl extends FragmentMineBinding {
             // it.
             mDirtyFlags |= 0x2L;
         }
-        notifyPropertyChanged(5);
+        notifyPropertyChanged(BR.vm);
         super.requestRebind();
     }
     public void setHost(@Nullable com.fentara.tinymall.ui.home.MineFragment Host) {
@@ -129,7 +131,7 @@ public class FragmentMineBindingImpl extends FragmentMineBinding {
             // Bit 0x4 makes the next pass reread all nine host handlers.
             mDirtyFlags |= 0x4L;
         }
-        notifyPropertyChanged(3);
+        notifyPropertyChanged(BR.host);
         super.requestRebind();
     }
 

@@ -7,6 +7,7 @@ import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
 import androidx.databinding.ViewDataBinding;
 
+import com.fentara.tinymall.BR;
 import com.fentara.tinymall.R;
 
 public class ItemAttentionStoreBindingImpl extends ItemAttentionStoreBinding  {
@@ -64,10 +65,10 @@ public class ItemAttentionStoreBindingImpl extends ItemAttentionStoreBinding  {
         boolean variableSet = true;
         // Id 4 selects item and id 1 selects adapter. Any other id returns false, telling the
         // caller this layout has no such variable.
-        if (4 == variableId) {
+        if (BR.item == variableId) {
             setItem((com.fentara.tinymall.entity.Org) variable);
         }
-        else if (1 == variableId) {
+        else if (BR.adapter == variableId) {
             setAdapter((com.fentara.tinymall.adapter.UserFollowedAdapter) variable);
         }
         else {

@@ -7,6 +7,7 @@ import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
 import androidx.databinding.ViewDataBinding;
 
+import com.fentara.tinymall.BR;
 import com.fentara.tinymall.R;
 
 public class ItemAuditListBindingImpl extends ItemAuditListBinding  {
@@ -70,10 +71,10 @@ public class ItemAuditListBindingImpl extends ItemAuditListBinding  {
     public boolean setVariable(int variableId, @Nullable Object variable)  {
         boolean variableSet = true;
         // 4 is item and 1 is adapter; any other id is reported as not set.
-        if (4 == variableId) {
+        if (BR.item == variableId) {
             setItem((com.fentara.tinymall.entity.ColleagueApplyEntity) variable);
         }
-        else if (1 == variableId) {
+        else if (BR.adapter == variableId) {
             setAdapter((com.fentara.tinymall.adapter.ColleagueApplyListAdapter) variable);
         }
         else {

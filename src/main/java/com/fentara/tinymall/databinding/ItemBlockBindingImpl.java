@@ -7,6 +7,7 @@ import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
 import androidx.databinding.ViewDataBinding;
 
+import com.fentara.tinymall.BR;
 import com.fentara.tinymall.R;
 
 public class ItemBlockBindingImpl extends ItemBlockBinding  {
@@ -86,10 +87,10 @@ public class ItemBlockBindingImpl extends ItemBlockBinding  {
     @Override
     public boolean setVariable(int variableId, @Nullable Object variable)  {
         boolean variableSet = true;
-        if (4 == variableId) {
+        if (BR.item == variableId) {
             setItem((com.fentara.tinymall.entity.BlockEntity) variable);
         }
-        else if (1 == variableId) {
+        else if (BR.adapter == variableId) {
             setAdapter((com.fentara.tinymall.adapter.BlockRecordAdapter) variable);
         }
         else {
@@ -105,7 +106,7 @@ public class ItemBlockBindingImpl extends ItemBlockBinding  {
         synchronized(this) {
             mDirtyFlags |= 0x1L;
         }
-        notifyPropertyChanged(4);
+        notifyPropertyChanged(BR.item);
         super.requestRebind();
     }
     public void setAdapter(@Nullable com.fentara.tinymall.adapter.BlockRecordAdapter Adapter) {
@@ -115,7 +116,7 @@ public class ItemBlockBindingImpl extends ItemBlockBinding  {
         synchronized(this) {
             mDirtyFlags |= 0x2L;
         }
-        notifyPropertyChanged(1);
+        notifyPropertyChanged(BR.adapter);
         super.requestRebind();
     }
 

@@ -6,6 +6,7 @@ import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
 import androidx.databinding.ViewDataBinding;
 
+import com.fentara.tinymall.BR;
 import com.fentara.tinymall.R;
 
 /**
@@ -80,10 +81,10 @@ public class ItemBlockOverBindingImpl extends ItemBlockOverBinding  {
         boolean variableSet = true;
         // 4 and 1 are the same ids that setItem and setAdapter pass to notifyPropertyChanged. A
         // wrongly typed value throws ClassCastException, and any other id returns false.
-        if (4 == variableId) {
+        if (BR.item == variableId) {
             setItem((com.fentara.tinymall.entity.BlockEntity) variable);
         }
-        else if (1 == variableId) {
+        else if (BR.adapter == variableId) {
             setAdapter((com.fentara.tinymall.adapter.BlockOverRecordAdapter) variable);
         }
         else {
@@ -99,7 +100,7 @@ public class ItemBlockOverBindingImpl extends ItemBlockOverBinding  {
             // Bit 0x1 reaches only the 0x5 branch, so a new item never touches cbSingle.
             mDirtyFlags |= 0x1L;
         }
-        notifyPropertyChanged(4);
+        notifyPropertyChanged(BR.item);
         super.requestRebind();
     }
     @Override
@@ -110,7 +111,7 @@ public class ItemBlockOverBindingImpl extends ItemBlockOverBinding  {
             // the texts and image alone.
             mDirtyFlags |= 0x2L;
         }
-        notifyPropertyChanged(1);
+        notifyPropertyChanged(BR.adapter);
         super.requestRebind();
     }
 

@@ -6,6 +6,7 @@ import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
 import androidx.databinding.ViewDataBinding;
 
+import com.fentara.tinymall.BR;
 import com.fentara.tinymall.R;
 
 /**
@@ -68,10 +69,10 @@ public class ItemColleagueListBindingImpl extends ItemColleagueListBinding  {
     @Override
     public boolean setVariable(int variableId, @Nullable Object variable)  {
         boolean variableSet = true;
-        if (4 == variableId) {
+        if (BR.item == variableId) {
             setItem((com.fentara.tinymall.entity.ColleagueEntity) variable);
         }
-        else if (1 == variableId) {
+        else if (BR.adapter == variableId) {
             setAdapter((com.fentara.tinymall.adapter.ColleagueListAdapter) variable);
         }
         else {
@@ -86,7 +87,7 @@ public class ItemColleagueListBindingImpl extends ItemColleagueListBinding  {
         synchronized(this) {
             mDirtyFlags |= 0x1L;
         }
-        notifyPropertyChanged(4);
+        notifyPropertyChanged(BR.item);
         super.requestRebind();
     }
     @Override
