@@ -164,7 +164,7 @@ public class FragmentMineBindingImpl extends FragmentMineBinding {
         java.lang.String nickname = null;
         java.lang.String avatar = null;
         androidx.lifecycle.MutableLiveData<com.fentara.tinymall.entity.User> vmUser = null;
-        android.graphics.drawable.Drawable vmUserAvatarHeadGetDrawableIvHeadGet = null;
+        android.graphics.drawable.Drawable ivHeadAvatorDefault = null;
         com.fentara.tinymall.entity.User vmUserGetValue = null;
         synchronized(this) {
             dirtyFlags = mDirtyFlags;
@@ -206,7 +206,7 @@ public class FragmentMineBindingImpl extends FragmentMineBinding {
 
                     // The default avatar drawable is fetched on every user pass, even when vm or
                     // the user is null.
-                    vmUserAvatarHeadGetDrawableIvHeadGet = androidx.appcompat.content.res.AppCompatResources.getDrawable(ivHead.getContext(), com.fentara.tinymall.R.drawable.ic_avator_default);
+                    ivHeadAvatorDefault = androidx.appcompat.content.res.AppCompatResources.getDrawable(ivHead.getContext(), com.fentara.tinymall.R.drawable.ic_avator_default);
         }
         View.OnClickListener hostBlockMgr = null;
         View.OnClickListener hostConnectServer = null;
@@ -246,7 +246,7 @@ public class FragmentMineBindingImpl extends FragmentMineBinding {
         // This uses the same mask as the reads above, so the views always get values computed in
         // this pass.
         if ((dirtyFlags & 0xbL) != 0) {
-            ViewExtKt.urlWithCorner(this.ivHead, avatar, vmUserAvatarHeadGetDrawableIvHeadGet, 33);
+            ViewExtKt.urlWithCorner(this.ivHead, avatar, ivHeadAvatorDefault, 33);
             androidx.databinding.adapters.TextViewBindingAdapter.setText(this.tvOrgName, orgName);
             androidx.databinding.adapters.TextViewBindingAdapter.setText(this.tvUserName, nickname);
         }

@@ -136,12 +136,12 @@ public class ItemBlockBindingImpl extends ItemBlockBinding  {
         }
         com.fentara.tinymall.entity.BlockEntity item = mItem;
         java.lang.String itemMaterialName = null;
-        int adapterEditModeView8Visible = 0;
-        java.lang.String blockEntityStoneImg = null;
+        int adapterEditModeViewGONEViewVISIBLE = 0;
+        java.lang.String itemStoneImg = null;
         java.lang.String itemBlockNo = null;
         com.fentara.tinymall.adapter.BlockRecordAdapter adapter = mAdapter;
         boolean adapterEditMode = false;
-        int adapterEditModeView0Visible = 0;
+        int adapterEditModeViewVISIBLEViewGONE = 0;
 
         // 0x5 means item (0x1) or invalidate-all (0x4). A null item leaves the image URL and all
         // three texts null.
@@ -155,7 +155,7 @@ public class ItemBlockBindingImpl extends ItemBlockBinding  {
                     // read item.blockNo
                     itemBlockNo = item.getBlockNo();
                     // read item.stoneImg
-                    blockEntityStoneImg = item.getStoneImg();
+                    itemStoneImg = item.getStoneImg();
                 }
         }
         // 0x6 means adapter (0x2) or invalidate-all (0x4). A null adapter counts as editMode
@@ -183,20 +183,20 @@ public class ItemBlockBindingImpl extends ItemBlockBinding  {
 
 
                 // read adapter.editMode ? View.GONE : View.VISIBLE
-                adapterEditModeView8Visible = ((adapterEditMode) ? (android.view.View.GONE) : (android.view.View.VISIBLE));
+                adapterEditModeViewGONEViewVISIBLE = ((adapterEditMode) ? (android.view.View.GONE) : (android.view.View.VISIBLE));
                 // read adapter.editMode ? View.VISIBLE : View.GONE
-                adapterEditModeView0Visible = ((adapterEditMode) ? (android.view.View.VISIBLE) : (android.view.View.GONE));
+                adapterEditModeViewVISIBLEViewGONE = ((adapterEditMode) ? (android.view.View.VISIBLE) : (android.view.View.GONE));
         }
         if ((dirtyFlags & 0x6L) != 0) {
 
-            this.cbSingle.setVisibility(adapterEditModeView0Visible);
-            this.flOption.setVisibility(adapterEditModeView8Visible);
+            this.cbSingle.setVisibility(adapterEditModeViewVISIBLEViewGONE);
+            this.flOption.setVisibility(adapterEditModeViewGONEViewVISIBLE);
         }
         if ((dirtyFlags & 0x5L) != 0) {
 
             // headerView gets stoneImg, with gray_bg passed as the drawable argument. mboundView3
             // and mboundView4 both show materialName.
-            ViewExtKt.url(this.headerView, blockEntityStoneImg, androidx.appcompat.content.res.AppCompatResources.getDrawable(headerView.getContext(), R.drawable.gray_bg));
+            ViewExtKt.url(this.headerView, itemStoneImg, androidx.appcompat.content.res.AppCompatResources.getDrawable(headerView.getContext(), R.drawable.gray_bg));
             androidx.databinding.adapters.TextViewBindingAdapter.setText(this.mboundView3, itemMaterialName);
             androidx.databinding.adapters.TextViewBindingAdapter.setText(this.mboundView4, itemMaterialName);
             androidx.databinding.adapters.TextViewBindingAdapter.setText(this.mboundView5, itemBlockNo);
