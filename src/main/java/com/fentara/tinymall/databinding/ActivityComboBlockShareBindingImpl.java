@@ -150,12 +150,12 @@ public class ActivityComboBlockShareBindingImpl extends ActivityComboBlockShareB
             dirtyFlags = mDirtyFlags;
             mDirtyFlags = 0;
         }
-        java.lang.String tvMaterialInfoBlockGetInfoHost = null;
-        java.lang.String tvBlockNoBlockGetOrgName = null;
-        android.view.View.OnClickListener hostGetCopyLink = null;
-        android.view.View.OnClickListener hostGetCancel = null;
-        android.view.View.OnClickListener hostGetSave = null;
-        java.lang.String blockGetCombName = null;
+        java.lang.String blockInfoHost = null;
+        java.lang.String blockOrgName = null;
+        android.view.View.OnClickListener hostCopyLink = null;
+        android.view.View.OnClickListener hostCancel = null;
+        android.view.View.OnClickListener hostSave = null;
+        java.lang.String blockCombName = null;
         com.fentara.tinymall.ui.common.ComboBlockShareActivity host = mHost;
         com.fentara.tinymall.entity.ComboBlock block = mBlock;
 
@@ -166,8 +166,8 @@ public class ActivityComboBlockShareBindingImpl extends ActivityComboBlockShareB
 
 
                 if (block != null) {
-                    // read tvMaterialInfo.setText(BlockGetInfo(host))
-                    tvMaterialInfoBlockGetInfoHost = block.info(host);
+                    // read block.info(host)
+                    blockInfoHost = block.info(host);
                 }
 
             // 0x6 is set when block changes or on a full invalidate. A change to host alone leaves
@@ -175,9 +175,9 @@ public class ActivityComboBlockShareBindingImpl extends ActivityComboBlockShareB
             if ((dirtyFlags & 0x6L) != 0) {
                 if (block != null) {
                     // read block.getOrgName()
-                    tvBlockNoBlockGetOrgName = block.getOrgName();
+                    blockOrgName = block.getOrgName();
                     // read block.getCombName()
-                    blockGetCombName = block.getCombName();
+                    blockCombName = block.getCombName();
                 }
             }
         }
@@ -187,30 +187,30 @@ public class ActivityComboBlockShareBindingImpl extends ActivityComboBlockShareB
 
                 if (host != null) {
                     // read host.getCopyLink()
-                    hostGetCopyLink = host.getCopyLink();
+                    hostCopyLink = host.getCopyLink();
                     // read host.getCancel()
-                    hostGetCancel = host.getCancel();
+                    hostCancel = host.getCancel();
                     // read host.getSave()
-                    hostGetSave = host.getSave();
+                    hostSave = host.getSave();
                 }
         }
         if ((dirtyFlags & 0x6L) != 0) {
 
-            TextViewBindingAdapter.setText(this.mboundView3, blockGetCombName);
-            TextViewBindingAdapter.setText(this.tvBlockNo, tvBlockNoBlockGetOrgName);
+            TextViewBindingAdapter.setText(this.mboundView3, blockCombName);
+            TextViewBindingAdapter.setText(this.tvBlockNo, blockOrgName);
         }
         if ((dirtyFlags & 0x5L) != 0) {
 
-            this.tvCancel.setOnClickListener(hostGetCancel);
-            this.tvCopyLink.setOnClickListener(hostGetCopyLink);
-            this.tvSaveToLocal.setOnClickListener(hostGetSave);
+            this.tvCancel.setOnClickListener(hostCancel);
+            this.tvCopyLink.setOnClickListener(hostCopyLink);
+            this.tvSaveToLocal.setOnClickListener(hostSave);
             // The background reuses the cancel listener, so a tap on vBg acts like a tap on
             // tvCancel.
-            this.vBg.setOnClickListener(hostGetCancel);
+            this.vBg.setOnClickListener(hostCancel);
         }
         if ((dirtyFlags & 0x7L) != 0) {
 
-            TextViewBindingAdapter.setText(this.tvMaterialInfo, tvMaterialInfoBlockGetInfoHost);
+            TextViewBindingAdapter.setText(this.tvMaterialInfo, blockInfoHost);
         }
     }
     // dirty flag
