@@ -63,17 +63,17 @@ class MultiHeadImageView @JvmOverloads constructor(context: Context, attr: Attri
         if (null != attr) {
             val array =
                 this.context.obtainStyledAttributes(attr, R.styleable.MultiHeadImageView)
-            if (array.hasValue(0)) {
-                resourceARes = array.getString(0)
+            if (array.hasValue(R.styleable.MultiHeadImageView_resourceA)) {
+                resourceARes = array.getString(R.styleable.MultiHeadImageView_resourceA)
             }
-            if (array.hasValue(1)) {
-                resourceBRes = array.getString(1)
+            if (array.hasValue(R.styleable.MultiHeadImageView_resourceB)) {
+                resourceBRes = array.getString(R.styleable.MultiHeadImageView_resourceB)
             }
-            if (array.hasValue(2)) {
-                resourceCRes = array.getString(2)
+            if (array.hasValue(R.styleable.MultiHeadImageView_resourceC)) {
+                resourceCRes = array.getString(R.styleable.MultiHeadImageView_resourceC)
             }
-            if (array.hasValue(3)) {
-                resourceDRes = array.getString(3)
+            if (array.hasValue(R.styleable.MultiHeadImageView_resourceD)) {
+                resourceDRes = array.getString(R.styleable.MultiHeadImageView_resourceD)
             }
             array.recycle()
         }
