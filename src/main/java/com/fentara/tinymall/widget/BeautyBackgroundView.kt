@@ -85,7 +85,7 @@ constructor(context: Context,
     }
 
     override fun onDraw(canvas: Canvas) {
-        canvas?.drawRect(0f, 0f, width.toFloat(), height.toFloat(), paint)
+        canvas.drawRect(0f, 0f, width.toFloat(), height.toFloat(), paint)
         super.onDraw(canvas)
     }
 

@@ -96,9 +96,9 @@ class MultiHeadImageView @JvmOverloads constructor(context: Context, attr: Attri
         super.onDraw(canvas)
 
         if (!onResourceReady) {
-            canvas?.drawColor(Color.parseColor("#f8f8f8"))
+            canvas.drawColor(Color.parseColor("#f8f8f8"))
         } else {
-            canvas?.drawBitmap(bitmap!!, 0f, 0f, null)
+            canvas.drawBitmap(bitmap!!, 0f, 0f, null)
         }
     }
 
