@@ -361,7 +361,7 @@ class MultiHeadImageView @JvmOverloads constructor(context: Context, attr: Attri
     }
 
     @SuppressLint("CheckResult")
-    private fun onResourceReady(sourCeBmp: Bitmap, build: Int) {
+    private fun onResourceReady(sourceBmp: Bitmap, build: Int) {
         // This intermediate bitmap is the full view size, so the inset composite leaves a 4px
         // border on every side.
         val bmp = Glide.get(context).bitmapPool.get(w, h, Bitmap.Config.ARGB_8888)
@@ -369,7 +369,7 @@ class MultiHeadImageView @JvmOverloads constructor(context: Context, attr: Attri
         val c = Canvas(bmp)
         val paint = Paint().apply {
             isAntiAlias = true
-            shader = BitmapShader(sourCeBmp, Shader.TileMode.CLAMP, Shader.TileMode.CLAMP).apply {
+            shader = BitmapShader(sourceBmp, Shader.TileMode.CLAMP, Shader.TileMode.CLAMP).apply {
                 val matrix = Matrix()
                 getLocalMatrix(matrix)
                 // Shifts the source image so that its (0,0) corner lines up with the rounded rect
@@ -390,7 +390,7 @@ class MultiHeadImageView @JvmOverloads constructor(context: Context, attr: Attri
         c.setBitmap(null)
         // The source is returned to the pool only after drawing and setBitmap(null), because the
         // pool may hand it out again right away.
-        Glide.get(this.context).bitmapPool.put(sourCeBmp)
+        Glide.get(this.context).bitmapPool.put(sourceBmp)
 
         val shader = BitmapShader(bmp, Shader.TileMode.CLAMP, Shader.TileMode.CLAMP)
 
