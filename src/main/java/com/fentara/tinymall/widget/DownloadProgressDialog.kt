@@ -35,7 +35,7 @@ class DownloadProgressDialog(
         setOnKeyListener(object : DialogInterface.OnKeyListener {
             // Every key, including back, is consumed. The dialog can only close through the cancel
             // button.
-            override fun onKey(di: DialogInterface, i: Int, event: KeyEvent): Boolean {
+            override fun onKey(dialog: DialogInterface, keyCode: Int, event: KeyEvent): Boolean {
                 return true
             }
         })
