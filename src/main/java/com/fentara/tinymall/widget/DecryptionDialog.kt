@@ -25,8 +25,8 @@ class DecryptionDialog(context: Context) : Dialog(context, R.style.dialog_style)
         val inflate = LayoutInflater.from(context).inflate(R.layout.dialog_decryption, null)
         // Dialog width is 152/187 of the screen width, using integer math. For example, 1080 px
         // becomes 1080*152/187 = 877 px.
-        val screenWidth = ScreenUtils.getScreenWidth(context) * 152 / 187
-        setContentView(inflate, ViewGroup.LayoutParams(screenWidth, ViewGroup.LayoutParams.WRAP_CONTENT))
+        val dialogWidth = ScreenUtils.getScreenWidth(context) * 152 / 187
+        setContentView(inflate, ViewGroup.LayoutParams(dialogWidth, ViewGroup.LayoutParams.WRAP_CONTENT))
         setCanceledOnTouchOutside(false)
         val etPwd = inflate.findViewById<EditText>(R.id.etContent)
         tvErrorMsg = inflate.findViewById(R.id.tvErrorMsg)

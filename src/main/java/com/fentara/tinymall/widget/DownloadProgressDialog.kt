@@ -23,10 +23,10 @@ class DownloadProgressDialog(
         val inflate: View =
             LayoutInflater.from(context).inflate(R.layout.dialog_progress_hint, null)
         // The dialog is 90% of the screen width. For example, 1080 px gives 972 px.
-        val screenWidth: Int = ScreenUtil.getScreenWidth(context) * 90 / 100
+        val dialogWidth: Int = ScreenUtil.getScreenWidth(context) * 90 / 100
         addContentView(
             inflate, ViewGroup.LayoutParams(
-                screenWidth,
+                dialogWidth,
                 ViewGroup.LayoutParams.MATCH_PARENT
             )
         )
