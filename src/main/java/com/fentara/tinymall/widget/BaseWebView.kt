@@ -231,27 +231,27 @@ class BaseWebView @JvmOverloads constructor(context: Context, attrs: AttributeSe
             return
         }
         var realJs = js
-        var s = 0
-        var e = js.length - 1
+        var startIndex = 0
+        var endIndex = js.length - 1
         var startFound = false
         do {
-            val p = if (startFound) e else s
-            val c = js[p]
-            val isSpace = c.code <= 32
+            val index = if (startFound) endIndex else startIndex
+            val ch = js[index]
+            val isSpace = ch.code <= 32
             if (!startFound) {
                 if (!isSpace) {
                     startFound = true
                 } else {
-                    s++
+                    startIndex++
                 }
             } else {
                 if (!isSpace) {
                     break
                 }
-                e--
+                endIndex--
             }
-        } while (s <= e)
-        realJs = js.subSequence(s, e + 1).toString()
+        } while (startIndex <= endIndex)
+        realJs = js.subSequence(startIndex, endIndex + 1).toString()
 
         if (TextUtils.isEmpty(realJs)) {
             return
