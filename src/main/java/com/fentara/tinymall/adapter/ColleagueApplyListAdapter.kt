@@ -12,9 +12,10 @@ import org.valdarix.common.adapter.BaseRAdapter2
 import org.valdarix.common.adapter.ObservableArrayList
 
 /**
- * f gets the apply id and user id when a row is tapped. A null f makes taps do nothing.
+ * onItemClick gets the apply id and user id when a row is tapped. A null onItemClick makes taps do
+ * nothing.
  */
-class ColleagueApplyListAdapter(mContext: Context, dataList: ObservableArrayList<ColleagueApplyEntity>, var f: ((applyId: String, userId: String) -> Unit)?) : BaseRAdapter2<ColleagueApplyEntity, ItemAuditListBinding>(mContext, R.layout.item_audit_list, dataList) {
+class ColleagueApplyListAdapter(mContext: Context, dataList: ObservableArrayList<ColleagueApplyEntity>, var onItemClick: ((applyId: String, userId: String) -> Unit)?) : BaseRAdapter2<ColleagueApplyEntity, ItemAuditListBinding>(mContext, R.layout.item_audit_list, dataList) {
 
     override fun onDataBinding(dataBinding: ItemAuditListBinding, item: ColleagueApplyEntity, position: Int) {
         dataBinding.item = item
@@ -43,7 +44,7 @@ class ColleagueApplyListAdapter(mContext: Context, dataList: ObservableArrayList
             }
         }
         dataBinding.clItem.setOnClickListener {
-            f?.invoke(item.applyId, item.userId)
+            onItemClick?.invoke(item.applyId, item.userId)
         }
     }
 }
