@@ -23,7 +23,7 @@ import java.util.Locale
 class ColleagueListAdapter(
     mContext: Context,
     dataList: ObservableArrayList<ColleagueEntity>,
-    private var f: ((String, String) -> Unit)?
+    private var onItemClick: ((String, String) -> Unit)?
 ) : BaseRAdapter2<ColleagueEntity, ItemColleagueListBinding>(
     mContext,
     R.layout.item_colleague_list,
@@ -58,10 +58,10 @@ class ColleagueListAdapter(
                 .placeholder(R.drawable.ic_avator_default).into(ivAvatar)
             // Both fields the filter searches are highlighted, so a row matched by phone shows
             // where it matched.
-            val str = SpanUtil.highLightKeyword(item.nickname, keyWord)
-            val p = SpanUtil.highLightKeyword(item.phone, keyWord)
-            tvColleagueName.text = str
-            tvColleaguePhone.text = p
+            val name = SpanUtil.highLightKeyword(item.nickname, keyWord)
+            val phone = SpanUtil.highLightKeyword(item.phone, keyWord)
+            tvColleagueName.text = name
+            tvColleaguePhone.text = phone
             // Only roles 0 and 1 get their own label, colour and background; any other value shows
             // as a common user.
             when (item.roles) {
@@ -86,9 +86,10 @@ class ColleagueListAdapter(
                     tvColleagueRole.setBackgroundResource(R.drawable.shape_bg_user)
                 }
             }
-            // The callback gets orgId first, then userId; a tap does nothing when f is null.
+            // The callback gets orgId first, then userId; a tap does nothing when onItemClick is
+            // null.
             clContainer.setOnClickListener {
-                f?.invoke(item.orgId, item.userId)
+                onItemClick?.invoke(item.orgId, item.userId)
             }
         }
     }
