@@ -30,7 +30,7 @@ import org.valdarix.common.utils.ToastUtil
 
 class ComposeAdapter(mContext: Context,
                      dataList: ObservableArrayList<ComposeEntity>,
-                     private var m: ((showImage: Boolean, iconHeight: Int, position: Int) -> Unit)? = null)
+                     private var onImageToggle: ((showImage: Boolean, iconHeight: Int, position: Int) -> Unit)? = null)
     : BaseRAdapter2<ComposeEntity, ItemComposeBinding>(mContext, R.layout.item_compose, dataList) {
 
     private val dp70 = 70.dp
@@ -125,7 +125,7 @@ class ComposeAdapter(mContext: Context,
                 item.showImage = !item.showImage
                 // The callback gets the position including header rows, and 70dp as the icon
                 // height.
-                m?.invoke(item.showImage, dp70.toInt(), position + headerCount)
+                onImageToggle?.invoke(item.showImage, dp70.toInt(), position + headerCount)
                 dataBinding.flImage.visibility = if (item.showImage) View.VISIBLE else View.GONE
 
                 dataBinding.tvToggle.setText(
