@@ -171,17 +171,17 @@ class ComposeAdapter(mContext: Context,
             (mContext as? AbstractBaseActivity)?.showProgressView()
             // The purchase request runs on IO. The progress view is hidden before the result is
             // checked, so it closes on every outcome.
-            val r = withContext(Dispatchers.IO) {
+            val buyResult = withContext(Dispatchers.IO) {
                 mainModel.buy(item.combId)
             }
             (mContext as? AbstractBaseActivity)?.hideProgressView()
-            if (r.result) {
+            if (buyResult.result) {
                 // Setting canPurchase to 0 and rebinding reflects the completed purchase. The same
                 // value is passed to the detail page.
                 item.canPurchase = 0
                 notifyItemChanged(position)
                 ToastUtil.show(R.string.buy_success)
-            } else if (r.code == 520503) {
+            } else if (buyResult.code == 520503) {
                 val dialog = ShopPermissionDialog(mContext)
                 dialog.setOnConfirmClickListener {
                     WebActivity.load(mContext, SHOP_SETTING, null, "orgId" pairOf UserHelper.orgId!!)
@@ -192,7 +192,7 @@ class ComposeAdapter(mContext: Context,
                 }
                 dialog.show()
             } else {
-                ToastUtil.show(r.msg!!)
+                ToastUtil.show(buyResult.msg!!)
             }
         }
     }
@@ -212,8 +212,8 @@ class ComposeAdapter(mContext: Context,
         val dialog = DecryptionDialog(mContext)
         dialog.setOnConfirmClickListener { pwd ->
             GlobalScope.launch(Dispatchers.Main) {
-                val r  = mainModel.decryptPhoto(item.combId, pwd)
-                if (r.result) {
+                val decryptResult  = mainModel.decryptPhoto(item.combId, pwd)
+                if (decryptResult.result) {
                     dialog.dismiss()
                     // After a successful decrypt, the item is shown unencrypted with its image
                     // expanded and marked seen, then the detail page opens.
