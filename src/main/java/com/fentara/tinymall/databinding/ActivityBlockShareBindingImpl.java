@@ -6,6 +6,7 @@ import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
 import androidx.databinding.ViewDataBinding;
 
+import com.fentara.tinymall.BR;
 import com.fentara.tinymall.R;
 
 /**
@@ -24,13 +25,13 @@ public class ActivityBlockShareBindingImpl extends ActivityBlockShareBinding {
         // Keys are view ids and values are slots in the 19-entry bindings array. Slots 0 to 8 hold
         // the root and the views found through binding tags instead.
         sViewsWithIds = new android.util.SparseIntArray();
-        sViewsWithIds.put(2131296515, 9);
+        sViewsWithIds.put(R.id.flCardContent, 9);
         sViewsWithIds.put(R.id.clMessenger, 10);
         sViewsWithIds.put(R.id.clMomentGroup, 15);
         sViewsWithIds.put(R.id.tvName, 11);
-        sViewsWithIds.put(2131296605, 12);
+        sViewsWithIds.put(R.id.ivMaterial, 12);
         sViewsWithIds.put(R.id.llOrgInfo, 13);
-        sViewsWithIds.put(2131296580, 14);
+        sViewsWithIds.put(R.id.ivBarCode, 14);
         sViewsWithIds.put(R.id.tvShareTo, 16);
         sViewsWithIds.put(R.id.tvWeChat, 17);
         sViewsWithIds.put(R.id.tvCircle, 18);
@@ -102,10 +103,10 @@ public class ActivityBlockShareBindingImpl extends ActivityBlockShareBinding {
         boolean variableSet = true;
         // Ids other than 2 and 3 return false. A value of the wrong type throws ClassCastException
         // on the cast.
-        if (3 == variableId) {
+        if (BR.host == variableId) {
             setHost((com.fentara.tinymall.ui.common.BlockShareActivity) variable);
         }
-        else if (2 == variableId) {
+        else if (BR.block == variableId) {
             setBlock((com.fentara.tinymall.entity.BlockDetail) variable);
         }
         else {
@@ -120,7 +121,7 @@ public class ActivityBlockShareBindingImpl extends ActivityBlockShareBinding {
         synchronized(this) {
             mDirtyFlags |= 0x1L;
         }
-        notifyPropertyChanged(3);
+        notifyPropertyChanged(BR.host);
         super.requestRebind();
     }
     @Override
@@ -129,7 +130,7 @@ public class ActivityBlockShareBindingImpl extends ActivityBlockShareBinding {
         synchronized(this) {
             mDirtyFlags |= 0x2L;
         }
-        notifyPropertyChanged(2);
+        notifyPropertyChanged(BR.block);
         super.requestRebind();
     }
 

@@ -5,6 +5,7 @@ import android.view.View;
 import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
 
+import com.fentara.tinymall.BR;
 import com.fentara.tinymall.R;
 
 /**
@@ -21,9 +22,9 @@ public class ActivityColleagueDetailBindingImpl extends ActivityColleagueDetailB
         // Views found by id rather than by binding tag take slots 4–7 of the bindings array.
         sViewsWithIds = new android.util.SparseIntArray();
         sViewsWithIds.put(R.id.ivAvatar, 4);
-        sViewsWithIds.put(2131297001, 5);
-        sViewsWithIds.put(2131297002, 6);
-        sViewsWithIds.put(2131297022, 7);
+        sViewsWithIds.put(R.id.tvColleagueName, 5);
+        sViewsWithIds.put(R.id.tvColleaguePhone, 6);
+        sViewsWithIds.put(R.id.tvFrom, 7);
     }
     // views
     @NonNull
@@ -81,7 +82,7 @@ public class ActivityColleagueDetailBindingImpl extends ActivityColleagueDetailB
         boolean variableSet = true;
         // Only id 3 is handled. Any other id returns false, and a value of the wrong type throws
         // ClassCastException.
-        if (3 == variableId) {
+        if (BR.host == variableId) {
             setHost((com.fentara.tinymall.ui.colleague.ColleagueDetailActivity) variable);
         }
         else {
@@ -98,7 +99,7 @@ public class ActivityColleagueDetailBindingImpl extends ActivityColleagueDetailB
             // host change.
             mDirtyFlags |= 0x1L;
         }
-        notifyPropertyChanged(3);
+        notifyPropertyChanged(BR.host);
         super.requestRebind();
     }
 

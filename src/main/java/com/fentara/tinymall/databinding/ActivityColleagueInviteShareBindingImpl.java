@@ -5,6 +5,7 @@ import android.view.View;
 import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
 
+import com.fentara.tinymall.BR;
 import com.fentara.tinymall.R;
 
 /**
@@ -20,14 +21,14 @@ public class ActivityColleagueInviteShareBindingImpl extends ActivityColleagueIn
     static {
         // Slots 4–11 hold views found by id only.
         sViewsWithIds = new android.util.SparseIntArray();
-        sViewsWithIds.put(2131296648, 4);
-        sViewsWithIds.put(2131296405, 5);
-        sViewsWithIds.put(2131296590, 6);
-        sViewsWithIds.put(2131297005, 7);
-        sViewsWithIds.put(2131296609, 8);
+        sViewsWithIds.put(R.id.llCardContent, 4);
+        sViewsWithIds.put(R.id.clBg, 5);
+        sViewsWithIds.put(R.id.ivCompany, 6);
+        sViewsWithIds.put(R.id.tvCompany, 7);
+        sViewsWithIds.put(R.id.ivQRCode, 8);
         sViewsWithIds.put(R.id.tvSmallTip, 9);
-        sViewsWithIds.put(2131297056, 10);
-        sViewsWithIds.put(2131296406, 11);
+        sViewsWithIds.put(R.id.tvQRCodeValidPeriod, 10);
+        sViewsWithIds.put(R.id.clBottom, 11);
     }
     // views
     @NonNull
@@ -85,7 +86,7 @@ public class ActivityColleagueInviteShareBindingImpl extends ActivityColleagueIn
         boolean variableSet = true;
         // Only id 3 is accepted. Other ids return false, and a value of the wrong type throws
         // ClassCastException.
-        if (3 == variableId) {
+        if (BR.host == variableId) {
             setHost((com.fentara.tinymall.ui.colleague.ColleagueInviteShareActivity) variable);
         }
         else {
@@ -101,7 +102,7 @@ public class ActivityColleagueInviteShareBindingImpl extends ActivityColleagueIn
             // Bit 0x1 is enough to re-read both listeners from the new host.
             mDirtyFlags |= 0x1L;
         }
-        notifyPropertyChanged(3);
+        notifyPropertyChanged(BR.host);
         super.requestRebind();
     }
 

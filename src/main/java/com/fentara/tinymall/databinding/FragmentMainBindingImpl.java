@@ -5,6 +5,7 @@ import android.view.View;
 import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
 
+import com.fentara.tinymall.BR;
 import com.fentara.tinymall.R;
 
 /**
@@ -23,8 +24,8 @@ public class FragmentMainBindingImpl extends FragmentMainBinding {
         sViewsWithIds = new android.util.SparseIntArray();
         sViewsWithIds.put(R.id.swipe_refresh_header, 6);
         sViewsWithIds.put(R.id.swipe_load_more_footer, 7);
-        sViewsWithIds.put(2131296355, 8);
-        sViewsWithIds.put(2131296919, 9);
+        sViewsWithIds.put(R.id.beautyView, 8);
+        sViewsWithIds.put(R.id.swipe_target, 9);
     }
     // views
     @NonNull
@@ -79,10 +80,10 @@ public class FragmentMainBindingImpl extends FragmentMainBinding {
     @Override
     public boolean setVariable(int variableId, @Nullable Object variable)  {
         boolean variableSet = true;
-        if (5 == variableId) {
+        if (BR.vm == variableId) {
             setVm((com.fentara.tinymall.vm.MainViewModel) variable);
         }
-        else if (3 == variableId) {
+        else if (BR.host == variableId) {
             setHost((com.fentara.tinymall.ui.home.MainFragment) variable);
         }
         else {
@@ -102,7 +103,7 @@ public class FragmentMainBindingImpl extends FragmentMainBinding {
         synchronized(this) {
             mDirtyFlags |= 0x2L;
         }
-        notifyPropertyChanged(3);
+        notifyPropertyChanged(BR.host);
         super.requestRebind();
     }
 

@@ -5,6 +5,8 @@ import android.view.View;
 import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
 
+import com.fentara.tinymall.BR;
+
 /**
  * Binds fragment_mine. It shows the user held in vm.user, observes that LiveData in local field
  * slot 0, and wires nine host click handlers.
@@ -101,10 +103,10 @@ public class FragmentMineBindingImpl extends FragmentMineBinding {
     @Override
     public boolean setVariable(int variableId, @Nullable Object variable)  {
         boolean variableSet = true;
-        if (5 == variableId) {
+        if (BR.vm == variableId) {
             setVm((com.fentara.tinymall.vm.MineViewModel) variable);
         }
-        else if (3 == variableId) {
+        else if (BR.host == variableId) {
             setHost((com.fentara.tinymall.ui.home.MineFragment) variable);
         }
         else {
@@ -120,7 +122,7 @@ public class FragmentMineBindingImpl extends FragmentMineBinding {
             // it.
             mDirtyFlags |= 0x2L;
         }
-        notifyPropertyChanged(5);
+        notifyPropertyChanged(BR.vm);
         super.requestRebind();
     }
     public void setHost(@Nullable com.fentara.tinymall.ui.home.MineFragment Host) {
@@ -129,7 +131,7 @@ public class FragmentMineBindingImpl extends FragmentMineBinding {
             // Bit 0x4 makes the next pass reread all nine host handlers.
             mDirtyFlags |= 0x4L;
         }
-        notifyPropertyChanged(3);
+        notifyPropertyChanged(BR.host);
         super.requestRebind();
     }
 
@@ -162,7 +164,7 @@ public class FragmentMineBindingImpl extends FragmentMineBinding {
         java.lang.String nickname = null;
         java.lang.String avatar = null;
         androidx.lifecycle.MutableLiveData<com.fentara.tinymall.entity.User> vmUser = null;
-        android.graphics.drawable.Drawable vmUserAvatarHeadGetDrawableIvHeadGet = null;
+        android.graphics.drawable.Drawable ivHeadAvatorDefault = null;
         com.fentara.tinymall.entity.User vmUserGetValue = null;
         synchronized(this) {
             dirtyFlags = mDirtyFlags;
@@ -204,7 +206,7 @@ public class FragmentMineBindingImpl extends FragmentMineBinding {
 
                     // The default avatar drawable is fetched on every user pass, even when vm or
                     // the user is null.
-                    vmUserAvatarHeadGetDrawableIvHeadGet = androidx.appcompat.content.res.AppCompatResources.getDrawable(ivHead.getContext(), com.fentara.tinymall.R.drawable.ic_avator_default);
+                    ivHeadAvatorDefault = androidx.appcompat.content.res.AppCompatResources.getDrawable(ivHead.getContext(), com.fentara.tinymall.R.drawable.ic_avator_default);
         }
         View.OnClickListener hostBlockMgr = null;
         View.OnClickListener hostConnectServer = null;
@@ -244,7 +246,7 @@ public class FragmentMineBindingImpl extends FragmentMineBinding {
         // This uses the same mask as the reads above, so the views always get values computed in
         // this pass.
         if ((dirtyFlags & 0xbL) != 0) {
-            ViewExtKt.urlWithCorner(this.ivHead, avatar, vmUserAvatarHeadGetDrawableIvHeadGet, 33);
+            ViewExtKt.urlWithCorner(this.ivHead, avatar, ivHeadAvatorDefault, 33);
             androidx.databinding.adapters.TextViewBindingAdapter.setText(this.tvOrgName, orgName);
             androidx.databinding.adapters.TextViewBindingAdapter.setText(this.tvUserName, nickname);
         }

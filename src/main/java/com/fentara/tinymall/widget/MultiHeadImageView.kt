@@ -63,17 +63,17 @@ class MultiHeadImageView @JvmOverloads constructor(context: Context, attr: Attri
         if (null != attr) {
             val array =
                 this.context.obtainStyledAttributes(attr, R.styleable.MultiHeadImageView)
-            if (array.hasValue(0)) {
-                resourceARes = array.getString(0)
+            if (array.hasValue(R.styleable.MultiHeadImageView_resourceA)) {
+                resourceARes = array.getString(R.styleable.MultiHeadImageView_resourceA)
             }
-            if (array.hasValue(1)) {
-                resourceBRes = array.getString(1)
+            if (array.hasValue(R.styleable.MultiHeadImageView_resourceB)) {
+                resourceBRes = array.getString(R.styleable.MultiHeadImageView_resourceB)
             }
-            if (array.hasValue(2)) {
-                resourceCRes = array.getString(2)
+            if (array.hasValue(R.styleable.MultiHeadImageView_resourceC)) {
+                resourceCRes = array.getString(R.styleable.MultiHeadImageView_resourceC)
             }
-            if (array.hasValue(3)) {
-                resourceDRes = array.getString(3)
+            if (array.hasValue(R.styleable.MultiHeadImageView_resourceD)) {
+                resourceDRes = array.getString(R.styleable.MultiHeadImageView_resourceD)
             }
             array.recycle()
         }
@@ -96,9 +96,9 @@ class MultiHeadImageView @JvmOverloads constructor(context: Context, attr: Attri
         super.onDraw(canvas)
 
         if (!onResourceReady) {
-            canvas?.drawColor(Color.parseColor("#f8f8f8"))
+            canvas.drawColor(Color.parseColor("#f8f8f8"))
         } else {
-            canvas?.drawBitmap(bitmap!!, 0f, 0f, null)
+            canvas.drawBitmap(bitmap!!, 0f, 0f, null)
         }
     }
 
@@ -361,7 +361,7 @@ class MultiHeadImageView @JvmOverloads constructor(context: Context, attr: Attri
     }
 
     @SuppressLint("CheckResult")
-    private fun onResourceReady(sourCeBmp: Bitmap, build: Int) {
+    private fun onResourceReady(sourceBmp: Bitmap, build: Int) {
         // This intermediate bitmap is the full view size, so the inset composite leaves a 4px
         // border on every side.
         val bmp = Glide.get(context).bitmapPool.get(w, h, Bitmap.Config.ARGB_8888)
@@ -369,7 +369,7 @@ class MultiHeadImageView @JvmOverloads constructor(context: Context, attr: Attri
         val c = Canvas(bmp)
         val paint = Paint().apply {
             isAntiAlias = true
-            shader = BitmapShader(sourCeBmp, Shader.TileMode.CLAMP, Shader.TileMode.CLAMP).apply {
+            shader = BitmapShader(sourceBmp, Shader.TileMode.CLAMP, Shader.TileMode.CLAMP).apply {
                 val matrix = Matrix()
                 getLocalMatrix(matrix)
                 // Shifts the source image so that its (0,0) corner lines up with the rounded rect
@@ -390,7 +390,7 @@ class MultiHeadImageView @JvmOverloads constructor(context: Context, attr: Attri
         c.setBitmap(null)
         // The source is returned to the pool only after drawing and setBitmap(null), because the
         // pool may hand it out again right away.
-        Glide.get(this.context).bitmapPool.put(sourCeBmp)
+        Glide.get(this.context).bitmapPool.put(sourceBmp)
 
         val shader = BitmapShader(bmp, Shader.TileMode.CLAMP, Shader.TileMode.CLAMP)
 
