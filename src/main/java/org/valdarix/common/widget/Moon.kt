@@ -149,10 +149,10 @@ class Moon(var planetView: PlanetView
             }
         }
 
-        // endDegree is recomputed here without the wrap, so the split below sees the true end angle,
-        // which can pass 360. Android arc angles run clockwise from 3 o'clock, so 0..180 is the
-        // lower half on screen. That part goes to forceSegmentPath, which postDraw draws. The rest
-        // goes to backgroundSegmentPath, which preDraw draws.
+        // endDegree is recomputed here without the wrap, so the split below sees the true end
+        // angle, which can pass 360. Android arc angles run clockwise from 3 o'clock, so 0..180 is
+        // the lower half on screen. That part goes to forceSegmentPath, which postDraw draws. The
+        // rest goes to backgroundSegmentPath, which preDraw draws.
         endDegree = mDegree + moonDegree
         if (endDegree <= 180F) {
             addArc(forceSegmentPath, mDegree, moonDegree)
